@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.PrintStream;
+
+import coreLG.GameCore;
+
+final class AcceptInviteAction implements Action {
+
+    private Dialog2 owner;
+
+    AcceptInviteAction(Dialog2 dialog) {
+        owner = dialog;
+    }
+
+    public final void run() {
+        // The bounds check keeps elementAt from throwing when the selection is past the list end.
+        if (owner.entries != null && owner.entries.size() > owner.selected) {
+            PlayerData playerdata = (PlayerData) owner.entries.elementAt(owner.selected);
+            if (playerdata != null) {
+                PrintStream printstream = System.out;
+                // This builds a log text but never prints it.
+                new StringBuffer("[fy] ID invite = ").append(playerdata.databaseId);
+                // false marks this as a direct invite by database id, unlike the broadcast invite
+                // sent elsewhere.
+                NetClient.getInstance().sendInvite(false, playerdata.databaseId);
+                GameCore.showWaiting(Strings.inviteText());
+            }
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package unnamed;
+
+import coreLG.GameCanvas;
+import coreLG.TerrainMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public final class ActionDispatcher implements Callbacks {
+    private static ActionDispatcher instance;
+    private static boolean busy;
+
+    public static ActionDispatcher getInstance() {
+        if (instance == null) {
+            instance = new ActionDispatcher();
+        }
+
+        return instance;
+    }
+
+    private static byte[] readRecord(String name) {
+        try {
+            RecordStore store;
+            byte[] record = (store = RecordStore.openRecordStore((new StringBuffer("vt")).append(name).toString(), false)).getRecord(1);
+            store.closeRecordStore();
+            return record;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String readStoredString() {
+        byte[] bytes;
+        return (bytes = readRecord("AMRY2")) == null ? null : new String(bytes);
+    }
+
+    public final void initScreen() {
+        if (!busy) {
+            busy = true;
+            GameCanvas.showMessage(Strings.getConnecting());
+        }
+
+    }
+
+    public final void showPrompt() {
+        GameCanvas.showNotice(Strings.getReconnect());
+    }
+
+    public final void resetState() {
+        GameCanvas.showMessage(Strings.getMainMenu());
+        if (ItemList.current != null) {
+            ItemList.pending.removeAllElements();
+            ItemList.current.entries.removeAllElements();
+        }
+
+        LoginScreen.instance.onEnter();
+    }
+
+    public final void showMessage(String message) {
+        GameCanvas.showMessage(message);
+    }
+
+    public final void saveAndShowMain() {
+        if (LoginScreen.rememberChoice == 1) {
+            TerrainMidlet.myInfo.username = LoginScreen.instance.userField.getText();
+            GameUtil.saveString("caroun", LoginScreen.instance.userField.getText());
+            GameUtil.saveString("caropass", LoginScreen.instance.passField.getText());
+        } else {
+            TerrainMidlet.myInfo.username = LoginScreen.instance.userField.getText();
+            GameUtil.saveString("caroun", "");
+            GameUtil.saveString("caropass", "");
+        }
+
+        GameCanvas.resetScreens();
+        (Engine.instance = new Engine()).show();
+        if (!ListScreen.instance.menuItems.isEmpty()) {
+            ListScreen.instance.show(Engine.instance);
+        }
+
+    }
+
+    public final void setPlayerBusy(int playerId, boolean ready) {
+        if (playerId == TerrainMidlet.myInfo.id) {
+            GameCanvas.resetScreens();
+        }
+
+        Battle battle = Battle.instance;
+
+        for (int i = 0; i < battle.players.size(); ++i) {
+            PlayerData player;
+            if ((player = (PlayerData) battle.players.elementAt(i)).databaseId == playerId) {
+                player.ready = ready;
+            }
+        }
+
+    }
+
+    public final void sendInvite(String text, int playerId) {
+        if (Battle.instance.isActive()) {
+            if (Battle.phase != 7) {
+                Battle.instance.addChatLine(playerId, text);
+                return;
+            }
+        } else if (GameScreen.instance.isActive()) {
+            GameScreen.instance.addChatLine(playerId, text);
+        }
+
+    }
+
+    public final void showInviteReply(int playerId, String message) {
+        Battle.instance.clearPlayer(playerId);
+        if (Battle.phase != 7) {
+            if (playerId == TerrainMidlet.myInfo.id) {
+                GameCanvas.dialog.open(message, (MenuButton) null, new MenuButton("OK", new ContinueAction()), (MenuButton) null);
+                GameCanvas.currentDialog = GameCanvas.dialog;
+            } else {
+                PlayerManager.findPlayerById(playerId).lastPos = -1;
+                PlayerManager.findPlayerById(playerId).statusText = "";
+            }
+
+        } else {
+            if (playerId == TerrainMidlet.myInfo.id) {
+                ItemListScreen2.instance.show();
+            } else {
+                PlayerManager.findPlayerById(playerId).lastPos = -1;
+                PlayerManager.findPlayerById(playerId).statusText = "";
+            }
+
+        }
+    }
+
+    public final void showGroupDialog(byte mode, byte position, Vector items, String title) {
+        if (Dialog2.instance == null) {
+            Dialog2.instance = new Dialog2();
+        }
+
+        GameCanvas.resetScreens();
+        Dialog2.instance.title = title;
+        Dialog2.instance.position = position;
+        Dialog2.instance.open(mode, items);
+        Dialog2.instance.enter(Engine.instance);
+    }
+
+    public final void sendSmsIfAllowed(String content, boolean allowed, String number) {
+        if (!allowed) {
+            GameCanvas.showMessage(Strings.getSmsDisabled());
+        } else {
+            TerrainMidlet.executeAsync(content, (new StringBuffer("sms://")).append(number).toString(), new ShowMessageAction2(), new ShowMessageAction());
+        }
+
+    }
+
+    public final void sendSms(String content, String number) {
+        TerrainMidlet.executeAsync(content, (new StringBuffer("sms://")).append(number).toString(), new SmsSentAction(), new ShowHelpCommand());
+    }
+
+    public final void showListDialog(Vector items) {
+        if (Dialog2.instance == null) {
+            Dialog2.instance = new Dialog2();
+        }
+
+        GameCanvas.resetScreens();
+        Dialog2.instance.open(2, items);
+        if (GameCanvas.currentScreen == Battle.instance) {
+            Dialog2.instance.enter(Battle.instance);
+        } else if (GameCanvas.currentScreen == GameScreen.instance) {
+            Dialog2.instance.enter(GameScreen.instance);
+        } else if (GameCanvas.currentScreen == Engine.instance) {
+            Dialog2.instance.enter(Engine.instance);
+        }
+
+    }
+
+    public static void showVectorDialog(Vector items) {
+        if (Dialog2.instance == null) {
+            Dialog2.instance = new Dialog2();
+        }
+
+        GameCanvas.resetScreens();
+        Dialog2.instance.showItems(items);
+        if (GameCanvas.currentScreen == Battle.instance) {
+            Dialog2.instance.enter(Battle.instance);
+        } else if (GameCanvas.currentScreen == Engine.instance) {
+            Dialog2.instance.enter(Engine.instance);
+        }
+
+    }
+
+    public final void notifyPlayers(Vector players) {
+        if (players.size() > 0) {
+            for (int i = 0; i < players.size(); ++i) {
+                PlayerData player;
+                if ((player = (PlayerData) players.elementAt(i)).name.equals(GameCanvas.session.player.getName())) {
+                    GameCanvas.showNotice((new StringBuffer()).append(Strings.getKickedPrefix()).append(" ").append(player.name).append(" ").append(Strings.getKickedSuffix()).toString());
+                    NetClient.getInstance().kickPlayer(player.databaseId);
+                }
+            }
+        } else {
+            GameCanvas.showMessage(Strings.getNoPlayers());
+        }
+
+    }
+
+    public final void handleResult(byte result) {
+        if (Dialog2.instance == null) {
+            Dialog2.instance = new Dialog2();
+        }
+
+        if (result == 0) {
+            GameCanvas.showMessage(Strings.getDeclined());
+            if (GameCanvas.currentScreen == Dialog2.instance && Dialog2.instance.mode == 2) {
+                NetClient.getInstance().retry();
+            }
+
+        } else if (result == 2) {
+            GameCanvas.showMessage(Strings.getBusyReply());
+        } else {
+            GameCanvas.showMessage(Strings.getUnknownError());
+        }
+    }
+
+    public final void addEntry(Reward entry) {
+        if (GameCanvas.currentScreen != ListScreen.instance) {
+            GameCanvas.gameScreen.unreadCount++;
+            GameCanvas.gameScreen.refresh();
+        }
+
+        ListScreen.instance.menuItems.insertElementAt(entry, 0);
+        ListScreen.instance.maxScroll = ListScreen.instance.menuItems.size() * 40 - (GameCanvas.height - 100);
+    }
+
+    public final void showRankList(Vector entries) {
+        GameCanvas.resetScreens();
+        if (RankScreen.instance == null) {
+            RankScreen.instance = new RankScreen();
+        }
+
+        RankScreen.instance.setEntries(entries);
+        RankScreen.instance.show();
+    }
+
+    public final void showTextInfo(String text) {
+        GameCanvas.textPanel.setText(text);
+        GameCanvas.textPanel.show();
+    }
+
+    public final void showText(String text) {
+        GameCanvas.showMessage(text);
+    }
+
+    public final void offerDownload(String message, String url) {
+        OpenUrlAction openAction = new OpenUrlAction(url);
+        GameCanvas.dialog.open(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.getDownload(), new RefreshAction2()));
+        GameCanvas.currentDialog = GameCanvas.dialog;
+    }
+
+    public final void showConfirm(String message, String content, byte type) {
+        if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.username != null) {
+            Fonts.replacePlaceholder(content, "@username", TerrainMidlet.myInfo.username);
+        }
+
+        PurchaseAction purchaseAction = new PurchaseAction(type, content);
+        GameCanvas.dialog.open(message, new MenuButton("OK", purchaseAction), new MenuButton("", purchaseAction), new MenuButton(Strings.getCancel(), new DismissAction()));
+        GameCanvas.currentDialog = GameCanvas.dialog;
+    }
+
+    public final void showAlert(String message) {
+        GameCanvas.showMessage(message);
+    }
+
+    public final void setStatus(int playerId, byte status) {
+        GameCanvas.resetScreens();
+        Battle.instance.setStatus(playerId, status);
+    }
+
+    public final void showSelectionDialog(byte position, Vector items) {
+        if (Dialog2.instance == null) {
+            Dialog2.instance = new Dialog2();
+        }
+
+        GameCanvas.resetScreens();
+        Dialog2.instance.position = position;
+        Dialog2.instance.open(5, items);
+        Dialog2.instance.enter(ItemListScreen.pendingInstance);
+    }
+
+    public static void updateImage(short id, Image image) {
+        if (GameCanvas.currentScreen == ItemListScreen.instance) {
+            ItemData found = null;
+            ItemListScreen screen = ItemListScreen.instance;
+
+            for (int i = 0; i < screen.items.size(); ++i) {
+                ItemData item;
+                if ((item = (ItemData) screen.items.elementAt(i)).id == id) {
+                    found = item;
+                    break;
+                }
+            }
+
+            if (found != null) {
+                found.icon = image;
+            }
+        }
+
+        if (GameCanvas.currentScreen == ItemListScreen.pendingInstance) {
+            ItemListScreen.pendingInstance.detailItem.icon = image;
+        }
+
+        if (GameCanvas.currentScreen == Dialog2.instance) {
+            Vector items = Dialog2.instance.items;
+
+            for (int i = 0; i < items.size(); ++i) {
+                PlayerData player;
+                if ((player = (PlayerData) items.elementAt(i)).accessoryId == id) {
+                    player.portrait = image;
+                }
+            }
+        }
+
+        if (GameCanvas.currentScreen == Battle.instance) {
+            Battle battle = Battle.instance;
+
+            for (int i = 0; i < battle.players.size(); ++i) {
+                PlayerData player;
+                if ((player = (PlayerData) battle.players.elementAt(i)).accessoryId == id) {
+                    player.portrait = image;
+                }
+            }
+        }
+
+        if (GameCanvas.currentScreen == AchievementScreen.instance) {
+            AchievementScreen.instance.avatarImage = image;
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class BackCommand2 implements Action {
+   public final void execute() {
+      Engine.instance.showMenu();
+   }
+}

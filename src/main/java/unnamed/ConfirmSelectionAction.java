@@ -1,0 +1,26 @@
+package unnamed;
+
+import coreLG.GameCanvas;
+import coreLG.TerrainMidlet;
+
+final class ConfirmSelectionAction implements Action {
+
+    ConfirmSelectionAction(ShowMenuAction2 showMenuAction2) {
+        this.panel = showMenuAction2;
+    }
+
+    @Override
+    public final void perform() {
+        // The index is bounds-checked because the selection can go stale after the list changes.
+        if (this.panel.owner.selectedIndex >= 0 && this.panel.owner.selectedIndex < this.panel.owner.rewards.size()) {
+            Reward selectedReward = (Reward) this.panel.owner.rewards.elementAt(this.panel.owner.selectedIndex);
+            // The reward amount is compared with the player's database id, so nothing is sent when
+            // they are equal.
+            if (selectedReward.amount != TerrainMidlet.myInfo.databaseId) {
+                NetClient.getInstance().sendGift(selectedReward.amount);
+                GameCanvas.showMessage(Strings.getSending() + "...");
+            }
+        }
+    }
+    private ShowMenuAction2 panel;
+}

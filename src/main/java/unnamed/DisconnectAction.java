@@ -1,0 +1,11 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class DisconnectAction implements Action {
+  public final void perform() {
+        NetClient.instance().disconnect();
+        // The OK dialog always follows the disconnect call.
+        GameCore.showDialog(Strings.getOkText());
+    }
+}

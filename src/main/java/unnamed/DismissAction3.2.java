@@ -1,0 +1,10 @@
+package unnamed;
+
+final class DismissAction3 implements Action {
+    /**
+     * Closes the top screen only.
+     */
+    public final void run() {
+        coreLG.instance.popScreen();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Element {
+    public abstract void paint(Graphics graphics);
+    
+    public abstract void update();
+    
+    /**
+     * Adds this element to the shared game element list; calling it twice adds it twice.
+     */
+    public void register() { coreLG.game.elements.addElement(this); }
+}

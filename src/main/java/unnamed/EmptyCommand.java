@@ -1,0 +1,5 @@
+package unnamed;
+
+final class EmptyCommand implements Action {
+	public final void execute() { }
+}

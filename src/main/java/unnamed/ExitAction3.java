@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * In itemMode this sends command 1 and leaves the mode. Otherwise the current player's itemType
+ * picks the screen.
+ */
+final class ExitAction3 implements Action {
+    public final void perform() {
+        if (GameScreen.itemMode) {
+            NetClient.getInstance().sendCommand((byte)1);
+            GameScreen.itemMode = false;
+        } else if (PlayerManager.players[GameScreen.currentPlayerIndex].itemType == 5) {
+            coreLG.instance.switchScreen(Strings.itemScreenMessage(), new ItemScreen());
+        } else {
+            coreLG.instance.switchScreen(Strings.homeScreenMessage(), new HomeScreen());
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import coreLG.GameCore;
+import coreLG.TerrainMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A 12-cell grid in 4 columns. Cells are 50 pixels on screens at least 240 wide, otherwise 40.
+ */
+public final class GridScreen extends Screen {
+	public static GridScreen instance;
+	public static CountdownTimer timer;
+	public static String[] labels;
+
+	public int[] cellValues;
+	public boolean selectionMode;
+	public int selectedIndex;
+	public BobbingIcon[] cells;
+	private int cellCount;
+	private int columns;
+	private int cellSize;
+	private int startX;
+	private int startY;
+	int usedCells;
+	int animTicks;
+	boolean animating;
+
+	public GridScreen() {
+		this.cellCount = 12;
+		this.cellValues = new int[this.cellCount];
+		this.animTicks = 0;
+		this.cellSize = GameCore.width >= 240 ? 50 : 40;
+		this.columns = 4;
+		// startX and startY are cell centres. Width 240 with size 50 gives (240 - 200) / 2 + 25 =
+		// 45.
+		this.startX = (GameCore.width - cellSize * columns) / 2 + cellSize / 2;
+		// Portrait screens leave 70 pixels above the grid and landscape 40. Screens under 200 wide
+		// leave 25 instead.
+		this.startY = (GameCore.width <= GameCore.height ? 70 : 40) + cellSize / 2;
+		if (GameCore.width < 200)
+			startY = 25 + cellSize / 2;
+		rebuildMenu();
+	}
+
+	/**
+	 * Selection mode shows Undo on top and hides Done; outside it the reverse. Select is always
+	 * present.
+	 */
+	public final void rebuildMenu() {
+		if (selectionMode) {
+			super.topButton = new MenuButton(Strings.getUndoText(), new ResetAction(this));
+		} else {
+			super.topButton = null;
+		}
+		actionButton = new MenuButton(Strings.getSelectText(), new SelectAction(this));
+		if (!selectionMode) {
+			doneButton = new MenuButton("Xong", new DoneAction(this));
+		} else {
+			doneButton = null;
+		}
+	}
+
+	public final void paint(Graphics graphics) {
+		Assets.drawBackground(graphics);
+		// labels must be set before the first paint; each label gets a 20-pixel row starting at y
+		// 5.
+		for (int i = 0; i < labels.length; i++) {
+			Fonts.menuFont.drawString(graphics, labels[i], GameCore.width / 2, 5 + i * 20, 3);
+		}
+		int i = 0;
+		int i1 = 0;
+		if (GridScreen.timer != null)
+			GridScreen.timer.paint(graphics);
+		// Cells are laid out row by row: index 5 with 4 columns is column 1, row 1.
+		for (int i2 = 0; i2 < cellCount; i2++) {
+			int i3 = startX + i * cellSize;
+			int i4 = startY + i1 * cellSize;
+			// The highlight square is the empty icon's width plus a 2-pixel border on each side.
+			if (i2 == selectedIndex && !selectionMode) {
+				graphics.setColor(3374591);
+				graphics.fillRect(i3 - 2 - Icons.emptyIcon.getWidth() / 2, i4 - 2 - Icons.emptyIcon.getWidth() / 2, Icons.emptyIcon.getWidth() + 4, Icons.emptyIcon.getWidth() + 4);
+			}
+			if (cells[i2] != null)
+				cells[i2].draw(graphics, i3, i4);
+			else
+				graphics.drawImage(Icons.emptyIcon, i3, i4, 3);
+			i++;
+			if (i == columns) {
+				i1++;
+				i = 0;
+			}
+		}
+		PlayerData myInfo = TerrainMidlet.myInfo;
+		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.sin(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal((long)myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
+		for (int i2 = 0; i2 < GameScreen.particles.size(); i2++)
+			((Effect)GameScreen.particles.elementAt(i2)).paint(graphics);
+		super.paint(graphics);
+	}
+
+	public final void update() {
+		if (animating) {
+			animTicks++;
+			// The animation flag clears after 20 updates.
+			if (animTicks == 20) {
+				animTicks = 0;
+				animating = false;
+			}
+		}
+		if (GridScreen.timer != null) {
+			GridScreen.timer.tick();
+			// The timer is dropped once seconds go negative, which also stops paint from drawing
+			// it.
+			if (GridScreen.timer.seconds < 0)
+				GridScreen.timer = null;
+		}
+		// cells is allocated only in reset, so reset must run before update or paint.
+		for (int i = 0; i < 12; i++)
+			if (cells[i] != null)
+				cells[i].tick();
+		for (int i = 0; i < GameScreen.particles.size(); i++)
+			((Effect)GameScreen.particles.elementAt(i)).update();
+	}
+
+	public final void reset() {
+		// Replaces the shared particle list, discarding effects left by the previous screen.
+		GameScreen.particles = new Vector<Effect>();
+		cellValues = new int[cellCount];
+		cells = new BobbingIcon[12];
+		selectionMode = false;
+		usedCells = 0;
+		rebuildMenu();
+		super.enter(GameCore.mainScreen);
+	}
+
+	public final void handleInput() {
+		super.handleInput();
+		if (!selectionMode) {
+			if(GameCore.keyPressed[4])
+	            {
+	                GameCore.keyPressed[4] = false;
+	                // Left and right wrap around all 12 cells.
+	                selectedIndex--;
+	                if(selectedIndex < 0)
+	                    selectedIndex = cellCount - 1;
+	            }
+	            if(GameCore.keyPressed[6])
+	            {
+	                GameCore.keyPressed[6] = false;
+	                selectedIndex++;
+	                if(selectedIndex > cellCount - 1)
+	                    selectedIndex = 0;
+	            }
+	            if(GameCore.keyPressed[8])
+	            {
+	                GameCore.keyPressed[8] = false;
+	                // Up and down move a whole row and clamp at the first or last cell instead of
+	                // wrapping.
+	                selectedIndex += columns;
+	                if(selectedIndex > cellCount - 1)
+	                    selectedIndex = cellCount - 1;
+	            }
+	            if(GameCore.keyPressed[2])
+	            {
+	                GameCore.keyPressed[2] = false;
+	                selectedIndex -= columns;
+	                if(selectedIndex < 0)
+	                    selectedIndex = 0;
+	            }
+			if (GameCore.isPressed) {
+				// map the touch position to a cell index
+				int i;
+				// A tap maps to row * columns + column. With startX 45 and size 50, x 100 is
+				// column (100 - 45 + 25) / 50 = 1.
+				if ((i = (GameCore.pointerY - startY + cellSize / 2) / cellSize * columns + (GameCore.pointerX - startX + cellSize / 2) / cellSize) == -1)
+                    return;
+                // Tapping the cell that is already selected runs the select action.
+                if(i == selectedIndex && actionButton != null)
+                    actionButton.action.perform();
+                selectedIndex = i;
+	            // Taps outside the grid are clamped into 0..11.
+	            if(selectedIndex < 0)
+	                selectedIndex = 0;
+	            if(selectedIndex > cellCount - 1)
+	                selectedIndex = cellCount - 1;
+			}
+		}
+	}
+
+	/**
+	 * Returns the first cell showing icon i, or null if none does.
+	 */
+	public final BobbingIcon cellAt(int i) {
+		for (int i1 = 0; i1 < cells.length; i1++)
+			if (cells[i1] != null && cells[i1].iconId == i)
+				return cells[i1];
+		return null;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import coreLG.GameCore;
+
+public final class InfoScreen extends Screen {
+
+    public static InfoScreen instance;
+    private static String[] wrappedLines;
+    public static String text;
+    public static String label;
+
+    public final void init() {
+        // Text is wrapped to screen width minus a 30-pixel margin; text must be set before init.
+        wrappedLines = Fonts.normalFont.wrap(text, GameCore.width - 30);
+        rightCommand = new MenuButton(Strings.acceptLabel(), new BackAction3());
+        leftCommand = new MenuButton("T\u1ea3i game", new ExitGameAction());
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        Assets.drawBackdrop(g);
+        if (wrappedLines != null) {
+            for (int i = 0; i < wrappedLines.length; i++) {
+                // Lines are centred horizontally and spaced 20 pixels apart, starting at y 30.
+                Fonts.normalFont.draw(g, wrappedLines[i], GameCore.width / 2, 30 + i * 20, 2);
+            }
+        }
+        super.paint(g);
+    }
+
+    @Override
+    public final void update() {
+    }
+}

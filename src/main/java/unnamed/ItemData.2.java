@@ -1,0 +1,372 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static store of map objects, map records and a small image cache. An instance tracks image
+ * loading for the current map.
+ */
+public final class ItemData {
+    public static Vector objects;
+    public static byte stateKind;
+    public static Vector records;
+    public static String[] names;
+    public static String[] labels;
+    public static boolean pausePending;
+    public static byte mode;
+    public static Renderer renderer;
+    private static Vector imageCache;
+    public static short[] ids;
+    public static int width;
+    public static int height;
+    public int currentId;
+    private int expectedCount;
+    private int receivedCount;
+    
+    static {
+        ItemData.objects = new Vector();
+        ItemData.records = new Vector();
+        ItemData.imageCache = new Vector();
+    }
+    
+    public ItemData() {
+        this.expectedCount = 0;
+        this.receivedCount = 0;
+    }
+    
+    /**
+     * id must match a record, or data stays null. When several records share the key, the last one
+     * wins.
+     */
+    public final void loadMap(int id) {
+        ItemData.pausePending = false;
+        this.currentId = id;
+        // Holds the distinct type ids still missing images, so each is requested once.
+        final Hashtable<String, ImageEntry> hashtable = new Hashtable<String, ImageEntry>();
+        byte[] data = null;
+        for (int i = 0; i < ItemData.records.size(); ++i) {
+            final MapEntry mapEntry;
+            if ((mapEntry = (MapEntry)ItemData.records.elementAt(i)).key == id) {
+                data = mapEntry.data;
+            }
+        }
+        this.expectedCount = 0;
+        this.receivedCount = 0;
+        int pos = 0;
+        // Header: width short at 0, height short at 2, count byte at 4. Objects start at 5, so the
+        // first has x at 6 and y at 8, and the next starts at 10.
+        ItemData.width = MathUtil.readShort(pos, data);
+        pos += 2;
+        ItemData.height = MathUtil.readShort(pos, data);
+        int offset = pos + 2;
+        // Each object takes 5 bytes: type id, x and y
+        final int[] typeIds = new int[data[offset++]];
+        for (int j = 0; j < typeIds.length; ++j) {
+            typeIds[j] = data[offset];
+            if (hasImage(typeIds[j])) {
+                // Reuses a cached image. Types listed in ids are not destructible.
+                final Projectile projectile = new Projectile(typeIds[j], MathUtil.readShort(offset + 1, data), MathUtil.readShort(offset + 3, data), findImage(typeIds[j]), !isInSet(typeIds[j]));
+                ItemData.objects.addElement(projectile);
+            }
+            else {
+                final Projectile projectile2 = new Projectile(typeIds[j], MathUtil.readShort(offset + 1, data), MathUtil.readShort(offset + 3, data), null, !isInSet(typeIds[j]));
+                ItemData.objects.addElement(projectile2);
+                if (!hashtable.containsKey(String.valueOf(typeIds[j]))) {
+                    ServerClient.getInstance().requestMapImage((byte)2, (byte)typeIds[j], (byte)(-1));
+                }
+                hashtable.put(String.valueOf(typeIds[j]), new ImageEntry(null, typeIds[j]));
+            }
+            offset += 5;
+        }
+        // One image is awaited per distinct missing type.
+        this.expectedCount = hashtable.size();
+        // With nothing to fetch, map ready is sent at once.
+        if (hashtable.isEmpty() && MainScreen.waitingForMap) {
+            MainScreen.waitingForMap = false;
+            ServerClient.getInstance().sendMapReady((byte)0);
+        }
+        if (this.expectedCount == 0) {
+            coreLG.instance.finishLoading();
+        }
+    }
+    
+    public final void layout() {
+        // Height 600 with back and front images of 200 and 150 gives groundY 600 - 350 + 37 = 287.
+        Renderer.groundY = ItemData.height - (Renderer.backImage.getHeight() + Renderer.frontImage.getHeight()) + 37;
+        // Graphics level 2 keeps no renderer.
+        if (ScreenManager.graphicsLevel == 2) {
+            return;
+        }
+        for (int i = 0; i < ItemData.records.size(); ++i) {
+            final MapEntry mapEntry = (MapEntry)ItemData.records.elementAt(i);
+            if (this.currentId == mapEntry.key) {
+                ItemData.renderer = new Renderer((byte)mapEntry.kind);
+                // A value of -1 in a record field leaves that setting unset.
+                if (mapEntry.speed != -1) {
+                    ItemData.renderer.speed = mapEntry.speed;
+                }
+                if (mapEntry.level != -1) {
+                    ItemData.renderer.offsetY = mapEntry.level - 100;
+                }
+                if (mapEntry.extra != -1) {
+                    Renderer.groundY += mapEntry.extra;
+                }
+                if (mapEntry.boundary != -1) {
+                    // A boundary sets the water mode and a pending pause.
+                    ItemData.mode = (byte)mapEntry.boundary;
+                    ItemData.pausePending = true;
+                    return;
+                }
+                break;
+            }
+        }
+    }
+    
+    public static void clearRecords() {
+        ItemData.records.removeAllElements();
+    }
+    
+    private static boolean isInSet(final int id) {
+        for (int i = 0; i < ItemData.ids.length; ++i) {
+            if (id == ItemData.ids[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Applies the image to every object of that type.
+     */
+    public final void onImageLoaded(final int id, final Image image) {
+        for (int i = 0; i < ItemData.objects.size(); ++i) {
+            final Projectile projectile;
+            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).typeId == id) {
+                projectile.setImage(image);
+            }
+        }
+        // Every call counts, so a second arrival for the same id also counts toward expectedCount.
+        ++this.receivedCount;
+        if (this.receivedCount == this.expectedCount) {
+            coreLG.instance.finishLoading();
+            if (MainScreen.waitingForMap) {
+                MainScreen.waitingForMap = false;
+                ServerClient.getInstance().sendMapReady((byte)0);
+            }
+        }
+        // The cache is first in, first out, capped at 30 images, or 5 at graphics level 2. Older
+        // duplicates are found first by findImage.
+        ItemData.imageCache.addElement(new ImageEntry(image, id));
+        final byte b = (byte)((ScreenManager.graphicsLevel != 2) ? 30 : 5);
+        if (ItemData.imageCache.size() >= b) {
+            while (ItemData.imageCache.size() > b) {
+                ItemData.imageCache.removeElementAt(0);
+            }
+        }
+        System.out.println(new StringBuffer().append("[u] Image map size= ").append(ItemData.imageCache.size()).toString());
+    }
+    
+    private static boolean hasImage(final int id) {
+        for (int i = 0; i < ItemData.imageCache.size(); ++i) {
+            if (((ImageEntry)ItemData.imageCache.elementAt(i)).id == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    private static Image findImage(final int id) {
+        for (int i = 0; i < ItemData.imageCache.size(); ++i) {
+            final ImageEntry entry;
+            if ((entry = (ImageEntry)ItemData.imageCache.elementAt(i)).id == id) {
+                return entry.image;
+            }
+        }
+        return null;
+    }
+    
+    /**
+     * Only objects with pixel data count.
+     */
+    public static boolean hasBlocker(final int id) {
+        for (int i = 0; i < ItemData.objects.size(); ++i) {
+            final Projectile projectile;
+            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).pixels != null && projectile.typeId == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Returns the first object of that type, whose pixels may be null.
+     */
+    public static int[] getPoints(final int id) {
+        for (int i = 0; i < ItemData.objects.size(); ++i) {
+            final Projectile projectile;
+            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).typeId == id) {
+                return projectile.pixels;
+            }
+        }
+        return null;
+    }
+    
+    public static void addObject(final Projectile projectile) {
+        ItemData.objects.addElement(projectile);
+    }
+    
+    public static boolean collidesWithObject(final int x, final int y) {
+        for (int i = 0; i < ItemData.objects.size(); ++i) {
+            final Projectile projectile = (Projectile)ItemData.objects.elementAt(i);
+            // Checks the bounding box first, then the alpha of the pixel at local coordinates.
+            if (MathUtil.inRect(x, y, projectile.x, projectile.y, projectile.width, projectile.height) && MathUtil.hasAlpha(projectile.getPixel(x - projectile.x, y - projectile.y))) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Returns true when an effect was spawned, and also when the effect limit is reached and
+     * nothing spawns. Returns false when no effect applies.
+     */
+    public static boolean tryPlaceBuilding(final int x, final int y, final byte size) {
+        // Too many particles for the current graphics level
+        if (ScreenManager.graphicsLevel == 2) {
+            if (ScreenManager.particles.size() > 3) {
+                return true;
+            }
+        }
+        else if (ScreenManager.graphicsLevel == 1 && ScreenManager.particles.size() > 6) {
+            return true;
+        }
+        // Mode 0 spawns particles below ground plus 48. Modes 1 and 2 spawn splashes at or below
+        // the water level with upward speed. Sizes 0 to 2 spawn 1 to 3; any other size spawns
+        // nothing.
+        if (ItemData.mode == 0) {
+            if (y >= Renderer.groundY + 48) {
+                switch (size) {
+                    case 0: {
+                        new Particle(x, y, (byte)2);
+                        return true;
+                    }
+                    case 1: {
+                        new Particle(x, y - 5, (byte)2);
+                        new Particle(x, y + 6, (byte)2);
+                        return true;
+                    }
+                    case 2: {
+                        new Particle(x, y - 10, (byte)2);
+                        new Particle(x + 12, y, (byte)2);
+                        new Particle(x - 12, y, (byte)2);
+                        return true;
+                    }
+                }
+            }
+        }
+        else if (ItemData.mode == 1) {
+            if (y >= Renderer.waterLevel) {
+                switch (size) {
+                    case 0: {
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-11, -9), (byte)6);
+                        return true;
+                    }
+                    case 1: {
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-14, -12), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)6);
+                        return true;
+                    }
+                    case 2: {
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-13, -11), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-2, 2), MathUtil.randomRange(-17, -15), (byte)6);
+                        return true;
+                    }
+                }
+            }
+        }
+        else if (ItemData.mode == 2) {
+            if (y >= Renderer.waterLevel) {
+                switch (size) {
+                    case 0: {
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-11, -9), (byte)14);
+                        return true;
+                    }
+                    case 1: {
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-14, -12), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)14);
+                        return true;
+                    }
+                    case 2: {
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-13, -11), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-2, 2), MathUtil.randomRange(-17, -15), (byte)14);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+    
+    public static void placeAt(final int x, final int y, final byte size) {
+        // The crater rectangle is centred on x, y. Width 20 and height 16 at (100, 50) give (90,
+        // 42, 20, 16).
+        final int w = Projectile.craterWidth(size);
+        final int h = Projectile.craterHeight(size);
+        for (int i = 0; i < ItemData.objects.size(); ++i) {
+            final Projectile projectile;
+            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).destructible && MathUtil.rectsOverlap(x - w / 2, y - h / 2, w, h, projectile.x, projectile.y, projectile.width, projectile.height)) {
+                projectile.explode(x, y, size);
+            }
+        }
+        for (int j = 0; j < ItemTable.players.length; ++j) {
+            if (ItemTable.players[j] != null) {
+                // Players are tested at a point 12 px above their position.
+                if (MathUtil.inRect(ItemTable.players[j].x, ItemTable.players[j].y - 12, x - w / 2, y - h / 2, w, h)) {
+                    // State 5 or item 30 avoids the knock-back but still makes the player fall.
+                    if (ItemTable.players[j].state != 5 && ItemTable.players[j].item != 30) {
+                        // A blast at or left of the player gives direction 0, otherwise 2.
+                        ItemTable.players[j].knockBack((x <= ItemTable.players[j].x) ? 0 : 2);
+                    }
+                    ItemTable.players[j].standing = false;
+                    ItemTable.players[j].falling = true;
+                    ItemTable.players[j].hit = true;
+                }
+                // Lower the resting point until it touches an object again
+                if (ItemTable.players[j].kind == 16) {
+                    // Stops at the map height when nothing is hit.
+                    do {
+                        if (collidesWithObject(ItemTable.players[j].x, ItemTable.players[j].groundY)) {
+                            break;
+                        }
+                        final Tank tank = ItemTable.players[j];
+                        ++tank.groundY;
+                    } while (ItemTable.players[j].groundY <= ItemData.height);
+                }
+            }
+        }
+        for (int k = 0; k < ScreenManager.effects.size(); ++k) {
+            final Target target;
+            if ((target = (Target)ScreenManager.effects.elementAt(k)) != null && !target.dirty) {
+                // Marks every effect dirty after terrain changes.
+                target.dirty = true;
+            }
+        }
+    }
+    
+    public static void updateAll() {
+        // The renderer is absent at graphics level 2.
+        if (ItemData.renderer != null) {
+            ItemData.renderer.update();
+        }
+        for (int i = 0; i < ItemData.objects.size(); ++i) {
+            if (ItemData.objects.elementAt(i) != null) {
+                ((Projectile)ItemData.objects.elementAt(i)).update();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import coreLG.GameCore;
+import coreLG.TerrainMidlet;
+
+import java.util.Vector;
+
+final class ItemMenuAction implements Action {
+	final ItemListScreen owner;
+
+	ItemMenuAction(ItemListScreen owner) {
+		this.owner = owner;
+	}
+	public final void perform() {
+        Vector items;
+        (items = new Vector<MenuButton>()).addElement(new MenuButton(Strings.getUseText(), new RequestStatusAction()));
+        items.addElement(new MenuButton(Strings.getSellText(), new SendInviteCommand(this)));
+        // Equip and unequip appear only when the detailed item is the player's current accessory.
+        if(owner.detailItem.id == TerrainMidlet.myInfo.accessoryId)
+        {
+            items.addElement(new MenuButton(Strings.getEquipText(), new CloseEquipAction()));
+            items.addElement(new MenuButton(Strings.getUnequipText(), new EquipAction()));
+        }
+        // The menu opens on statusMessage, left-aligned (align 0).
+        GameCore.statusMessage.open(items, 0);
+    }
+}

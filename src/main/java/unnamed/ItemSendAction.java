@@ -1,0 +1,20 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class ItemSendAction implements Action {
+	private ItemListScreen2 owner;
+	private final ItemInfo item;
+
+	ItemSendAction(ItemListScreen2 owner, ItemInfo item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	public final void perform() {
+		// The recipient id is read from the dialog manager's owner when the action runs, not when
+		// it is built.
+		NetClient.instance().sendItemTo(owner.pageNumber, item.type, GameCore.dialogManager.owner.getSelectedId());
+		GameCore.showDialog(Strings.getOkText());
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import coreLG.GameCore;
+import coreLG.TerrainMidlet;
+
+final class LevelSelectAction implements Action {
+   private OpenLoginCommand owner;
+
+   LevelSelectAction(OpenLoginCommand owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Text that is not a whole number, or a negative number, returns here and leaves the dialog
+    * open.
+    */
+   public final void run() {
+      int level;
+      try {
+         level = Integer.parseInt(GameCore.messageScreen.textBox.getText());
+         if (level < 0) {
+            return;
+         }
+      } catch (Exception e) {
+         return;
+      }
+
+      GameCore.closeDialog();
+      // Closing happens first. An amount above current gold only reports the balance and sends
+      // nothing.
+      if (level > TerrainMidlet.myInfo.gold) {
+         GameCore.showMessage(Strings.notEnoughGold() + TerrainMidlet.myInfo.gold);
+      } else {
+         NetClient.getInstance().requestLevel(level);
+
+         // After a request, every listed player is marked not ready.
+         for(int i = 0; i < this.owner.owner.owner.owner.playerList.size(); ++i) {
+            ((PlayerData)this.owner.owner.owner.owner.playerList.elementAt(i)).ready = false;
+         }
+
+      }
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class MainMenuAction
+ implements Action {
+
+    final PlayerMenuAction host;
+
+    MainMenuAction(PlayerMenuAction host) {
+        this.host = host;
+    }
+
+    /**
+     * Builds the four-entry main menu in display order; showMenu is passed index 0.
+     */
+    public final void perform() {
+        Vector items;
+        (items = new Vector()).addElement(new MenuButton(Strings.loginLabel(), new OpenLoginCommand(this)));
+        items.addElement(new MenuButton(Strings.optionsLabel(), new OptionsAction()));
+        items.addElement(new MenuButton(Strings.modeSelectLabel(), new OpenModeSelectCommand()));
+        items.addElement(new MenuButton(Strings.helpLabel(), new OpenHelpAction()));
+        coreLG.game.menuManager.showMenu(items, 0);
+    }
+}

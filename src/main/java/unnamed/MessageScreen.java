@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import coreLG.GameCore;
+
+public final class MessageScreen extends MenuScene {
+
+    public TextBox textBox;
+    private String[] lines;
+    private Action okAction;
+    private Action cancelAction;
+    private int bottomOffset = 0;
+
+    public MessageScreen() {
+        // Touch screens raise the whole box by 15 pixels.
+        bottomOffset = (GameCore.isTouch ? 15 : 0);
+        textBox = new TextBox();
+        textBox.x = 20;
+        textBox.y = (GameCore.height - Screen.lineHeight - 48 - bottomOffset);
+        textBox.width = (GameCore.width - 40);
+        textBox.height = (Screen.lineHeight + 2);
+        textBox.focused = true;
+        // The right key is used for deleting in the text box.
+        rightButton = textBox.deleteCommand;
+    }
+
+    public final void show(String s, Action runnable, Action runnable1, int i_) {
+        // Clears old input each time the box is shown.
+        textBox.setText("");
+        textBox.setInputType(i_);
+        lines = Fonts.dialogFont.wrap(s, GameCore.width - 40);
+        okAction = runnable;
+        cancelAction = runnable1;
+        leftButton = new MenuButton(Strings.cancelLabel(), cancelAction);
+        super.centerButton = new MenuButton("OK", okAction);
+    }
+
+    public final void paint(Graphics graphics) {
+        Screen.drawFrame(8, GameCore.height - 102 - bottomOffset, GameCore.width - 16, 69, graphics);
+
+        // Centres the text block on a line 85 pixels above the bottom, going half its height
+        // upward; show must run first so lines is set.
+        int i_ = GameCore.height - 35 - 50 - (lines.length >> 1) * Fonts.dialogFont.getHeight();
+        for (int i = 0; i < lines.length; i++) {
+            Fonts.dialogFont.draw(graphics, lines[i], GameCore.centerX,
+                    i_ - bottomOffset, 2);
+            i_ += Fonts.dialogFont.getHeight();
+        }
+
+        textBox.paint(graphics);
+        super.paint(graphics);
+    }
+
+    public final void handleKey(int i_) {
+        textBox.keyPressed(i_);
+        super.handleKey(i_);
+    }
+
+    public final void tick() {
+        textBox.update();
+        // On touch screens, releasing inside the box activates it.
+        if (GameCore.isTouch && GameCore.pointerReleased && GameCore.isPointerIn(textBox.x, textBox.y, textBox.width, textBox.height)) {
+            textBox.activate();
+        }
+        super.tick();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final
+class OpenDialogTask implements Action {
+  private AbilityScreen owner;
+  OpenDialogTask(AbilityScreen s) {
+    owner = s;
+  }
+  /**
+   * Confirm dialog: the first action resets points, the second commits.
+   */
+  public final void run() {
+    coreLG.instance.confirm(
+      Strings.confirmExit(),
+      new ResetPointsAction(owner),
+      new CommitAction(owner)
+    );
+  }
+}

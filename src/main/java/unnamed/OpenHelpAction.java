@@ -1,0 +1,11 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class OpenHelpAction implements Action {
+	public final void perform() {
+		GameCore.dialogManager.show(Strings.getHelpText(), new SaveNameAction(), new CloseMenuCommand(), 0);
+        // Assigning currentScreen directly makes the help dialog the active screen.
+        GameCore.currentScreen = GameCore.dialogManager;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import coreLG.MainCanvas;
+
+final class OpenLoginCommand implements Action
+{
+    final MainMenuAction owner;
+
+    OpenLoginCommand(final MainMenuAction owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens the login input and registers it as currentDialog; cancelling runs LoginCancelAction.
+     */
+    public final void execute() {
+        MainCanvas.inputDialog.open(Strings.loginTitle(), new LoginInputAction(this),
+                new LoginCancelAction(), 1);
+        MainCanvas.currentDialog = MainCanvas.inputDialog;
+    }
+}

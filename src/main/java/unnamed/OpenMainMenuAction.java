@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Asks the server for screen 4.
+ */
+final class OpenMainMenuAction implements Action {
+
+    @Override
+    public final void perform() {
+        NetClient.getInstance().requestScreen(4);
+    }
+}

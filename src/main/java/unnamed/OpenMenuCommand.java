@@ -1,0 +1,10 @@
+package unnamed;
+
+import coreLG.MainCanvas;
+
+final class OpenMenuCommand implements Action {
+    public final void execute() {
+        // Shows the menu notice; confirming it runs SetFlagAction.
+        MainCanvas.showMessage(Strings.menuNotice(), new SetFlagAction());
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class OpenNewScreenAction implements Action {
+   public final void execute() {
+      // Asks for confirmation before running OpenPageAction.
+      GameCore.showConfirm(Strings.confirmOpenText(), new OpenPageAction());
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Restarts the engine instance.
+ */
+final class RefreshAction implements Action {
+    public void perform() {
+        Engine.instance.restart();
+    }
+}

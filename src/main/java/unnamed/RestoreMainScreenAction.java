@@ -1,0 +1,13 @@
+package unnamed;
+
+import coreLG.GameCanvas;
+
+/**
+ * Makes the main menu the current screen.
+ */
+final class RestoreMainScreenAction implements Action {
+    @Override
+    public final void perform() {
+        GameCanvas.currentScreen = GameCanvas.mainMenu;
+    }
+}

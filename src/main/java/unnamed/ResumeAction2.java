@@ -1,0 +1,11 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class ResumeAction2 implements Action {
+   public final void run() {
+      // Sends the resume request first, then shows the loading status.
+      NetClient.getInstance().sendResume();
+      GameCore.showStatus(Strings.loading());
+   }
+}

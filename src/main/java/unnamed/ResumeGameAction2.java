@@ -1,0 +1,23 @@
+package unnamed;
+
+final class ResumeGameAction2 implements Action {
+   private LoginScreen owner;
+
+   ResumeGameAction2(LoginScreen owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Silences sound, saves the volume, and sets the right command to continue.
+    */
+   public final void execute() {
+      this.owner.state = 3;
+      this.owner.running = true;
+      LoginScreen.soundVolume = 0;
+      SoundControl.setVolume(0);
+      GameUtil.saveByte("sound", LoginScreen.soundVolume);
+      this.owner.rightCommand = new MenuButton(Strings.continueText(), new EnableFlagAltAction(this.owner));
+      this.owner.leftCommand = null;
+      Screen.refresh();
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class SaveAndBackAction implements Action {
+	public final void perform() {
+        NetClient.instance().request(GameCore.dialogManager.owner.getSelectedId());
+        // The status shows right after sending, without waiting for any reply.
+        GameCore.showStatus(Strings.getSavedText());
+    }
+}

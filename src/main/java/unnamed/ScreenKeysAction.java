@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Right button outside the popup, which returns through coreLG.instance.back().
+ */
+final class ScreenKeysAction implements Action {
+    private final InventoryMenu owner;
+
+    private ScreenKeysAction(InventoryMenu inventoryMenu) {
+        this.owner = inventoryMenu;
+    }
+
+    public final void perform() {
+        InventoryMenu inventoryMenu2 = this.owner;
+        coreLG.instance.back();
+    }
+
+    ScreenKeysAction(InventoryMenu inventoryMenu, byte b2) {
+        this(inventoryMenu);
+    }
+}

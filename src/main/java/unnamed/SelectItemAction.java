@@ -1,0 +1,20 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+/**
+ * Sends a select request for the given database id, then notifies the player with the item name.
+ */
+final class SelectItemAction implements Action {
+    private final PlayerData item;
+
+    SelectItemAction(final PlayerData item) {
+        this.item = item;
+    }
+
+    public void perform() {
+        NetClient.getInstance().sendSelect(this.item.databaseId);
+
+        GameCore.showNotice(Strings.removeItemPrefix() + " " + item.name);
+    }
+}

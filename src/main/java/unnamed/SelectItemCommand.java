@@ -1,0 +1,19 @@
+package unnamed;
+
+import coreLG.MainCanvas;
+
+final class SelectItemCommand implements Action
+{
+    private Dialog2 itemList;
+
+    SelectItemCommand(final Dialog2 itemList) {
+        this.itemList = itemList;
+    }
+
+    public final void execute() {
+        // Assumes selectedIndex is a valid index; sends the item's database id, then a notice.
+        final int databaseId = ((PlayerData) this.itemList.items.elementAt(this.itemList.selectedIndex)).databaseId;
+        NetClient.getInstance().sendSelectItem(databaseId);
+        MainCanvas.showNotice(Strings.selectItemNotice());
+    }
+}

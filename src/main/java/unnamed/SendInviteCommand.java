@@ -1,0 +1,15 @@
+package unnamed;
+
+final class SendInviteCommand implements Action
+{
+    private ItemMenuAction inviteHolder;
+
+    SendInviteCommand(final ItemMenuAction inviteHolder) {
+        this.inviteHolder = inviteHolder;
+    }
+
+    public final void execute() {
+        // Sends the owner's target id together with the selected entry's id.
+        NetClient.getInstance().sendInvite(this.inviteHolder.owner.targetId, this.inviteHolder.owner.selection.id);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import coreLG.GameCore;
+import coreLG.TerrainMidlet;
+
+final class ShareScreen implements Action {
+   private final String url;
+
+   ShareScreen(String url) {
+      this.url = url;
+   }
+
+   public final void run() {
+      // The dialog closes before the request, so it stays closed if platformRequest throws.
+      GameCore.closeDialog();
+
+      try {
+         TerrainMidlet.instance.platformRequest(this.url);
+      } catch (Exception e) {
+         Exception error = e;
+         e.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+/**
+ * Confirmed purchase: zeroes the selected item's quantity locally, then sends the buy request with
+ * its count and item id.
+ */
+final class ShopBuyAction implements Action {
+    private ShowPriceAction source;
+
+    ShopBuyAction(ShowPriceAction source) {
+        this.source = source;
+    }
+
+    public void perform() {
+        GameCore.showToast(Strings.returnMessage());
+
+        this.source.owner.getSelected().quantity = 0;
+
+        NetClient.getInstance().sendBuy(
+                (byte) 1,
+                (byte) 0,
+                (byte) this.source.owner.getSelected().counts,
+                (byte) this.source.owner.itemId
+        );
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+import java.util.Vector;
+
+/**
+ * Builds the popup menu from the dialog's state. In mode 2 a valid selection adds info, plus buy
+ * for item lists, and close is always added. In other modes it shows just the left and right
+ * entries.
+ */
+final class ShowMenuAction implements Action
+{
+    private Dialog2 menu;
+
+    ShowMenuAction(final Dialog2 menuInstance) {
+        this.menu = menuInstance;
+    }
+    
+    public void perform() {
+        final Vector menuEntries = new Vector<>();
+        if (this.menu.mode == 2) {
+            if (this.menu.selectedIndex >= 0 && this.menu.selectedIndex < this.menu.entries.size()) {
+                if (this.menu.kind == Battle.KIND_ITEM) {
+                    menuEntries.addElement(this.menu.shopItem);
+                }
+                menuEntries.addElement(this.menu.infoItem);
+            }
+            menuEntries.addElement(this.menu.closeItem);
+        }
+        else {
+            menuEntries.addElement(this.menu.leftItem);
+            menuEntries.addElement(this.menu.rightItem);
+        }
+        GameCore.messageBox.show(menuEntries, 0);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class SpeedConfirmAction implements Action {
+   public final void perform() {
+      int value;
+      // Converts back to the zero-based speed, applies it, and saves it before the dialog closes.
+      GameCore.gameSpeed = (value = GameCore.speedDialog.getValue()) - 1;
+      GameCore.applyGameSpeed();
+      GameUtil.saveByte("speed", GameCore.gameSpeed);
+      GameCore.closeDialog();
+   }
+}

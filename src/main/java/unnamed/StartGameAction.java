@@ -1,0 +1,12 @@
+package unnamed;
+
+final class StartGameAction
+ implements Action
+{
+    public final void perform()
+    {
+        coreLG.game.screenManager.show(Strings.gameTitle(), new TitleScreen(), new DismissAction3(), 1);
+        // The screen manager becomes the active screen after showing the title.
+        coreLG.game.activeScreen = coreLG.game.screenManager;
+    }
+}

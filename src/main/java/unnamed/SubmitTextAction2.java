@@ -1,0 +1,25 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class SubmitTextAction2 implements Action {
+   private OpenDetailCommand owner;
+
+   SubmitTextAction2(OpenDetailCommand owner) {
+      this.owner = owner;
+   }
+
+   public final void execute() {
+      Reward reward = (Reward)this.owner.dialog.screen.items.elementAt(this.owner.dialog.screen.selectedIndex);
+      String text;
+      // Empty input sends nothing. Otherwise the reward is marked unlocked right away, without
+      // waiting for a reply.
+      if ((text = GameCore.inputDialog.textField.getText()).length() != 0) {
+         NetClient.getInstance().sendInput(reward.amount, text);
+         reward.unlocked = true;
+         GameCore.showMessage(Strings.sentText());
+         GameCore.messageTimeout = 100;
+      }
+
+   }
+}

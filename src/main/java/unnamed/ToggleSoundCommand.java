@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ToggleSoundCommand implements Action
+{
+    public final void execute()
+    {
+        // Flips the flag first so applySound sees the new value.
+        Player.soundEnabled = !Player.soundEnabled;
+        Player.applySound();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class UpgradeAction2 implements Action {
+    private OpenTeamMenuCommand save;
+
+    UpgradeAction2(OpenTeamMenuCommand save) {
+        this.save = save;
+    }
+
+    /**
+     * The value sent is abilityNames plus one, cast to a byte.
+     */
+    public final void run() {
+        NetClient.getInstance().upgrade((byte) (save.teamMenu.abilityNames + 1));
+        coreLG.instance.showMessage(Strings.upgradeDone());
+    }
+}

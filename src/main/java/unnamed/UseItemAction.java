@@ -1,0 +1,21 @@
+package unnamed;
+
+import coreLG.GameCore;
+
+final class UseItemAction implements Action {
+
+    private MissionScreen owner;
+
+    UseItemAction(MissionScreen paramMissionScreen) {
+        owner = paramMissionScreen;
+    }
+
+    /**
+     * Sends mission request code 1 for the selected mission, then shows a waiting notice until the
+     * server replies.
+     */
+    public final void run() {
+        NetClient.getInstance().sendMissionRequest((byte) 1, (byte) owner.getSelectedMission().id);
+        GameCore.showWaiting(Strings.waitText());
+    }
+}
