@@ -91,7 +91,7 @@ public final class EffectSprite {
 						}
 					}
 
-					pl.drawRegionClamped(g, img, part.srcX, part.srcY, part.width, part.height, transform,
+					GameUtil.drawRegionClamped(g, img, part.srcX, part.srcY, part.width, part.height, transform,
 							x + offsetX, y + offsetY, 0);
 				}
 			}

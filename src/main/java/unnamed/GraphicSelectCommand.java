@@ -11,7 +11,7 @@ final class GraphicSelectCommand implements Action {
      * Saves the graphics level. Any level except 2 resets the map manager.
      */
     public final void execute() {
-        MathUtil.saveByte("graphic", ScreenManager.graphicsLevel);
+        GameUtil.saveByte("graphic", ScreenManager.graphicsLevel);
         if (ScreenManager.graphicsLevel != 2) {
             ScreenManager.mapManager.reset();
         }

@@ -11,7 +11,7 @@ final class SpeedSelectCommand implements Action {
      * Saves the speed, moves the form to state 1 and chains the next button to the graphics step.
      */
     public final void execute() {
-        MathUtil.saveByte("speed", coreLG.instance.speed);
+        GameUtil.saveByte("speed", coreLG.instance.speed);
         this.form.state = 1;
         this.form.running = true;
         this.form.leftCommand = new Button(Strings.nextLabel(), new GraphicSelectCommand(this));

@@ -56,7 +56,7 @@ public final class StatPanel {
 				g.fillRect(x - 2, drawY, width + 4, 15);
 
 				// The icon strip is taken from rows stacked 16 px apart in abilityIcon.
-				pl.drawRegionClamped(g, AbilityScreen.abilityIcon, 0, i << 4, 16, 16,
+				GameUtil.drawRegionClamped(g, AbilityScreen.abilityIcon, 0, i << 4, 16, 16,
 						0, x, drawY,
 						0);
 

@@ -33,7 +33,7 @@ final class SubmitCommand implements Action {
         }
         this.form.state = 4;
         // A negative stored server index falls back to 0.
-        if ((this.form.serverIndex = MathUtil.loadByte("mcntn_data")) < 0) {
+        if ((this.form.serverIndex = GameUtil.loadByte("mcntn_data")) < 0) {
             this.form.serverIndex = 0;
         }
         this.form.leftCommand = new Button(Strings.nextLabel(), new ConnectServerAction(this.form));

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * Static helpers for fixed-point trigonometry, formatting, random numbers, record store access and
  * clipped drawing.
  */
-public final class pl {
+public final class GameUtil {
 	private static Random random = new Random();
 	// sine of 0..90 degrees, scaled by 1024
 	private static short[] SIN_TABLE = { 0, 18, 36, 54, 71, 89, 107, 125, 143, 160, 
@@ -149,6 +149,10 @@ public final class pl {
 	 */
 	public static int randomRange(int min, int max) {
 		return min + random.nextInt(max - min);
+	}
+
+	public static int random(int min, int max) {
+		return randomRange(min, max);
 	}
 
 	public static int randomInt(int bound) {
@@ -304,6 +308,15 @@ public final class pl {
 		return s;
 	}
 
+	public static String formatNumber(long number) {
+		return formatDecimal(number);
+	}
+
+	public static void drawRegion(Graphics g, Image img, int x_src, int y_src, int width, int height,
+			int transform, int x_dest, int y_dest, int anchor) {
+		drawRegionClamped(g, img, x_src, y_src, width, height, transform, x_dest, y_dest, anchor);
+	}
+
 	public static void drawRegionClamped(Graphics g, Image img, int x_src, int y_src, int width, int height,
 			int transform, int x_dest, int y_dest, int anchor) {
 		// Trims a region running past the image edge, keeping at least 1 pixel so drawRegion is
@@ -319,7 +332,7 @@ public final class pl {
 
 	public static InputStream getResourceStream(String resourceName) {
 		// The class is looked up once and kept for later resource loads.
-		Class cls = resourceClass == null ? (resourceClass = loadClass("pl")) : resourceClass;
+		Class cls = resourceClass == null ? (resourceClass = loadClass("unnamed.GameUtil")) : resourceClass;
 		return cls.getResourceAsStream(resourceName);
 	}
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Static store of map objects, map records and a small image cache. An instance tracks image
  * loading for the current map.
  */
-public final class ItemData {
+public final class MapManager {
     public static Vector objects;
     public static byte stateKind;
     public static Vector records;
@@ -27,12 +27,12 @@ public final class ItemData {
     private int receivedCount;
     
     static {
-        ItemData.objects = new Vector();
-        ItemData.records = new Vector();
-        ItemData.imageCache = new Vector();
+        MapManager.objects = new Vector();
+        MapManager.records = new Vector();
+        MapManager.imageCache = new Vector();
     }
     
-    public ItemData() {
+    public MapManager() {
         this.expectedCount = 0;
         this.receivedCount = 0;
     }
@@ -42,14 +42,14 @@ public final class ItemData {
      * wins.
      */
     public final void loadMap(int id) {
-        ItemData.pausePending = false;
+        MapManager.pausePending = false;
         this.currentId = id;
         // Holds the distinct type ids still missing images, so each is requested once.
         final Hashtable<String, ImageEntry> hashtable = new Hashtable<String, ImageEntry>();
         byte[] data = null;
-        for (int i = 0; i < ItemData.records.size(); ++i) {
+        for (int i = 0; i < MapManager.records.size(); ++i) {
             final MapEntry mapEntry;
-            if ((mapEntry = (MapEntry)ItemData.records.elementAt(i)).key == id) {
+            if ((mapEntry = (MapEntry)MapManager.records.elementAt(i)).key == id) {
                 data = mapEntry.data;
             }
         }
@@ -58,9 +58,9 @@ public final class ItemData {
         int pos = 0;
         // Header: width short at 0, height short at 2, count byte at 4. Objects start at 5, so the
         // first has x at 6 and y at 8, and the next starts at 10.
-        ItemData.width = MathUtil.readShort(pos, data);
+        MapManager.width = GameUtil.readShort(pos, data);
         pos += 2;
-        ItemData.height = MathUtil.readShort(pos, data);
+        MapManager.height = GameUtil.readShort(pos, data);
         int offset = pos + 2;
         // Each object takes 5 bytes: type id, x and y
         final int[] typeIds = new int[data[offset++]];
@@ -68,12 +68,12 @@ public final class ItemData {
             typeIds[j] = data[offset];
             if (hasImage(typeIds[j])) {
                 // Reuses a cached image. Types listed in ids are not destructible.
-                final Projectile projectile = new Projectile(typeIds[j], MathUtil.readShort(offset + 1, data), MathUtil.readShort(offset + 3, data), findImage(typeIds[j]), !isInSet(typeIds[j]));
-                ItemData.objects.addElement(projectile);
+                final Projectile projectile = new Projectile(typeIds[j], GameUtil.readShort(offset + 1, data), GameUtil.readShort(offset + 3, data), findImage(typeIds[j]), !isInSet(typeIds[j]));
+                MapManager.objects.addElement(projectile);
             }
             else {
-                final Projectile projectile2 = new Projectile(typeIds[j], MathUtil.readShort(offset + 1, data), MathUtil.readShort(offset + 3, data), null, !isInSet(typeIds[j]));
-                ItemData.objects.addElement(projectile2);
+                final Projectile projectile2 = new Projectile(typeIds[j], GameUtil.readShort(offset + 1, data), GameUtil.readShort(offset + 3, data), null, !isInSet(typeIds[j]));
+                MapManager.objects.addElement(projectile2);
                 if (!hashtable.containsKey(String.valueOf(typeIds[j]))) {
                     ServerClient.getInstance().requestMapImage((byte)2, (byte)typeIds[j], (byte)(-1));
                 }
@@ -95,29 +95,29 @@ public final class ItemData {
     
     public final void layout() {
         // Height 600 with back and front images of 200 and 150 gives groundY 600 - 350 + 37 = 287.
-        Renderer.groundY = ItemData.height - (Renderer.backImage.getHeight() + Renderer.frontImage.getHeight()) + 37;
+        Renderer.groundY = MapManager.height - (Renderer.backImage.getHeight() + Renderer.frontImage.getHeight()) + 37;
         // Graphics level 2 keeps no renderer.
         if (ScreenManager.graphicsLevel == 2) {
             return;
         }
-        for (int i = 0; i < ItemData.records.size(); ++i) {
-            final MapEntry mapEntry = (MapEntry)ItemData.records.elementAt(i);
+        for (int i = 0; i < MapManager.records.size(); ++i) {
+            final MapEntry mapEntry = (MapEntry)MapManager.records.elementAt(i);
             if (this.currentId == mapEntry.key) {
-                ItemData.renderer = new Renderer((byte)mapEntry.kind);
+                MapManager.renderer = new Renderer((byte)mapEntry.kind);
                 // A value of -1 in a record field leaves that setting unset.
                 if (mapEntry.speed != -1) {
-                    ItemData.renderer.speed = mapEntry.speed;
+                    MapManager.renderer.speed = mapEntry.speed;
                 }
                 if (mapEntry.level != -1) {
-                    ItemData.renderer.offsetY = mapEntry.level - 100;
+                    MapManager.renderer.offsetY = mapEntry.level - 100;
                 }
                 if (mapEntry.extra != -1) {
                     Renderer.groundY += mapEntry.extra;
                 }
                 if (mapEntry.boundary != -1) {
                     // A boundary sets the water mode and a pending pause.
-                    ItemData.mode = (byte)mapEntry.boundary;
-                    ItemData.pausePending = true;
+                    MapManager.mode = (byte)mapEntry.boundary;
+                    MapManager.pausePending = true;
                     return;
                 }
                 break;
@@ -126,12 +126,12 @@ public final class ItemData {
     }
     
     public static void clearRecords() {
-        ItemData.records.removeAllElements();
+        MapManager.records.removeAllElements();
     }
     
     private static boolean isInSet(final int id) {
-        for (int i = 0; i < ItemData.ids.length; ++i) {
-            if (id == ItemData.ids[i]) {
+        for (int i = 0; i < MapManager.ids.length; ++i) {
+            if (id == MapManager.ids[i]) {
                 return true;
             }
         }
@@ -142,9 +142,9 @@ public final class ItemData {
      * Applies the image to every object of that type.
      */
     public final void onImageLoaded(final int id, final Image image) {
-        for (int i = 0; i < ItemData.objects.size(); ++i) {
+        for (int i = 0; i < MapManager.objects.size(); ++i) {
             final Projectile projectile;
-            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).typeId == id) {
+            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).typeId == id) {
                 projectile.setImage(image);
             }
         }
@@ -159,19 +159,19 @@ public final class ItemData {
         }
         // The cache is first in, first out, capped at 30 images, or 5 at graphics level 2. Older
         // duplicates are found first by findImage.
-        ItemData.imageCache.addElement(new ImageEntry(image, id));
+        MapManager.imageCache.addElement(new ImageEntry(image, id));
         final byte b = (byte)((ScreenManager.graphicsLevel != 2) ? 30 : 5);
-        if (ItemData.imageCache.size() >= b) {
-            while (ItemData.imageCache.size() > b) {
-                ItemData.imageCache.removeElementAt(0);
+        if (MapManager.imageCache.size() >= b) {
+            while (MapManager.imageCache.size() > b) {
+                MapManager.imageCache.removeElementAt(0);
             }
         }
-        System.out.println(new StringBuffer().append("[u] Image map size= ").append(ItemData.imageCache.size()).toString());
+        System.out.println(new StringBuffer().append("[u] Image map size= ").append(MapManager.imageCache.size()).toString());
     }
     
     private static boolean hasImage(final int id) {
-        for (int i = 0; i < ItemData.imageCache.size(); ++i) {
-            if (((ImageEntry)ItemData.imageCache.elementAt(i)).id == id) {
+        for (int i = 0; i < MapManager.imageCache.size(); ++i) {
+            if (((ImageEntry)MapManager.imageCache.elementAt(i)).id == id) {
                 return true;
             }
         }
@@ -179,9 +179,9 @@ public final class ItemData {
     }
     
     private static Image findImage(final int id) {
-        for (int i = 0; i < ItemData.imageCache.size(); ++i) {
+        for (int i = 0; i < MapManager.imageCache.size(); ++i) {
             final ImageEntry entry;
-            if ((entry = (ImageEntry)ItemData.imageCache.elementAt(i)).id == id) {
+            if ((entry = (ImageEntry)MapManager.imageCache.elementAt(i)).id == id) {
                 return entry.image;
             }
         }
@@ -192,9 +192,9 @@ public final class ItemData {
      * Only objects with pixel data count.
      */
     public static boolean hasBlocker(final int id) {
-        for (int i = 0; i < ItemData.objects.size(); ++i) {
+        for (int i = 0; i < MapManager.objects.size(); ++i) {
             final Projectile projectile;
-            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).pixels != null && projectile.typeId == id) {
+            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).pixels != null && projectile.typeId == id) {
                 return true;
             }
         }
@@ -205,9 +205,9 @@ public final class ItemData {
      * Returns the first object of that type, whose pixels may be null.
      */
     public static int[] getPoints(final int id) {
-        for (int i = 0; i < ItemData.objects.size(); ++i) {
+        for (int i = 0; i < MapManager.objects.size(); ++i) {
             final Projectile projectile;
-            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).typeId == id) {
+            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).typeId == id) {
                 return projectile.pixels;
             }
         }
@@ -215,14 +215,14 @@ public final class ItemData {
     }
     
     public static void addObject(final Projectile projectile) {
-        ItemData.objects.addElement(projectile);
+        MapManager.objects.addElement(projectile);
     }
     
     public static boolean collidesWithObject(final int x, final int y) {
-        for (int i = 0; i < ItemData.objects.size(); ++i) {
-            final Projectile projectile = (Projectile)ItemData.objects.elementAt(i);
+        for (int i = 0; i < MapManager.objects.size(); ++i) {
+            final Projectile projectile = (Projectile)MapManager.objects.elementAt(i);
             // Checks the bounding box first, then the alpha of the pixel at local coordinates.
-            if (MathUtil.inRect(x, y, projectile.x, projectile.y, projectile.width, projectile.height) && MathUtil.hasAlpha(projectile.getPixel(x - projectile.x, y - projectile.y))) {
+            if (GameUtil.inRect(x, y, projectile.x, projectile.y, projectile.width, projectile.height) && GameUtil.hasAlpha(projectile.getPixel(x - projectile.x, y - projectile.y))) {
                 return true;
             }
         }
@@ -246,7 +246,7 @@ public final class ItemData {
         // Mode 0 spawns particles below ground plus 48. Modes 1 and 2 spawn splashes at or below
         // the water level with upward speed. Sizes 0 to 2 spawn 1 to 3; any other size spawns
         // nothing.
-        if (ItemData.mode == 0) {
+        if (MapManager.mode == 0) {
             if (y >= Renderer.groundY + 48) {
                 switch (size) {
                     case 0: {
@@ -267,43 +267,43 @@ public final class ItemData {
                 }
             }
         }
-        else if (ItemData.mode == 1) {
+        else if (MapManager.mode == 1) {
             if (y >= Renderer.waterLevel) {
                 switch (size) {
                     case 0: {
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-11, -9), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
                         return true;
                     }
                     case 1: {
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-14, -12), (byte)6);
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
                         return true;
                     }
                     case 2: {
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-13, -11), (byte)6);
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)6);
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-2, 2), MathUtil.randomRange(-17, -15), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
                         return true;
                     }
                 }
             }
         }
-        else if (ItemData.mode == 2) {
+        else if (MapManager.mode == 2) {
             if (y >= Renderer.waterLevel) {
                 switch (size) {
                     case 0: {
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-11, -9), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
                         return true;
                     }
                     case 1: {
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-14, -12), (byte)14);
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
                         return true;
                     }
                     case 2: {
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-4, 4), MathUtil.randomRange(-13, -11), (byte)14);
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-6, 6), MathUtil.randomRange(-11, -9), (byte)14);
-                        ScreenManager.menuManager.spawn(x, y, MathUtil.randomRange(-2, 2), MathUtil.randomRange(-17, -15), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
                         return true;
                     }
                 }
@@ -317,16 +317,16 @@ public final class ItemData {
         // 42, 20, 16).
         final int w = Projectile.craterWidth(size);
         final int h = Projectile.craterHeight(size);
-        for (int i = 0; i < ItemData.objects.size(); ++i) {
+        for (int i = 0; i < MapManager.objects.size(); ++i) {
             final Projectile projectile;
-            if ((projectile = (Projectile)ItemData.objects.elementAt(i)).destructible && MathUtil.rectsOverlap(x - w / 2, y - h / 2, w, h, projectile.x, projectile.y, projectile.width, projectile.height)) {
+            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).destructible && GameUtil.rectsOverlap(x - w / 2, y - h / 2, w, h, projectile.x, projectile.y, projectile.width, projectile.height)) {
                 projectile.explode(x, y, size);
             }
         }
         for (int j = 0; j < ItemTable.players.length; ++j) {
             if (ItemTable.players[j] != null) {
                 // Players are tested at a point 12 px above their position.
-                if (MathUtil.inRect(ItemTable.players[j].x, ItemTable.players[j].y - 12, x - w / 2, y - h / 2, w, h)) {
+                if (GameUtil.inRect(ItemTable.players[j].x, ItemTable.players[j].y - 12, x - w / 2, y - h / 2, w, h)) {
                     // State 5 or item 30 avoids the knock-back but still makes the player fall.
                     if (ItemTable.players[j].state != 5 && ItemTable.players[j].item != 30) {
                         // A blast at or left of the player gives direction 0, otherwise 2.
@@ -345,7 +345,7 @@ public final class ItemData {
                         }
                         final Tank tank = ItemTable.players[j];
                         ++tank.groundY;
-                    } while (ItemTable.players[j].groundY <= ItemData.height);
+                    } while (ItemTable.players[j].groundY <= MapManager.height);
                 }
             }
         }
@@ -360,12 +360,12 @@ public final class ItemData {
     
     public static void updateAll() {
         // The renderer is absent at graphics level 2.
-        if (ItemData.renderer != null) {
-            ItemData.renderer.update();
+        if (MapManager.renderer != null) {
+            MapManager.renderer.update();
         }
-        for (int i = 0; i < ItemData.objects.size(); ++i) {
-            if (ItemData.objects.elementAt(i) != null) {
-                ((Projectile)ItemData.objects.elementAt(i)).update();
+        for (int i = 0; i < MapManager.objects.size(); ++i) {
+            if (MapManager.objects.elementAt(i) != null) {
+                ((Projectile)MapManager.objects.elementAt(i)).update();
             }
         }
     }
