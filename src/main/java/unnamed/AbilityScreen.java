@@ -276,7 +276,7 @@ public final class AbilityScreen extends BaseScreen {
 
             if (!GameCore.wide) {
                 if (i == selectedIndex) {
-                    Fonts.plain.draw(
+                    Fonts.normalFont.draw(
                             g,
                             abilityNames[i],
                             panelX + 25,
@@ -315,7 +315,7 @@ public final class AbilityScreen extends BaseScreen {
                         3
                 );
             } else {
-                Fonts.plain.draw(
+                Fonts.normalFont.draw(
                         g,
                         String.valueOf(value),
                         panelX + 113 + extraOffset,
@@ -397,7 +397,7 @@ public final class AbilityScreen extends BaseScreen {
         }
         // Touch first checks each value box for a tap to open numeric entry. Its hit rects use the
         // wide layout's 30 px rows and -15/-33 shift.
-        if (GameCore.touched) {
+        if (GameCore.pointerReleased) {
             for (int i = 0; i < 5; i++) {
                 int rowY = (panelY + 57) - 33 + i * 30;
                 if (GameCore.isTapped((panelX - 15) + 98 + 15, rowY, 30, 16)) {
@@ -422,7 +422,7 @@ public final class AbilityScreen extends BaseScreen {
                     );
 
                     GameCore.dialog.textBox.setText(String.valueOf(this.spent[index]));
-                    GameCore.currentScreen = GameCore.dialog;
+                    GameCore.currentDialog = GameCore.dialog;
                     return;
                 }
             }

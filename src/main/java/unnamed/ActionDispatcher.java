@@ -99,7 +99,7 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void sendInvite(String text, int playerId) {
         if (Battle.instance.isActive()) {
-            if (Battle.phase != 7) {
+            if (Battle.gameType != 7) {
                 Battle.instance.addChatLine(playerId, text);
                 return;
             }
@@ -111,10 +111,10 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void showInviteReply(int playerId, String message) {
         Battle.instance.clearPlayer(playerId);
-        if (Battle.phase != 7) {
+        if (Battle.gameType != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
-                GameCanvas.dialog.open(message, (MenuButton) null, new MenuButton("OK", new ContinueAction()), (MenuButton) null);
-                GameCanvas.currentDialog = GameCanvas.dialog;
+                GameCanvas.messageDialog.setup(message, (MenuButton) null, new MenuButton("OK", new ContinueAction()), (MenuButton) null);
+                GameCanvas.currentDialog = GameCanvas.messageDialog;
             } else {
                 PlayerManager.findPlayerById(playerId).lastPos = -1;
                 PlayerManager.findPlayerById(playerId).statusText = "";
@@ -252,8 +252,8 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void offerDownload(String message, String url) {
         OpenUrlAction openAction = new OpenUrlAction(url);
-        GameCanvas.dialog.open(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.getDownload(), new RefreshAction2()));
-        GameCanvas.currentDialog = GameCanvas.dialog;
+        GameCanvas.messageDialog.setup(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.getDownload(), new RefreshAction2()));
+        GameCanvas.currentDialog = GameCanvas.messageDialog;
     }
 
     public final void showConfirm(String message, String content, byte type) {
@@ -262,8 +262,8 @@ public final class ActionDispatcher implements Callbacks {
         }
 
         PurchaseAction purchaseAction = new PurchaseAction(type, content);
-        GameCanvas.dialog.open(message, new MenuButton("OK", purchaseAction), new MenuButton("", purchaseAction), new MenuButton(Strings.getCancel(), new DismissAction()));
-        GameCanvas.currentDialog = GameCanvas.dialog;
+        GameCanvas.messageDialog.setup(message, new MenuButton("OK", purchaseAction), new MenuButton("", purchaseAction), new MenuButton(Strings.getCancel(), new DismissAction()));
+        GameCanvas.currentDialog = GameCanvas.messageDialog;
     }
 
     public final void showAlert(String message) {

@@ -12,9 +12,9 @@ final class ApplyOptionAction implements Action {
    public final void run() {
       // Moves focus from the user field to the password field and selects its value.
       this.owner.selectedOption = 1;
-      this.owner.userField.active = false;
-      this.owner.passField.active = true;
-      ((LoginScreen)this.owner).selectedValue = this.owner.passField.value;
+      this.owner.userField.focused = false;
+      this.owner.passField.focused = true;
+      ((LoginScreen)this.owner).rightButton = this.owner.passField.command;
       GameCore.closeDialog();
    }
 }

@@ -15,7 +15,7 @@ class ApplyValueTask implements Action {
     int cost;
     try {
       // Text that does not parse as an integer, or is empty, gives a cost of 0.
-      cost = Integer.parseInt(coreLG.instance.loginForm.userField.getText());
+      cost = Integer.parseInt(coreLG.GameCore.messageScreen.textBox.getText());
     } catch(Exception e) {
       cost = 0;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BlockInviteOption extends CheckItem {
+final class BlockInviteOption extends ToggleItem {
    BlockInviteOption(OptionsScreen screen, String label, boolean checked) {
       super(label, checked);
    }

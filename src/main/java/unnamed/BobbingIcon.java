@@ -22,7 +22,7 @@ class BobbingIcon {
   public int state;
   public boolean animating = false;
   public boolean armed = false;
-  private boolean revealed = false;
+  boolean revealed = false;
   /**
    * Horizontal jitter per frame: six alternating ±2 shakes, then four still frames, ten ticks per
    * cycle.

@@ -25,27 +25,27 @@ public abstract class ChoiceItem extends MenuItem
 	}
 
 	/** 레이블과 선택된 옵션을 지정된 좌표에 그림. */
-	public final void paintItem(final Graphics g, final int x, final int y)
+	public final void paint(final Graphics g, final int x, final int y)
 	{
-		Fonts.regular.drawText(g, label + ":", x, y, 0);
-		Fonts.regular.drawText(g, options[selectedIndex], GameCore.centerX, y + 16, 2);
+		Fonts.smallFont.drawText(g, label + ":", x, y, 0);
+		Fonts.smallFont.drawText(g, options[selectedIndex], GameCore.centerX, y + 16, 2);
 	}
 
 	/** 터치 이벤트 처리 - 좌측 50px 영역 터치 시 이전 선택, 우측은 다음 선택. */
-	public final boolean handleTouch(final int touchX, final int touchY, final int x, final int y)
+	public final boolean isPressed(final int touchX, final int touchY, final int x, final int y)
 	{
-		if (super.handleTouch(touchX, touchY, x, y))
+		if (super.isPressed(touchX, touchY, x, y))
 		{
 			// The 50px boundary is measured from the item's x, not from the screen edge.
 			if (touchX < (x + 50))
 			{
-				changeSelection(-1);
+				adjust(-1);
 			}
 			else
 			{
-				changeSelection(1);
+				adjust(1);
 			}
-			update();
+			activate();
 			return true;
 		}
 		else
@@ -55,7 +55,7 @@ public abstract class ChoiceItem extends MenuItem
 	}
 
 	/** 선택 인덱스를 dir만큼 순환 이동. */
-	public final boolean changeSelection(final int dir)
+	public final boolean adjust(final int dir)
 	{
 		// Assumes dir is -1 or 1. Stepping past either end wraps to the other end, for example
 		// index 0 minus 1 gives options.length - 1. The method always returns true.

@@ -5,7 +5,7 @@ final class ClearSceneAction implements Action {
      * Drops the scene reference before the engine clears its copy.
      */
     public final void run() {
-        coreLG.instance.scene = null;
+        coreLG.GameCore.currentDialog = null;
         Engine.instance.clearScene();
     }
 }

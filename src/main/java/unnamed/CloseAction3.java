@@ -5,6 +5,6 @@ package unnamed;
  */
 final class CloseAction3 implements Action {
     public void run() {
-        coreLG.instance.popScreen();
+        coreLG.GameCore.popScreen();
     }
 }

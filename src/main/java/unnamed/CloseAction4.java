@@ -5,6 +5,6 @@ final class CloseAction4 implements Action {
      * Closes the top screen only.
      */
     public final void run() {
-        coreLG.instance.popScreen();
+        coreLG.GameCore.popScreen();
     }
 }

@@ -14,6 +14,6 @@ final class CloseMenuAction implements Action {
 
     public final void execute() {
         this.screen.commit();
-        GameCore.statusMessage.enabled = false;
+        GameCore.popupMenu.active = false;
     }
 }

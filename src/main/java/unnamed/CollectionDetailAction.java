@@ -16,7 +16,7 @@ final class CollectionDetailAction implements Action {
                 && CollectionListScreen.getCollections(screen) != null && CollectionListScreen.getSelectedIndex(screen) < CollectionListScreen.getCollections(screen).length) {
             CollectionDetailScreen detail = new CollectionDetailScreen();
             detail.open(CollectionListScreen.getCollections(screen)[CollectionListScreen.getSelectedIndex(screen)]);
-            coreLG.instance.nextScreen = detail;
+            coreLG.GameCore.currentDialog = detail;
         }
     }
 }

@@ -36,7 +36,7 @@ public final class CollectionDetailScreen extends MenuScene {
     public void paint(Graphics g) {
         // Undoes any translation left by earlier painting so all coordinates below are absolute.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, coreLG.instance.width, coreLG.instance.height);
+        g.setClip(0, 0, coreLG.GameCore.width, coreLG.GameCore.height);
 
         // With no collection or definition only the base menu is drawn.
         if (collection == null || collection.def == null) {
@@ -47,16 +47,16 @@ public final class CollectionDetailScreen extends MenuScene {
         ItemDef def = collection.def;
         // Dialog is 40 px narrower than the screen but capped at 224; e.g. a 320 px screen gives
         // 224, a 240 px screen gives 200.
-        int dialogW = coreLG.instance.width - 40;
+        int dialogW = coreLG.GameCore.width - 40;
         if (dialogW > 224) {
             dialogW = 224;
         }
-        int dialogBottom = coreLG.instance.height - Screen.titleHeight - 20;
+        int dialogBottom = coreLG.GameCore.height - Screen.titleHeight - 20;
         int dialogH = dialogBottom - 40;
-        Screen.drawPanel(coreLG.instance.width / 2 - dialogW / 2, 40, dialogW, dialogH, g);
+        Screen.drawPanel(coreLG.GameCore.width / 2 - dialogW / 2, 40, dialogW, dialogH, g);
 
-        int cx = coreLG.instance.width / 2;
-        int dx = coreLG.instance.width / 2 - dialogW / 2;
+        int cx = coreLG.GameCore.width / 2;
+        int dx = coreLG.GameCore.width / 2 - dialogW / 2;
         int dy = 40;
         int contentW = dialogW - 20;
         int sectionX = dx + 10;
@@ -142,7 +142,7 @@ public final class CollectionDetailScreen extends MenuScene {
         }
 
         // Clip and translation are restored before the base paint so buttons are drawn unscrolled.
-        g.setClip(0, 0, coreLG.instance.width, coreLG.instance.height);
+        g.setClip(0, 0, coreLG.GameCore.width, coreLG.GameCore.height);
         g.translate(0, -g.getTranslateY());
         super.paint(g);
     }
@@ -337,28 +337,28 @@ public final class CollectionDetailScreen extends MenuScene {
      */
     public void update() {
         super.update();
-        if (coreLG.instance.keyStates[2]) {
-            coreLG.instance.keyStates[2] = false;
+        if (coreLG.GameCore.keyStates[2]) {
+            coreLG.GameCore.keyStates[2] = false;
             scrollOffset -= 16;
             if (scrollOffset < 0) {
                 scrollOffset = 0;
             }
         }
-        if (coreLG.instance.keyStates[8]) {
-            coreLG.instance.keyStates[8] = false;
+        if (coreLG.GameCore.keyStates[8]) {
+            coreLG.GameCore.keyStates[8] = false;
             scrollOffset += 16;
             if (scrollOffset > maxScroll) {
                 scrollOffset = maxScroll;
             }
         }
-        if (coreLG.instance.pointerPressed) {
-            if (coreLG.instance.pointerDown) {
+        if (coreLG.GameCore.pointerPressed) {
+            if (coreLG.GameCore.pointerDown) {
                 if (!dragging) {
-                    dragStartY = coreLG.instance.pointerY;
+                    dragStartY = coreLG.GameCore.pointerY;
                     dragStartOffset = scrollOffset;
                     dragging = true;
                 }
-                scrollOffset = dragStartOffset + (dragStartY - coreLG.instance.pointerY);
+                scrollOffset = dragStartOffset + (dragStartY - coreLG.GameCore.pointerY);
                 if (scrollOffset < 0) {
                     scrollOffset = 0;
                 }

@@ -39,17 +39,17 @@ public final class CollectionListScreen extends BaseScreen {
     }
 
     public CollectionListScreen() {
-        int w = coreLG.instance.width - 40;
-        int h = coreLG.instance.height - Screen.titleHeight - 40;
+        int w = coreLG.GameCore.width - 40;
+        int h = coreLG.GameCore.height - Screen.titleHeight - 40;
         // Columns fit 32 px cells after a 56 px margin, never fewer than 4.
         super.columns = (w - 56) / 32;
         if (super.columns < 4) {
             super.columns = 4;
         }
         layout();
-        super.x = coreLG.instance.width / 2 - super.width / 2;
+        super.x = coreLG.GameCore.width / 2 - super.width / 2;
         super.height = h;
-        super.y = (coreLG.instance.height - Screen.titleHeight) / 2 - super.height / 2;
+        super.y = (coreLG.GameCore.height - Screen.titleHeight) / 2 - super.height / 2;
         super.title = Strings.getCollectionTitle();
 
         listWidth = super.width - 10;
@@ -108,7 +108,7 @@ public final class CollectionListScreen extends BaseScreen {
     public void paint(Graphics g) {
         super.paint(g);
         int visibleH = listHeight;
-        int listX = coreLG.instance.width / 2 - listWidth / 2;
+        int listX = coreLG.GameCore.width / 2 - listWidth / 2;
         int listY = y + 29;
 
         g.setColor(3832504);
@@ -120,13 +120,13 @@ public final class CollectionListScreen extends BaseScreen {
         if (loading) {
             // scrollOffset is added back so status text stays centred despite the translate.
             Fonts.normalFont.drawText(g, "Đang tải...",
-                    coreLG.instance.width / 2, listY + visibleH / 2 + scrollOffset, 2);
+                    coreLG.GameCore.width / 2, listY + visibleH / 2 + scrollOffset, 2);
         } else if (errorMessage != null) {
             Fonts.normalFont.drawText(g, errorMessage,
-                    coreLG.instance.width / 2, listY + visibleH / 2 + scrollOffset, 2);
+                    coreLG.GameCore.width / 2, listY + visibleH / 2 + scrollOffset, 2);
         } else if (items == null || items.length == 0) {
             Fonts.normalFont.drawText(g, "Chưa có bộ sưu tập",
-                    coreLG.instance.width / 2, listY + visibleH / 2 + scrollOffset, 2);
+                    coreLG.GameCore.width / 2, listY + visibleH / 2 + scrollOffset, 2);
         } else {
             int padding = 4;
             int cardHeight = 58;
@@ -220,8 +220,8 @@ public final class CollectionListScreen extends BaseScreen {
         }
         // Refreshed every frame so the button tracks data that arrives after show.
         updateUpgradeButton();
-        if (coreLG.instance.keyStates[2]) {
-            coreLG.instance.keyStates[2] = false;
+        if (coreLG.GameCore.keyStates[2]) {
+            coreLG.GameCore.keyStates[2] = false;
             selectedIndex--;
             if (selectedIndex < 0) {
                 // Up and down wrap around the list ends.
@@ -230,8 +230,8 @@ public final class CollectionListScreen extends BaseScreen {
             scrollToSelected();
             updateUpgradeButton();
         }
-        if (coreLG.instance.keyStates[8]) {
-            coreLG.instance.keyStates[8] = false;
+        if (coreLG.GameCore.keyStates[8]) {
+            coreLG.GameCore.keyStates[8] = false;
             selectedIndex++;
             if (selectedIndex >= items.length) {
                 selectedIndex = 0;
@@ -239,12 +239,12 @@ public final class CollectionListScreen extends BaseScreen {
             scrollToSelected();
             updateUpgradeButton();
         }
-        if (coreLG.instance.pointerDown) {
+        if (coreLG.GameCore.pointerDown) {
             if (!dragging) {
                 dragStartOffset = scrollOffset;
                 dragging = true;
             }
-            int dragDistance = coreLG.instance.dragY - coreLG.instance.pointerY;
+            int dragDistance = coreLG.GameCore.dragY - coreLG.GameCore.pointerY;
             // Movement of 5 px or less does not scroll, so taps do not jitter the list.
             if (Math.abs(dragDistance) > 5) {
                 scrollTarget = dragStartOffset + dragDistance;
@@ -256,12 +256,12 @@ public final class CollectionListScreen extends BaseScreen {
                 }
             }
         }
-        if (!coreLG.instance.pointerDown && dragging) {
+        if (!coreLG.GameCore.pointerDown && dragging) {
             dragging = false;
-            int dragDistance = coreLG.instance.dragY - coreLG.instance.pointerY;
+            int dragDistance = coreLG.GameCore.dragY - coreLG.GameCore.pointerY;
             // A short movement counts as a tap
             if (Math.abs(dragDistance) <= 5) {
-                handleClick(coreLG.instance.pointerX, coreLG.instance.pointerY);
+                handleClick(coreLG.GameCore.pointerX, coreLG.GameCore.pointerY);
                 updateUpgradeButton();
             }
         }
@@ -298,7 +298,7 @@ public final class CollectionListScreen extends BaseScreen {
         if (items == null || items.length == 0) {
             return;
         }
-        int listX = coreLG.instance.width / 2 - listWidth / 2;
+        int listX = coreLG.GameCore.width / 2 - listWidth / 2;
         int listY = this.y + 29;
         if (x < listX || x > listX + listWidth || y < listY || y > listY + listHeight) {
             return;
@@ -316,7 +316,7 @@ public final class CollectionListScreen extends BaseScreen {
             if (collections != null && selectedIndex < collections.length) {
                 CollectionDetailScreen detail = new CollectionDetailScreen();
                 detail.open(collections[selectedIndex]);
-                coreLG.instance.nextScreen = detail;
+                coreLG.GameCore.currentDialog = detail;
             }
         } else {
             selectedIndex = idx;

@@ -17,7 +17,7 @@ final class CommandHandler implements Action {
 			if (owner.subScreen != null) {
 				owner.subScreen.reset();
 			} else {
-				DefaultScreen.instance.reset();
+				Engine.instance.reset();
 			}
 		} else {
 			NetClient.getInstance().sendCommand((byte) -2);

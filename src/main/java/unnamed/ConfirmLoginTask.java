@@ -8,26 +8,26 @@ class ConfirmLoginTask implements Action {
   }
   public final void run() {
     // The two fields must match before any login is attempted.
-    if (coreLG.instance.loginForm.userField.getText().equals(owner.passField.getText())) {
+    if (coreLG.GameCore.messageScreen.textBox.getText().equals(owner.passField.getText())) {
       LoginScreen screen = owner;
       // Connects first if needed; the login request is sent in both cases.
       if (!ConnectionManager.getInstance().connected) {
         LoginScreen.connectServer();
       } else {
-        coreLG.instance.showMessage(Strings.loggingIn());
+        coreLG.GameCore.showMessage(Strings.loggingIn());
       }
     
       NetClient.getInstance().login(screen.userField.getText().toLowerCase(),
                                     screen.passField.getText().toLowerCase());
     } else {
       // On a mismatch, an OK-only dialog is shown and becomes the current screen.
-      coreLG.instance.dialogs.show(
+      coreLG.GameCore.messageDialog.setup(
         Strings.wrongUser(),
         null,
         new MenuButton("OK", new StartGameAction2(owner)),
         null
       );
-      coreLG.instance.currentScreen = coreLG.instance.dialogs;
+      coreLG.GameCore.currentDialog = coreLG.GameCore.messageDialog;
     }
   }
 }

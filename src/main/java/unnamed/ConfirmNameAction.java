@@ -10,19 +10,19 @@ final class ConfirmNameAction implements Action {
 
     public final void run() {
         // An empty name shows a prompt instead of saving.
-        if (coreLG.instance.nameDialog.field.text().equals("")) {
-            coreLG.instance.showDialog(Strings.nameRequired(), new HelpScreen());
+        if (coreLG.GameCore.messageScreen.textBox.getText().equals("")) {
+            coreLG.GameCore.showDialog(Strings.nameRequired(), new HelpScreen());
         } else {
-            values[2] = coreLG.instance.nameDialog.field.text();
+            values[2] = coreLG.GameCore.messageScreen.textBox.getText();
 
             // Saves only when the entered text equals values[1]; values[0] and values[1] go to
             // rename, while values[2] just keeps the typed text.
             if (values[2].equals(values[1])) {
                 NetClient.getInstance().rename(values[0], values[1]);
-                coreLG.instance.popScreen();
-                coreLG.instance.showMessage(Strings.nameSaved());
+                coreLG.GameCore.popScreen();
+                coreLG.GameCore.showMessage(Strings.nameSaved());
             } else {
-                coreLG.instance.showMessage(Strings.nameMismatch());
+                coreLG.GameCore.showMessage(Strings.nameMismatch());
             }
         }
     }

@@ -15,7 +15,7 @@ final class ConfirmNameAction2 implements Action {
       // field resets to the stored name.
       if (GameCore.messageScreen.textBox.equals(this.owner.userField)) {
          GameCore.messageScreen.show(Strings.confirmNamePrompt(), new SubmitTextAction(this.owner), new CancelAction(), 3);
-         GameCore.currentScreen = GameCore.messageScreen;
+         GameCore.currentDialog = GameCore.messageScreen;
       } else {
          this.owner.userField.setText(TerrainMidlet.myInfo.name);
       }

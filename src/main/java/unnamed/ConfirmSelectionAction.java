@@ -12,8 +12,8 @@ final class ConfirmSelectionAction implements Action {
     @Override
     public final void perform() {
         // The index is bounds-checked because the selection can go stale after the list changes.
-        if (this.panel.owner.selectedIndex >= 0 && this.panel.owner.selectedIndex < this.panel.owner.rewards.size()) {
-            Reward selectedReward = (Reward) this.panel.owner.rewards.elementAt(this.panel.owner.selectedIndex);
+        if (this.panel.owner.selectedIndex >= 0 && this.panel.owner.selectedIndex < this.panel.owner.menuItems.size()) {
+            Reward selectedReward = (Reward) this.panel.owner.menuItems.elementAt(this.panel.owner.selectedIndex);
             // The reward amount is compared with the player's database id, so nothing is sent when
             // they are equal.
             if (selectedReward.amount != TerrainMidlet.myInfo.databaseId) {

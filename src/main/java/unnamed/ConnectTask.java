@@ -18,11 +18,11 @@ final class ConnectTask implements Runnable {
         try {
             GameCanvas.showLoading(Strings.getConnecting());
             TerrainMidlet.fetchAndSaveServerList();
-            GameCanvas.refreshScreen();
+            GameCanvas.closeDialog();
             loginScreen.state = 4;
-            loginScreen.leftButton = new MenuButton(Strings.getLoginLabel(), new LoginAction(this.loginScreen));
+            loginScreen.leftButton = new MenuButton(Strings.getLoginLabel(), new ConnectServerAction(this.loginScreen));
             loginScreen.centerButton = new MenuButton(Strings.getExitLabel(), new FetchServerListAction());
-            loginScreen.rightButton = new MenuButton(Strings.getBackLabel(), new RegisterAction(this.loginScreen));
+            loginScreen.rightButton = new MenuButton(Strings.getBackLabel(), new ApplySettingsAction(this.loginScreen));
         } catch (Exception e) {
         }
     }

@@ -31,7 +31,7 @@ public final class ConnectionManager implements ConnectionHandler {
       if(!this.connected && !this.busy) {
          this.encrypted = false;
          this.socket = null;
-         this.connectThread = new Thread(new ConnectTask(this, host, port));
+         this.connectThread = new Thread(new Connection(this, host, port));
          this.connectThread.start();
       }
    }

@@ -49,8 +49,8 @@ public final class CountdownTimer {
             // Once seconds fall past -10, waiters on the shared monitor are woken every 5 seconds,
             // e.g. at -15 and -20.
             if (seconds < -10 && seconds % 5 == 0) {
-                synchronized (SyncLock.monitor) {
-                    SyncLock.monitor.notifyAll();
+                synchronized (SyncLock.lock) {
+                    SyncLock.lock.notifyAll();
                 }
             }
             // At zero on the game screen the current player's chosen action is cleared; counting

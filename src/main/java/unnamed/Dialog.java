@@ -21,7 +21,7 @@ final class Dialog implements Action {
          // Otherwise labels[0] takes the name, and a second prompt opens using defaults[1].
          this.labels[0] = GameCore.messageScreen.textBox.getText();
          GameCore.messageScreen.show(this.defaults[1], new RenameAction(this, this.labels, this.defaults), new CloseDialogAction2(this), 2);
-         GameCore.currentScreen = GameCore.messageScreen;
+         GameCore.currentDialog = GameCore.messageScreen;
       }
    }
 }

@@ -14,12 +14,12 @@ public final class DialogScreen extends ScrollScreen {
     public int page;
     public int mode = 0;
     public Vector items;
-    Button cancelCommand;
-    Button selectCommand;
-    Button backCommand;
-    Button helpCommand;
-    private Button listCommand;
-    Button menuCommand;
+    MenuButton cancelCommand;
+    MenuButton selectCommand;
+    MenuButton backCommand;
+    MenuButton helpCommand;
+    private MenuButton listCommand;
+    MenuButton menuCommand;
     private String[] labels;
     private int rowHeight;
     private boolean dragging = false;
@@ -33,12 +33,12 @@ public final class DialogScreen extends ScrollScreen {
     private int dragStartScroll = 0;
 
     public DialogScreen() {
-        this.cancelCommand = new Button(Strings.cancelLabel(), new ShowDialogAction());
-        this.selectCommand = new Button(Strings.selectLabel(), new SelectItemCommand(this));
-        this.backCommand = new Button(Strings.backLabel(), new ProcessResultAction(this));
-        this.helpCommand = new Button(Strings.helpLabel(), new CloseAction2(this));
-        this.listCommand = new Button(Strings.listLabel(), new AcceptInviteAction(this));
-        this.menuCommand = new Button(Strings.menuLabel(), new ServerSelectAction(this));
+        this.cancelCommand = new MenuButton(Strings.cancelLabel(), new ShowDialogAction());
+        this.selectCommand = new MenuButton(Strings.selectLabel(), new SelectItemCommand(this));
+        this.backCommand = new MenuButton(Strings.backLabel(), new ProcessResultAction(this));
+        this.helpCommand = new MenuButton(Strings.helpLabel(), new CloseAction2(this));
+        this.listCommand = new MenuButton(Strings.listLabel(), new AcceptInviteAction(this));
+        this.menuCommand = new MenuButton(Strings.menuLabel(), new ServerSelectAction(this));
         this.labels = Strings.modeTitles();
         this.rowHeight = 40;
     }
@@ -67,10 +67,10 @@ public final class DialogScreen extends ScrollScreen {
             // The page is cast to a byte, so pages above 127 wrap to negative.
             // ItemListScreen.pendingInstance.detailItem must be set in mode 5.
             ServerClient.getInstance().requestItemRankingPage((byte)(this.page + 1), ItemListScreen.pendingInstance.detailItem.id);
-            coreLG.instance.showLoading(Strings.loadingText());
+            coreLG.GameCore.showLoading(Strings.loadingText());
         } else {
             ServerClient.getInstance().requestFriendPage(this.page + 1);
-            coreLG.instance.showLoading(Strings.loadingText());
+            coreLG.GameCore.showLoading(Strings.loadingText());
         }
     }
 
@@ -82,56 +82,56 @@ public final class DialogScreen extends ScrollScreen {
             ServerClient.getInstance().requestRankingPage((byte)(-this.mode), this.page - 1);
         } else if (this.mode == 5) {
             ServerClient.getInstance().requestItemRankingPage((byte)(this.page - 1), ItemListScreen.pendingInstance.detailItem.id);
-            coreLG.instance.showLoading(Strings.loadingText());
+            coreLG.GameCore.showLoading(Strings.loadingText());
         } else {
             ServerClient.getInstance().requestFriendPage(this.page - 1);
-            coreLG.instance.showLoading(Strings.loadingText());
+            coreLG.GameCore.showLoading(Strings.loadingText());
         }
     }
 
     public final void paint(final Graphics graphics) {
         int x = 0;
-        graphics.setClip(0, 0, coreLG.instance.screenWidth, coreLG.instance.screenHeight);
+        graphics.setClip(0, 0, coreLG.GameCore.screenWidth, coreLG.GameCore.screenHeight);
         Renderer.paintBackground(graphics);
         SplashScene.drawBackground(graphics);
         // Ground tiles are 32 px wide, drawn 62 px above the bottom until past the right edge.
-        while (x <= coreLG.instance.screenWidth) {
-            graphics.drawImage(ShopData.groundTile, x, coreLG.instance.screenHeight - 62, 0);
+        while (x <= coreLG.GameCore.screenWidth) {
+            graphics.drawImage(Battle.groundTile, x, coreLG.GameCore.screenHeight - 62, 0);
             x += 32;
         }
         graphics.setColor(1407674);
-        graphics.fillRect(0, 25, coreLG.instance.screenWidth, ScrollScreen.headerHeight);
+        graphics.fillRect(0, 25, coreLG.GameCore.screenWidth, ScrollScreen.headerHeight);
         if (this.mode != 5) {
             if (this.mode > 0) {
                 // labels is indexed by the positive mode, so every mode above 0 needs an entry.
-                Fonts.titleFont.drawString(graphics, this.labels[this.mode], coreLG.instance.screenWidth / 2, 3, 17);
+                Fonts.titleFont.drawString(graphics, this.labels[this.mode], coreLG.GameCore.screenWidth / 2, 3, 17);
                 Fonts.smallFont.drawString(graphics, Strings.headerText(), 10, 28, 0);
             }
             else {
                 // Ranking modes index the title table by -mode.
-                Fonts.titleFont.drawString(graphics, MainScreen.labelTables[7][-this.mode], coreLG.instance.screenWidth / 2, 3, 17);
+                Fonts.titleFont.drawString(graphics, MainScreen.labelTables[7][-this.mode], coreLG.GameCore.screenWidth / 2, 3, 17);
                 // The honour icon is added only when the title matches this exact text.
                 if (MainScreen.labelTables[7][-this.mode].equals("DANH D\u1ef0")) {
-                    graphics.drawImage(ScrollScreen.honorIcon, coreLG.instance.screenWidth / 2 - 60, 4, 0);
+                    graphics.drawImage(ScrollScreen.honorIcon, coreLG.GameCore.screenWidth / 2 - 60, 4, 0);
                 }
                 Fonts.smallFont.drawString(graphics, Strings.headerText(), 10, 28, 0);
-                Fonts.smallFont.drawString(graphics, this.title, coreLG.instance.screenWidth - 10, 28, 1);
+                Fonts.smallFont.drawString(graphics, this.title, coreLG.GameCore.screenWidth - 10, 28, 1);
             }
         }
         else {
             String itemName = ItemListScreen.pendingInstance.detailItem.name;
             Fonts.titleFont.drawString(graphics, Strings.itemRankingTitle(), 10, 3, 0);
             // Long names are cut to the first wrapped line
-            if (Fonts.smallFont.stringWidth(itemName) > coreLG.instance.screenWidth - 20) {
-                itemName = new StringBuffer().append(Fonts.smallFont.wrapText(itemName, coreLG.instance.screenWidth - 20)[0]).append("...").toString();
+            if (Fonts.smallFont.stringWidth(itemName) > coreLG.GameCore.screenWidth - 20) {
+                itemName = new StringBuffer().append(Fonts.smallFont.wrapText(itemName, coreLG.GameCore.screenWidth - 20)[0]).append("...").toString();
             }
             Fonts.smallFont.drawString(graphics, itemName, 10, 28, 0);
         }
         // The three-line empty message is shown only in mode 2.
         if (this.items.isEmpty() && this.mode == 2) {
-            Fonts.textFont.drawString(graphics, Strings.emptyListTitle(), coreLG.instance.halfWidth, 50, 2);
-            Fonts.textFont.drawString(graphics, Strings.emptyListHint(), coreLG.instance.halfWidth, 75, 2);
-            Fonts.textFont.drawString(graphics, Strings.emptyListFooter(), coreLG.instance.halfWidth, 90, 2);
+            Fonts.textFont.drawString(graphics, Strings.emptyListTitle(), coreLG.GameCore.halfWidth, 50, 2);
+            Fonts.textFont.drawString(graphics, Strings.emptyListHint(), coreLG.GameCore.halfWidth, 75, 2);
+            Fonts.textFont.drawString(graphics, Strings.emptyListFooter(), coreLG.GameCore.halfWidth, 90, 2);
         }
         this.paintItems(graphics);
         // The base screen paints last, so its parts draw over the list.
@@ -143,16 +143,16 @@ public final class DialogScreen extends ScrollScreen {
         // Moves the origin below the 25 px top bar and the header, then clips to the space above
         // the 21 px bottom strip.
         graphics.translate(0, ScrollScreen.headerHeight + 25);
-        graphics.setClip(0, 1, coreLG.instance.screenWidth, coreLG.instance.screenHeight - 25 - 21 - ScrollScreen.headerHeight);
+        graphics.setClip(0, 1, coreLG.GameCore.screenWidth, coreLG.GameCore.screenHeight - 25 - 21 - ScrollScreen.headerHeight);
         // The list scrolls by shifting the origin up by scrollY.
         graphics.translate(0, -this.scrollY);
         for (int i = 0; i < this.items.size(); ++i) {
             if (i == this.selectedIndex) {
                 graphics.setColor(16765440);
-                graphics.fillRect(0, y, coreLG.instance.screenWidth, this.rowHeight);
+                graphics.fillRect(0, y, coreLG.GameCore.screenWidth, this.rowHeight);
             }
             // Only rows inside the visible area are drawn
-            if (i * this.rowHeight + this.rowHeight > -graphics.getTranslateY() && i * this.rowHeight < -graphics.getTranslateY() + coreLG.instance.screenHeight) {
+            if (i * this.rowHeight + this.rowHeight > -graphics.getTranslateY() && i * this.rowHeight < -graphics.getTranslateY() + coreLG.GameCore.screenHeight) {
                 final Friend friend;
                 final String name = (friend = (Friend) this.items.elementAt(i)).name;
                 // Modes 2 and 5 indent the text 9 px to leave room for the status icon drawn at x
@@ -167,7 +167,7 @@ public final class DialogScreen extends ScrollScreen {
                 }
                 Fonts.textFont.drawString(graphics, line, 30 + indent, y + 3, 0);
                 if (friend.skinName != null && !friend.skinName.equals("")) {
-                    Fonts.textFont.drawString(graphics, friend.skinName, coreLG.instance.screenWidth - 5, y + 19, 1);
+                    Fonts.textFont.drawString(graphics, friend.skinName, coreLG.GameCore.screenWidth - 5, y + 19, 1);
                 }
                 // A portrait shifts the name 15 px right.
                 if (friend.portrait != null) {
@@ -177,18 +177,18 @@ public final class DialogScreen extends ScrollScreen {
                 else {
                     Fonts.textFont.drawString(graphics, name, 30, y + 19, 0);
                 }
-                Tank.drawAvatar(graphics, friend.characterType, 0, 12, y + ((this.mode == 5) ? 30 : 35), 2, friend.equipment);
-                ShopData.drawLevelIcon(graphics, friend.levelIndex, 22, y + ((this.mode == 5) ? 5 : 10), 3);
+                Player.drawAvatar(graphics, friend.characterType, 0, 12, y + ((this.mode == 5) ? 30 : 35), 2, friend.equipment);
+                Battle.drawLevelIcon(graphics, friend.levelIndex, 22, y + ((this.mode == 5) ? 5 : 10), 3);
                 if (this.mode == 2 || this.mode == 5) {
-                    graphics.drawImage(ShopData.statusIcons[friend.ready ? 0 : 1], 33, y + 12, 3);
+                    graphics.drawImage(Battle.checkImages[friend.ready ? 0 : 1], 33, y + 12, 3);
                 }
                 // Mode 5 rows are 70 px tall to hold the title and description lines at y+35 and
                 // y+51.
                 if (this.mode == 5) {
                     Fonts.textFont.drawString(graphics, friend.title, 5, y + 35, 0);
                     Fonts.textFont.drawString(graphics, friend.description, 5, y + 51, 0);
-                    graphics.drawImage(ScrollScreen.honorIcon, coreLG.instance.screenWidth - 5, y + 20, 24);
-                    Fonts.textFont.drawString(graphics, String.valueOf(friend.deaths), coreLG.instance.screenWidth - 10, y + 40, 1);
+                    graphics.drawImage(ScrollScreen.honorIcon, coreLG.GameCore.screenWidth - 5, y + 20, 24);
+                    Fonts.textFont.drawString(graphics, String.valueOf(friend.deaths), coreLG.GameCore.screenWidth - 10, y + 40, 1);
                 }
             }
             y += this.rowHeight;
@@ -199,8 +199,8 @@ public final class DialogScreen extends ScrollScreen {
         super.update();
         boolean moved = false;
         // Key flags are cleared once read, so one press moves the selection one row.
-        if (coreLG.instance.keyPressed[8]) {
-            coreLG.instance.keyPressed[8] = false;
+        if (coreLG.GameCore.keyPressed[8]) {
+            coreLG.GameCore.keyPressed[8] = false;
             ++this.selectedIndex;
             // Moving past the last row wraps to the first.
             if (this.selectedIndex == this.items.size()) {
@@ -208,27 +208,27 @@ public final class DialogScreen extends ScrollScreen {
             }
             moved = true;
         }
-        else if (coreLG.instance.keyPressed[2]) {
-            coreLG.instance.keyPressed[2] = false;
+        else if (coreLG.GameCore.keyPressed[2]) {
+            coreLG.GameCore.keyPressed[2] = false;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - 1;
             }
             moved = true;
         }
-        else if (coreLG.instance.keyPressed[4]) {
-            coreLG.instance.keyPressed[4] = false;
+        else if (coreLG.GameCore.keyPressed[4]) {
+            coreLG.GameCore.keyPressed[4] = false;
             this.stepBackward();
         }
-        else if (coreLG.instance.keyPressed[6]) {
-            coreLG.instance.keyPressed[6] = false;
+        else if (coreLG.GameCore.keyPressed[6]) {
+            coreLG.GameCore.keyPressed[6] = false;
             this.stepForward();
         }
         if (moved) {
             // Places the selected row near the bottom of the view, then clamps to [0, maxScroll].
             // With rowHeight 40, index 10, viewHeight 300 and headerHeight 20 the target is 400 -
             // 240 = 160.
-            this.targetScrollY = this.selectedIndex * this.rowHeight - (coreLG.instance.viewHeight - 3 * ScrollScreen.headerHeight);
+            this.targetScrollY = this.selectedIndex * this.rowHeight - (coreLG.GameCore.viewHeight - 3 * ScrollScreen.headerHeight);
             if (this.targetScrollY < 0) {
                 this.targetScrollY = 0;
             }
@@ -240,28 +240,28 @@ public final class DialogScreen extends ScrollScreen {
                 this.scrollY = this.targetScrollY;
             }
         }
-        if (coreLG.instance.pointerDragging) {
+        if (coreLG.GameCore.pointerDragging) {
             // The start scroll and X are recorded once per drag, on its first frame.
             if (!this.dragging) {
                 this.dragStartScroll = this.scrollY;
                 this.dragging = true;
-                this.dragStartX = coreLG.instance.pointerX;
+                this.dragStartX = coreLG.GameCore.pointerX;
             }
             // The target follows the pointer's vertical offset from the press point, clamped to
             // [0, maxScroll].
-            if ((this.targetScrollY = this.dragStartScroll + (coreLG.instance.pointerY - coreLG.instance.pointerPressY)) > this.maxScroll) {
+            if ((this.targetScrollY = this.dragStartScroll + (coreLG.GameCore.pointerY - coreLG.GameCore.pointerPressY)) > this.maxScroll) {
                 this.targetScrollY = this.maxScroll;
             }
             if (this.targetScrollY < 0) {
                 this.targetScrollY = 0;
             }
         }
-        if (coreLG.instance.pointerReleased) {
+        if (coreLG.GameCore.pointerReleased) {
             this.dragging = false;
             // A wide horizontal swipe turns the page
-            if (Math.abs(coreLG.instance.pointerX - this.dragStartX) > 50) {
+            if (Math.abs(coreLG.GameCore.pointerX - this.dragStartX) > 50) {
                 // A swipe to the right pages forward. Returning skips the tap handling below.
-                if (coreLG.instance.pointerX > this.dragStartX) {
+                if (coreLG.GameCore.pointerX > this.dragStartX) {
                     this.stepForward();
                     return;
                 }
@@ -269,18 +269,18 @@ public final class DialogScreen extends ScrollScreen {
                 return;
             }
             else {
-                final int dragDistance = coreLG.instance.pointerY - coreLG.instance.pointerPressY;
+                final int dragDistance = coreLG.GameCore.pointerY - coreLG.GameCore.pointerPressY;
                 // Counts as a tap only above the footer and with less than 10 px of vertical
                 // movement.
-                if (coreLG.instance.isPointerIn(0, 0, coreLG.instance.screenWidth, coreLG.instance.screenHeight - ScrollScreen.footerHeight) && Math.abs(dragDistance) < 10) {
+                if (coreLG.GameCore.isPointerIn(0, 0, coreLG.GameCore.screenWidth, coreLG.GameCore.screenHeight - ScrollScreen.footerHeight) && Math.abs(dragDistance) < 10) {
                     int row;
                     // Tapping the selected row again runs its command
-                    if ((row = (this.targetScrollY + coreLG.instance.pointerPressY - 2 * ScrollScreen.headerHeight) / this.rowHeight) == this.selectedIndex) {
-                        if (super.leftCommand != null) {
-                            super.leftCommand.action.execute();
+                    if ((row = (this.targetScrollY + coreLG.GameCore.pointerPressY - 2 * ScrollScreen.headerHeight) / this.rowHeight) == this.selectedIndex) {
+                        if (super.leftButton != null) {
+                            super.leftButton.action.execute();
                         }
-                        else if (this.centerCommand != null) {
-                            this.centerCommand.action.execute();
+                        else if (this.centerButton != null) {
+                            this.centerButton.action.execute();
                         }
                     }
                     // The row is clamped to the list. With an empty list selectedIndex ends at -1.
@@ -327,26 +327,26 @@ public final class DialogScreen extends ScrollScreen {
         }
         // Commands are set only while the screen has none, so later opens keep the first set.
         if (!this.hasCommands()) {
-            // The left command depends on whether a ShopData screen is current.
-            if (coreLG.instance.currentScreen instanceof ShopData) {
-                super.leftCommand = this.listCommand;
+            // The left command depends on whether the room screen is current.
+            if (coreLG.GameCore.currentScreen instanceof Battle) {
+                super.leftButton = this.listCommand;
             }
             else {
-                super.leftCommand = this.menuCommand;
+                super.leftButton = this.menuCommand;
             }
             if (mode == 2) {
-                this.centerCommand = new Button("Menu", new ShowMenuAction(this));
+                this.centerButton = new MenuButton("Menu", new ShowMenuAction(this));
             }
             else {
-                this.centerCommand = this.backCommand;
+                this.centerButton = this.backCommand;
             }
-            super.rightCommand = new Button(Strings.closeLabel(), new ListCloseAction(this));
+            super.rightButton = new MenuButton(Strings.closeLabel(), new ListCloseAction(this));
         }
         // Mode 5 rows are 70 px tall, all others 40 px.
         this.rowHeight = 40 + ((mode == 5) ? 30 : 0);
         // Content height less the visible band, plus 10 px. 10 rows of 40 with screenHeight 320,
         // header 20 and footer 30 give 400 - 250 + 10 = 160.
-        this.maxScroll = this.items.size() * this.rowHeight - (coreLG.instance.screenHeight - ((ScrollScreen.headerHeight << 1) + ScrollScreen.footerHeight)) + 10;
+        this.maxScroll = this.items.size() * this.rowHeight - (coreLG.GameCore.screenHeight - ((ScrollScreen.headerHeight << 1) + ScrollScreen.footerHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -359,21 +359,21 @@ public final class DialogScreen extends ScrollScreen {
     public final void showItems(final Vector items) {
         this.mode = 3;
         this.items = items;
-        this.maxScroll = items.size() * 57 - (coreLG.instance.screenHeight - ScrollScreen.headerHeight * 3 - 7);
+        this.maxScroll = items.size() * 57 - (coreLG.GameCore.screenHeight - ScrollScreen.headerHeight * 3 - 7);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
         this.selectedIndex = 0;
         this.targetScrollY = 0;
         this.scrollY = 0;
-        super.leftCommand = this.listCommand;
-        this.centerCommand = this.backCommand;
-        super.rightCommand = new Button(Strings.closeLabel(), new ItemsCloseAction(this));
+        super.leftButton = this.listCommand;
+        this.centerButton = this.backCommand;
+        super.rightButton = new MenuButton(Strings.closeLabel(), new ItemsCloseAction(this));
     }
 
     static void dismiss(final DialogScreen screen) {
         // currentScreen is cleared before the previous screen is shown.
-        coreLG.instance.currentScreen = null;
+        coreLG.GameCore.currentScreen = null;
         screen.previousScreen.show();
     }
 }

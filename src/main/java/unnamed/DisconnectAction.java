@@ -6,6 +6,6 @@ final class DisconnectAction implements Action {
   public final void perform() {
         NetClient.instance().disconnect();
         // The OK dialog always follows the disconnect call.
-        GameCore.showDialog(Strings.getOkText());
+        GameCore.showMessage(Strings.getOkText());
     }
 }

@@ -10,7 +10,7 @@ final class DismissAction2 implements Action {
    }
 
    public final void run() {
-      GameCore.close();
+      GameCore.closeDialog();
    }
 
    /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import coreLG.GameCore;
 
-final class DismissAction3 implements Action {
+public final class DismissAction3 implements Action {
 
     public final void run() {
         // Only closes the current dialog.

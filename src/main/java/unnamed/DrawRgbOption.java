@@ -6,7 +6,7 @@ final class DrawRgbOption extends ToggleItem {
    }
 
    public final void activate() {
-	   MapObject.drawRgb = this.checked;
+	   MapObject.useDrawRGB = this.checked;
       GameUtil.saveByte("drawRGB", this.checked?0:1);
    }
 }

@@ -10,5 +10,5 @@ public abstract class Element {
     /**
      * Adds this element to the shared game element list; calling it twice adds it twice.
      */
-    public void register() { coreLG.game.elements.addElement(this); }
+    public void register() { coreLG.GameCore.elements.addElement(this); }
 }

@@ -10,9 +10,9 @@ final class ExitAction3 implements Action {
             NetClient.getInstance().sendCommand((byte)1);
             GameScreen.itemMode = false;
         } else if (PlayerManager.players[GameScreen.currentPlayerIndex].itemType == 5) {
-            coreLG.instance.switchScreen(Strings.itemScreenMessage(), new ItemScreen());
+            coreLG.GameCore.showDialog(Strings.itemScreenMessage(), new ItemScreen());
         } else {
-            coreLG.instance.switchScreen(Strings.homeScreenMessage(), new HomeScreen());
+            coreLG.GameCore.showDialog(Strings.homeScreenMessage(), new HomeScreen());
         }
     }
 }

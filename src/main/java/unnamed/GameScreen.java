@@ -29,7 +29,7 @@ public final class GameScreen extends Screen {
                     GameCanvas.keyHeld[6] = false;
                     GameCanvas.keyHeld[8] = false;
                     GameCanvas.keyHeld[5] = false;
-                } else if (!GameCanvas.menu.open && GameCanvas.touchEnabled && GameCanvas.hasPointer) {
+                } else if (!GameCanvas.popupMenu.active && GameCanvas.touchEnabled && GameCanvas.hasPointer) {
                     // The keypad toggle only flips on frames where frameTick is a multiple of 3.
                     if (GameCanvas.tapped(keypadX, keypadY, 20, 20) && GameCanvas.frameTick % 3 == 0) {
                         instance.controlPadVisible = !instance.controlPadVisible;
@@ -60,7 +60,7 @@ public final class GameScreen extends Screen {
                             }
                         }
                         // touching the battlefield aims the current player towards the touch point
-                        if (GameCanvas.tapped(0, 0, GameCanvas.width, GameCanvas.height - 2 * Screen.bottomInset) && Camera.mode == 1 && !GameCanvas.tapped(0, 0, 100, 50) && !GameCanvas.tapped(GameCanvas.width - 50, 0, 50, 50)) {
+                        if (GameCanvas.tapped(0, 0, GameCanvas.width, GameCanvas.height - 2 * Screen.barHeight) && Camera.mode == 1 && !GameCanvas.tapped(0, 0, 100, 50) && !GameCanvas.tapped(GameCanvas.width - 50, 0, 50, 50)) {
                             Player player = PlayerManager.players[currentPlayerIndex];
                             if (GameCanvas.touchX <= player.posX - Camera.cameraX) {
                                 player.facing = 0;
@@ -135,7 +135,7 @@ public final class GameScreen extends Screen {
             // the current player.
             if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || GameCanvas.keyPressed[13]) {
                 if (DialogManager.hasPending && !dialogManager.queue.isEmpty()) {
-                    camera.focusOn((Sprites) dialogManager.queue.elementAt(0));
+                    camera.focusOn((Bullet) dialogManager.queue.elementAt(0));
                 } else {
                     camera.focusOn(PlayerManager.currentPlayer);
                 }
@@ -144,7 +144,7 @@ public final class GameScreen extends Screen {
             if (GameCanvas.touchEnabled && GameCanvas.touchPressed && GameCanvas.tapped(GameCanvas.width - 50, 0, 50, 50)) {
                 if (Camera.mode == 0) {
                     if (DialogManager.hasPending && !dialogManager.queue.isEmpty()) {
-                        camera.focusOn((Sprites) dialogManager.queue.elementAt(0));
+                        camera.focusOn((Bullet) dialogManager.queue.elementAt(0));
                     } else {
                         camera.focusOn(PlayerManager.currentPlayer);
                     }
@@ -161,7 +161,7 @@ public final class GameScreen extends Screen {
                     String s = Battle.chatInput.getText();
                     NetClient.getInstance().sendChat(s);
                     Battle.chatInput.setText("");
-                    addChatLine(TerrainMidlet.myInfo.id, s);
+                    addChatLine(TerrainMidlet.myInfo.databaseId, s);
                     // addChatLine has already run, so chatTimer is at least 1 here. It is 40 if
                     // the queue was idle, otherwise the time left on the line being shown. A
                     // message sent while the cooldown is above 0 is discarded, not queued.
@@ -173,7 +173,7 @@ public final class GameScreen extends Screen {
             }
 
             if (GameCanvas.keyPressed[13]) {
-                Battle.chatInput.cancel();
+                Battle.chatInput.setText("");
                 Screen.requestRedraw();
                 return;
             }
@@ -221,12 +221,12 @@ public final class GameScreen extends Screen {
                         new StringBuffer("[eo] item list= ").append(array[i]);
                     }
                     // In itemMode the item is used without the turn and equip checks below. Item 0
-                    // also gives players[0] 30 energy.
+                    // also gives players[0] 30 hp.
                     if (itemMode) {
                         Screen.requestRedraw();
                         PlayerManager.players[currentPlayerIndex].useItem(array[itemIndex], true, itemIndex);
                         if (array[itemIndex] == 0) {
-                            PlayerManager.players[0].energy += 30;
+                            PlayerManager.players[0].hp += 30;
                         }
                         itemSelectMode = false;
                         return;
@@ -279,7 +279,7 @@ public final class GameScreen extends Screen {
                 }
                 if (GameCanvas.tapped(50, 0, 50, 50)) {
                     chatPending = true;
-                    Battle.chatInput.open();
+                    Battle.chatInput.openEditor();
                     return;
                 }
             }
@@ -307,9 +307,9 @@ public final class GameScreen extends Screen {
 
         }
         IconRenderer.drawGrid(graphics, PlayerManager.players[currentPlayerIndex].itemIds, itemIndex, x, y, GameCanvas.touchEnabled, Battle.gameType != 7 ? null : itemUnlocked);
-        Fonts.body.drawText(graphics, Strings.selectLabel(), Camera.cameraX + 5, Camera.cameraY + GameCanvas.height - Fonts.lineFont.height() - 4, 0);
+        Fonts.body.drawText(graphics, Strings.selectLabel(), Camera.cameraX + 5, Camera.cameraY + GameCanvas.height - Fonts.normalFont.getHeight() - 4, 0);
 
-        Fonts.body.drawText(graphics, Strings.closeLabel(), Camera.cameraX + GameCanvas.width - 5, Camera.cameraY + GameCanvas.height - Fonts.lineFont.height() - 4, 1);
+        Fonts.body.drawText(graphics, Strings.closeLabel(), Camera.cameraX + GameCanvas.width - 5, Camera.cameraY + GameCanvas.height - Fonts.normalFont.getHeight() - 4, 1);
 
     }
 
@@ -332,7 +332,7 @@ public final class GameScreen extends Screen {
     public static boolean fireActive;
     public static int fireEffectX;
     public static int fireEffectY;
-    public static Vector effects = new Vector(); // List<ServerList>
+    public static Vector effects = new Vector(); // List<Target>
     public static MapManager mapManager;
     public static PlayerManager playerManager;
     public static Camera camera;
@@ -360,7 +360,7 @@ public final class GameScreen extends Screen {
     private SnowEffect overlay;
     private int chatCooldown = 0;
     private boolean chatPending;
-    public static Image fighterImage;
+    public static Image playerSprite;
     public static Image modeImage;
     public static Image lockImage2;
     public static Image lockImage;
@@ -569,10 +569,10 @@ public final class GameScreen extends Screen {
         }
 
         menuList.addElement(new MenuButton(Strings.menuBack(), new BackAction()));
-        GameCanvas.menu.show(menuList);
+        GameCanvas.popupMenu.open(menuList, 0);
     }
 
-    public static void addEffect(ServerList target) {
+    public static void addEffect(Target target) {
         effects.addElement(target);
         waitForTurn();
     }
@@ -583,7 +583,7 @@ public final class GameScreen extends Screen {
      */
     public static void finishEffect(int id) {
         for (int i = 0; i < effects.size(); i++) {
-            ServerList target = (ServerList) effects.elementAt(i);
+            Target target = (Target) effects.elementAt(i);
             if (target.id == id) {
                 target.done = true;
                 MapManager.placeAt(target.x, target.y, (byte) 57);
@@ -632,7 +632,7 @@ public final class GameScreen extends Screen {
         // Reads the first 8 roster entries by index, so the roster must hold at least 8. Zero
         // shows as " -0".
         for (int i = 0; i < 8; i++) {
-            if (((RosterEntry) Battle.roster.entries.elementAt(i)).id == playerId) {
+            if (((PlayerData) Battle.roster.playerList.elementAt(i)).databaseId == playerId) {
                 if (PlayerManager.players != null) {
                     if (amount > 0) {
                         addChatLine(playerId, new StringBuffer(" +").append(amount).append(Strings.currencyName()).toString());
@@ -692,9 +692,9 @@ public final class GameScreen extends Screen {
                     GameCanvas.showDialog(Strings.confirmRestart(), new SetModeAction());
                     break;
                 case 3:
-                    // Fires when the current player's energy is exactly 100, or when either player
+                    // Fires when the current player's hp is exactly 100, or when either player
                     // has fallen below the map height.
-                    if (PlayerManager.players[currentPlayerIndex].energy == 100 || PlayerManager.players[1].posY > MapManager.height || PlayerManager.players[currentPlayerIndex].posY > MapManager.height) {
+                    if (PlayerManager.players[currentPlayerIndex].hp == 100 || PlayerManager.players[1].posY > MapManager.height || PlayerManager.players[currentPlayerIndex].posY > MapManager.height) {
                         stageState = -1;
                         GameCanvas.showDialog(Strings.confirmGiveUp(), new ResetModeAction());
                     }
@@ -728,7 +728,7 @@ public final class GameScreen extends Screen {
         }
         camera.update();
         dialogManager.update();
-        MapManager.tick();
+        MapManager.updateAll();
         byte aliveCount = 0;
         boolean somebodyBusy = false;
         // playerOrder is rebuilt each tick as alive indices in slot order. Entries from aliveCount
@@ -774,13 +774,13 @@ public final class GameScreen extends Screen {
             overlay.update();
         }
         for (int i = 0; i < effects.size(); i++) {
-            ServerList effect = (ServerList) effects.elementAt(i);
+            Target effect = (Target) effects.elementAt(i);
             if (effect != null) {
                 effect.update();
             }
         }
         for (int i = 0; i < particles.size(); i++) {
-            ((Particle) particles.elementAt(i)).update();
+            ((Effect) particles.elementAt(i)).update();
         }
         turnTimer.tick();
         if (++frameCount > 10000) {
@@ -819,7 +819,7 @@ public final class GameScreen extends Screen {
         this.pendingValue = pendingValue;
         messageY = GameCanvas.height / 2;
         messageVisible = true;
-        turnTimer.stop();
+        turnTimer.pause();
         // A draw freezes every player. For a team result with no current player, statusMessage
         // stays unchanged.
         if (result == 0) {
@@ -844,13 +844,13 @@ public final class GameScreen extends Screen {
             }
             // When result is 1, won equals firstTeam for every player, so this test passes. When
             // result is 2, won is the opposite of firstTeam, so it fails. win() therefore only
-            // runs after a team-1 result, and only for first-team players with energy above 0.
+            // runs after a team-1 result, and only for first-team players with hp above 0.
             // result is never 0 inside this branch.
             if (won == PlayerManager.players[currentPlayerIndex].firstTeam) {
                 for (int i = 0; i < PlayerManager.players.length; i++) {
                     if (PlayerManager.players[i] != null) {
                         PlayerManager.players[i].canAct = false;
-                        if (PlayerManager.players[i].energy > 0) {
+                        if (PlayerManager.players[i].hp > 0) {
                             if (PlayerManager.players[i].firstTeam && result != 0) {
                                 PlayerManager.players[i].win();
                             } else if (!PlayerManager.players[i].firstTeam && result == 0) {
@@ -884,15 +884,16 @@ public final class GameScreen extends Screen {
             graphics.fillRect(Camera.cameraX, Camera.cameraY, GameCanvas.width, GameCanvas.height);
         } else {
             if (GameScreen.gameMode != 2) {
-                if (MapManager.terrain != null) {
-                    MapManager.terrain.draw(graphics);
+                if (MapManager.renderer != null) {
+                    MapManager.renderer.draw(graphics);
                 }
             } else {
                 graphics.setColor(6483698);
                 graphics.fillRect(Camera.cameraX, Camera.cameraY, GameCanvas.width, GameCanvas.height);
             }
             if (overlay != null) {
-                overlay.drawBack(graphics);
+                overlay.drawSmallFlakes(graphics);
+                overlay.drawStreaks(graphics);
             }
             for (int i = 0; i < MapManager.objects.size(); i++) {
                 MapObject object = (MapObject) MapManager.objects.elementAt(i);
@@ -904,14 +905,14 @@ public final class GameScreen extends Screen {
                 ((FrameSprite) animations.elementAt(i)).draw(graphics);
             }
             if (showOverlay) {
-                ScreenShade.draw(graphics, Camera.cameraX, Camera.cameraY, GameCanvas.width, GameCanvas.height);
+                TiledBackground.fillTiled(graphics, Camera.cameraX, Camera.cameraY, GameCanvas.width, GameCanvas.height);
             }
         }
         for (int i = 0; i < effects.size(); i++) {
-            ServerList effect = (ServerList) effects.elementAt(i);
+            Target effect = (Target) effects.elementAt(i);
             if (effect != null
                     && GameUtil.inRect(effect.x, effect.y, Camera.cameraX - 10, Camera.cameraY - 10, GameCanvas.width + 20, GameCanvas.height + 20)) {
-                GameUtil.drawRegion(graphics, Particle.sheet, 0, (GameCanvas.frameTick % 3 != 0 ? 1 : 0) * 15, 28, 15, 0, effect.x, effect.y, 33);
+                GameUtil.drawRegion(graphics, Effect.sheet, 0, (GameCanvas.frameTick % 3 != 0 ? 1 : 0) * 15, 28, 15, 0, effect.x, effect.y, 33);
             }
         }
         for (int i = 0; i < PlayerManager.players.length; i++) {
@@ -920,16 +921,16 @@ public final class GameScreen extends Screen {
                 player.draw(graphics);
             }
         }
-        menuManager.draw(graphics);
+        menuManager.paint(graphics);
         dialogManager.draw(graphics);
-        if (!hidden && MapManager.overlayEnabled) {
-            Assets.drawOverlay(MapManager.overlayData, graphics);
+        if (!hidden && MapManager.pausePending) {
+            Assets.drawOverlay(MapManager.mode, graphics);
         }
         for (int i = 0; i < particles.size(); i++) {
-            ((Particle) particles.elementAt(i)).draw(graphics);
+            ((Effect) particles.elementAt(i)).paint(graphics);
         }
         if (overlay != null) {
-            overlay.drawFront(graphics);
+            overlay.drawBigFlakes(graphics);
         }
         if (showExplosion) {
             graphics.setColor(16777215);
@@ -943,7 +944,7 @@ public final class GameScreen extends Screen {
                 explosionDiameter = 0;
                 int[][] positions = buildExplosionPositions(explosionCenterX, explosionCenterY);
                 for (int i = 0; i < 7; i++) {
-                    new Particle(positions[0][i], positions[1][i], (byte) 7);
+                    new Effect(positions[0][i], positions[1][i], (byte) 7);
                 }
                 showExplosion = false;
             }
@@ -954,7 +955,7 @@ public final class GameScreen extends Screen {
         if (sparkActive) {
             frameCounter++;
             if (frameCounter % 2 == 0) {
-                new Particle(sparkX + GameUtil.random(-20, 20), sparkY + GameUtil.random(-20, 20), (byte) 8);
+                new Effect(sparkX + GameUtil.random(-20, 20), sparkY + GameUtil.random(-20, 20), (byte) 8);
             }
             if (frameCounter == 10) {
                 frameCounter = 0;
@@ -964,7 +965,7 @@ public final class GameScreen extends Screen {
         if (blastActive) {
             frameCounter++;
             if (frameCounter % 2 == 0) {
-                new Particle(blastX + GameUtil.random(-50, 50), blastY + GameUtil.random(-50, 50), (byte) 14);
+                new Effect(blastX + GameUtil.random(-50, 50), blastY + GameUtil.random(-50, 50), (byte) 14);
             }
             if (frameCounter == 30) {
                 frameCounter = 0;
@@ -974,7 +975,7 @@ public final class GameScreen extends Screen {
         if (smokeActive) {
             frameCounter++;
             if (frameCounter % 2 == 0) {
-                new Particle(smokeX + GameUtil.random(-50, 50), smokeY + GameUtil.random(-50, 50), (byte) 0);
+                new Effect(smokeX + GameUtil.random(-50, 50), smokeY + GameUtil.random(-50, 50), (byte) 0);
             }
             if (frameCounter == 60) {
                 frameCounter = 0;
@@ -984,7 +985,7 @@ public final class GameScreen extends Screen {
         if (fireActive) {
             frameCounter++;
             if (frameCounter % 2 == 0) {
-                new Particle(fireEffectX + GameUtil.random(-50, 50), fireEffectY + GameUtil.random(-50, 50), (byte) 15);
+                new Effect(fireEffectX + GameUtil.random(-50, 50), fireEffectY + GameUtil.random(-50, 50), (byte) 15);
             }
             if (frameCounter == 60) {
                 frameCounter = 0;
@@ -1003,7 +1004,7 @@ public final class GameScreen extends Screen {
             graphics.fillRect(GameCanvas.width - 10, 0, 10, GameCanvas.height);
         }
         if (!itemMode) {
-            turnTimer.draw(graphics);
+            turnTimer.paint(graphics);
         }
         graphics.drawImage(windImage, GameCanvas.width / 2, 20, 3);
         if (windStrength != 0) {
@@ -1028,14 +1029,14 @@ public final class GameScreen extends Screen {
         Fonts.body.drawText(graphics, new StringBuffer("G\u00f3c: ").append(windAngle).toString(), GameCanvas.width / 2, 35, 3);
         if (itemSelectMode) {
             if (GameCanvas.touchEnabled) {
-                Screen.drawTitleBar(graphics, GameCanvas.anchorY - 65, 4, 130, Strings.itemsTitle());
+                Screen.paintPanel(graphics, GameCanvas.anchorY - 65, 4, 130, Strings.itemsTitle());
                 drawItemPanel(graphics, GameCanvas.anchorX - 67, GameCanvas.anchorY - 20);
                 graphics.drawImage(iconMenuImage, 25, 5, 0);
             } else {
                 drawItemPanel(graphics, GameCanvas.anchorX - 27, GameCanvas.anchorY);
             }
         }
-        if (!GameCanvas.menu.open && GameCanvas.currentDialog == null && !itemSelectMode) {
+        if (!GameCanvas.popupMenu.active && GameCanvas.currentDialog == null && !itemSelectMode) {
             if (!GameCanvas.touchEnabled) {
                 graphics.drawImage(iconMenuImage, 2, GameCanvas.height - 10, 0);
                 if (Camera.mode == 0) {
@@ -1118,14 +1119,14 @@ public final class GameScreen extends Screen {
             }
         }
         if (!statusMessage.equals("")) {
-            Fonts.title.drawText(graphics, statusMessage, GameCanvas.width / 2, 80, 3);
+            Fonts.titleFont.drawText(graphics, statusMessage, GameCanvas.width / 2, 80, 3);
             Fonts.body.drawText(graphics,
                     new StringBuffer().append(Strings.rewardLabel()).append(": ").append(GameUtil.formatNumber((long) pendingValue)).append(" ").append(Strings.currencyName())
                     .toString(), GameCanvas.width / 2, messageY, 3);
         }
         String name;
         if (PlayerManager.getCurrentPlayer() != null && (name = PlayerManager.getCurrentPlayer().name) != null && !(PlayerManager.getCurrentPlayer() instanceof BotPlayer)) {
-            (PlayerManager.getCurrentPlayer().firstTeam ? Fonts.accent : Fonts.small).drawText(graphics, name, GameCanvas.width - 16, (GameCanvas.touchEnabled ? 25 : 0) + 22, 2);
+            (PlayerManager.getCurrentPlayer().firstTeam ? Fonts.numberFont : Fonts.small).drawText(graphics, name, GameCanvas.width - 16, (GameCanvas.touchEnabled ? 25 : 0) + 22, 2);
         }
         graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         if (Camera.mode == 0) {
@@ -1137,7 +1138,7 @@ public final class GameScreen extends Screen {
             GameUtil.drawRegion(graphics, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 6, GameCanvas.anchorX, GameCanvas.height - 30 - offset, 33);
         }
         if (!Battle.chatInput.getText().equals("")) {
-            Battle.chatInput.draw(graphics);
+            Battle.chatInput.paint(graphics);
         }
         graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         if (chatLines.size() != 0) {
@@ -1162,7 +1163,7 @@ public final class GameScreen extends Screen {
         // Typed keys reach chat only on keypad devices, with no dialog open and outside free
         // camera.
         if (GameCanvas.currentDialog == null && Camera.mode != 0 && !GameCanvas.touchEnabled) {
-            Battle.chatInput.handleKey(key);
+            Battle.chatInput.keyPressed(key);
         }
     }
 
@@ -1175,8 +1176,7 @@ public final class GameScreen extends Screen {
     }
 
     public final void switchTo(Screen parentScreen) {
-        this.parentScreen = parentScreen;
-        super.show();
+        super.show(parentScreen);
     }
 
     static void refreshSession() {
@@ -1248,7 +1248,7 @@ public final class GameScreen extends Screen {
         messageImages = new Image[2];
         messageImages[0] = imageLoader.getImage("msg0.png");
         messageImages[1] = imageLoader.getImage("msg1.png");
-        fighterImage = imageLoader.getImage("fighter.png");
+        playerSprite = imageLoader.getImage("fighter.png");
         modeImage = imageLoader.getImage("mode.png");
         lockImage2 = imageLoader.getImage("lock2.png");
         lockImage = imageLoader.getImage("lock.png");
@@ -1268,5 +1268,6 @@ public final class GameScreen extends Screen {
         arrowMenuImage = imageLoader.getImage("arrowMenu.png");
         frameCount = 0;
         showOverlay = false;
+        mapManager = new MapManager();
     }
 }

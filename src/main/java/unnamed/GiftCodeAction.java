@@ -30,7 +30,7 @@ final class GiftCodeAction implements Action {
             GameCore.showMessage(Strings.loading());
          } else {
             GameCore.messageScreen.show(this.labels[1], new SubmitCardAction(this.values, this.cardNumber), new CloseDialogAction(), 1);
-            GameCore.currentScreen = GameCore.messageScreen;
+            GameCore.currentDialog = GameCore.messageScreen;
          }
 
       }

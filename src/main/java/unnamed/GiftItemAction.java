@@ -10,8 +10,8 @@ final class GiftItemAction implements Action {
    public final void execute() {
       // Only mode 0 opens a cell. A cell already at -1 is not sent again, but openedCount still
       // increases.
-      this.owner.giftOpened = true;
-      if (this.owner.mode == 0) {
+      this.owner.animating = true;
+      if (!this.owner.selectionMode) {
          if (this.owner.cellValues[this.owner.selectedIndex] != -1) {
             this.owner.cellValues[this.owner.selectedIndex] = -1;
             this.owner.cells[this.owner.selectedIndex] = new BobbingIcon();
@@ -19,7 +19,7 @@ final class GiftItemAction implements Action {
             NetClient.getInstance().openGift((byte)this.owner.selectedIndex);
          }
 
-         ++this.owner.openedCount;
+         ++this.owner.usedCells;
       }
 
    }

@@ -9,7 +9,7 @@ final class GraphicOption extends ChoiceItem {
       GameScreen.gameMode = (byte)this.selectedIndex;
       GameUtil.saveByte("graphic", this.selectedIndex);
       if(GameScreen.gameMode != 2) {
-    	  GameScreen.mapView.refresh();
+    	  GameScreen.mapManager.reset();
       } else {
     	  MapManager.reload();
       }

@@ -14,6 +14,7 @@ public final class GridScreen extends Screen {
 	public static GridScreen instance;
 	public static CountdownTimer timer;
 	public static String[] labels;
+	public GridScreen subScreen;
 
 	public int[] cellValues;
 	public boolean selectionMode;
@@ -51,15 +52,15 @@ public final class GridScreen extends Screen {
 	 */
 	public final void rebuildMenu() {
 		if (selectionMode) {
-			super.topButton = new MenuButton(Strings.getUndoText(), new ResetAction(this));
+			super.leftButton = new MenuButton(Strings.getUndoText(), new CommandHandler(this));
 		} else {
-			super.topButton = null;
+			super.leftButton = null;
 		}
-		actionButton = new MenuButton(Strings.getSelectText(), new SelectAction(this));
+		centerButton = new MenuButton(Strings.getSelectText(), new GiftItemAction(this));
 		if (!selectionMode) {
-			doneButton = new MenuButton("Xong", new DoneAction(this));
+			rightButton = new MenuButton("Xong", new CommandHandler(this));
 		} else {
-			doneButton = null;
+			rightButton = null;
 		}
 	}
 
@@ -68,7 +69,7 @@ public final class GridScreen extends Screen {
 		// labels must be set before the first paint; each label gets a 20-pixel row starting at y
 		// 5.
 		for (int i = 0; i < labels.length; i++) {
-			Fonts.menuFont.drawString(graphics, labels[i], GameCore.width / 2, 5 + i * 20, 3);
+			Fonts.titleFont.drawString(graphics, labels[i], GameCore.width / 2, 5 + i * 20, 3);
 		}
 		int i = 0;
 		int i1 = 0;
@@ -94,7 +95,7 @@ public final class GridScreen extends Screen {
 			}
 		}
 		PlayerData myInfo = TerrainMidlet.myInfo;
-		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.sin(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal((long)myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
+		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.formatDecimal(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal((long)myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
 		for (int i2 = 0; i2 < GameScreen.particles.size(); i2++)
 			((Effect)GameScreen.particles.elementAt(i2)).paint(graphics);
 		super.paint(graphics);
@@ -132,7 +133,7 @@ public final class GridScreen extends Screen {
 		selectionMode = false;
 		usedCells = 0;
 		rebuildMenu();
-		super.enter(GameCore.mainScreen);
+		super.enter(GameCore.currentScreen);
 	}
 
 	public final void handleInput() {
@@ -169,7 +170,7 @@ public final class GridScreen extends Screen {
 	                if(selectedIndex < 0)
 	                    selectedIndex = 0;
 	            }
-			if (GameCore.isPressed) {
+			if (GameCore.pointerReleased) {
 				// map the touch position to a cell index
 				int i;
 				// A tap maps to row * columns + column. With startX 45 and size 50, x 100 is
@@ -177,8 +178,8 @@ public final class GridScreen extends Screen {
 				if ((i = (GameCore.pointerY - startY + cellSize / 2) / cellSize * columns + (GameCore.pointerX - startX + cellSize / 2) / cellSize) == -1)
                     return;
                 // Tapping the cell that is already selected runs the select action.
-                if(i == selectedIndex && actionButton != null)
-                    actionButton.action.perform();
+                if(i == selectedIndex && centerButton != null)
+                    centerButton.action.perform();
                 selectedIndex = i;
 	            // Taps outside the grid are clamped into 0..11.
 	            if(selectedIndex < 0)

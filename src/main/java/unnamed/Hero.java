@@ -225,8 +225,8 @@ public final class Hero extends BaseScreen {
          Screen.drawPanel((centerX = GameCore.screenWidth / 2) - 75, centerY - 30, 150, 60, graphics);
          Fonts.mainFont.drawString(graphics, Strings.quantityTitle(), GameCore.centerX, centerY - 15, 2);
          Fonts.mainFont.drawString(graphics, this.quantity + " " + Strings.quantityUnit(), centerX, centerY + 18 - 15, 2);
-         GameUtil.drawRegionClamped(graphics, Battle.iconImages[3], 0, 0, 13, 11, 4, centerX - 40 + GameCore.frameCount % 3, centerY + 20 - 15, 0);
-         GameUtil.drawRegionClamped(graphics, Battle.iconImages[3], 0, 0, 13, 11, 7, centerX + 30 - GameCore.frameCount % 3, centerY + 20 - 15, 0);
+         GameUtil.drawRegionClamped(graphics, Battle.arrowImages[3], 0, 0, 13, 11, 4, centerX - 40 + GameCore.frameCount % 3, centerY + 20 - 15, 0);
+         GameUtil.drawRegionClamped(graphics, Battle.arrowImages[3], 0, 0, 13, 11, 7, centerX + 30 - GameCore.frameCount % 3, centerY + 20 - 15, 0);
       }
 
    }
@@ -369,7 +369,7 @@ public final class Hero extends BaseScreen {
          }
 
          // dragging scrolls the grid relative to where the drag started
-         if (GameCore.pointerDragged) {
+         if (GameCore.pointerDragging) {
             int rows = rowCount;
             // The scroll at the start of the drag is captured once, so the pointer's total travel
             // is applied to it rather than added up frame by frame.

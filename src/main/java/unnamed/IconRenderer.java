@@ -149,7 +149,7 @@ public final class IconRenderer {
             if (cursor >= 0 && i == cursor) {
                 // The cursor cell flashes red for ticks 0-2 of every 5 and yellow for 3-4. It is
                 // drawn before the icon, so only a 1-pixel border shows.
-                graphics.setColor(coreLG.instance.tick % 5 <= 2 ? 16711680 : 16776960);
+                graphics.setColor(coreLG.GameCore.tick % 5 <= 2 ? 16711680 : 16776960);
                 graphics.fillRect(cellX - spacing / 2, cellY - spacing / 2, 16 + spacing, 16 + spacing);
             }
             try {
@@ -169,7 +169,7 @@ public final class IconRenderer {
         for (int i = 0; i < selectedIndices.length; i++) {
             int textX = startX + textCol * (16 + spacing + extra);
             int textY;
-            if (coreLG.instance.currentScreen == GameScreen.instance) {
+            if (coreLG.GameCore.currentScreen == GameScreen.instance) {
                 textY = startY + textRow * (16 + spacing + extra);
             } else {
                 textY = startY + textRow * (16 + spacing + extra);

@@ -14,8 +14,8 @@ public final class InfoScreen extends Screen {
     public final void init() {
         // Text is wrapped to screen width minus a 30-pixel margin; text must be set before init.
         wrappedLines = Fonts.normalFont.wrap(text, GameCore.width - 30);
-        rightCommand = new MenuButton(Strings.acceptLabel(), new BackAction3());
-        leftCommand = new MenuButton("T\u1ea3i game", new ExitGameAction());
+        rightButton = new MenuButton(Strings.acceptLabel(), new BackAction3());
+        leftButton = new MenuButton("T\u1ea3i game", new ExitGameAction());
     }
 
     @Override

@@ -240,12 +240,12 @@ public class InventoryMenu extends MenuScene
 	{
 		// Resets any translation left by earlier drawing so the coordinates below are absolute.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, coreLG.instance.width, coreLG.instance.height);
-		int px = coreLG.instance.width / 2 - this.w / 2;
-		int py = coreLG.instance.height / 2 - this.h / 2 - 10;
+		g.setClip(0, 0, coreLG.GameCore.width, coreLG.GameCore.height);
+		int px = coreLG.GameCore.width / 2 - this.w / 2;
+		int py = coreLG.GameCore.height / 2 - this.h / 2 - 10;
 		Screen.drawFrame(px, py, this.w, this.h, g);
 		int cy = py + 8;
-		int cx = coreLG.instance.width / 2;
+		int cx = coreLG.GameCore.width / 2;
 		Fonts.titleFont.drawString(g, this.title, cx, cy, 2);
 		cy += 16;
 		cy = this.drawHeader(g, cy, cx);
@@ -280,10 +280,10 @@ public class InventoryMenu extends MenuScene
 			this.drawCell(g, ix, iy, itd, sel, selQty);
 		}
 		g.translate(0, this.idScl);
-		g.setClip(0, 0, coreLG.instance.width, coreLG.instance.height);
+		g.setClip(0, 0, coreLG.GameCore.width, coreLG.GameCore.height);
 		if (this.popupOpen && this.pItem != null)
 		{
-			this.drawPopup(g, cx, coreLG.instance.height / 2);
+			this.drawPopup(g, cx, coreLG.GameCore.height / 2);
 		}
 		super.paint(g);
 	}
@@ -334,10 +334,10 @@ public class InventoryMenu extends MenuScene
 		Screen.drawFrame(popX, popY, popW, popH, g);
 		Fonts.textFont.drawString(g, Strings.quantityTitle(), cx, cy - 15, 2);
 		Fonts.textFont.drawString(g, this.pPop + " " + Strings.unitLabel(), cx, cy + 3, 2);
-		if (Battle.images != null && Battle.images.length > 3 && Battle.images[3] != null)
+		if (Battle.arrowImages != null && Battle.arrowImages.length > 3 && Battle.arrowImages[3] != null)
 		{
-			GameUtil.drawRegionClamped(g, Battle.images[3], 0, 0, 13, 11, 4, cx - 40 + coreLG.instance.tick % 3, cy + 5, 0);
-			GameUtil.drawRegionClamped(g, Battle.images[3], 0, 0, 13, 11, 7, cx + 30 - coreLG.instance.tick % 3, cy + 5, 0);
+			GameUtil.drawRegionClamped(g, Battle.arrowImages[3], 0, 0, 13, 11, 4, cx - 40 + coreLG.GameCore.tick % 3, cy + 5, 0);
+			GameUtil.drawRegionClamped(g, Battle.arrowImages[3], 0, 0, 13, 11, 7, cx + 30 - coreLG.GameCore.tick % 3, cy + 5, 0);
 		}
 	}
 
@@ -395,45 +395,45 @@ public class InventoryMenu extends MenuScene
 		{
 			return;
 		}
-		if (coreLG.instance.keys[4])
+		if (coreLG.GameCore.keys[4])
 		{
-			coreLG.instance.keys[4] = false;
+			coreLG.GameCore.keys[4] = false;
 			if (this.cursor > 0)
 			{
 				--this.cursor;
 			}
 			this.ensureVisible();
 		}
-		if (coreLG.instance.keys[6])
+		if (coreLG.GameCore.keys[6])
 		{
-			coreLG.instance.keys[6] = false;
+			coreLG.GameCore.keys[6] = false;
 			if (this.cursor < last)
 			{
 				++this.cursor;
 			}
 			this.ensureVisible();
 		}
-		if (coreLG.instance.keys[2])
+		if (coreLG.GameCore.keys[2])
 		{
-			coreLG.instance.keys[2] = false;
+			coreLG.GameCore.keys[2] = false;
 			if (this.cursor >= this.cols)
 			{
 				this.cursor -= this.cols;
 				this.ensureVisible();
 			}
 		}
-		if (coreLG.instance.keys[8])
+		if (coreLG.GameCore.keys[8])
 		{
-			coreLG.instance.keys[8] = false;
+			coreLG.GameCore.keys[8] = false;
 			if (this.cursor + this.cols <= last)
 			{
 				this.cursor += this.cols;
 				this.ensureVisible();
 			}
 		}
-		if (coreLG.instance.keys[1])
+		if (coreLG.GameCore.keys[1])
 		{
-			coreLG.instance.keys[1] = false;
+			coreLG.GameCore.keys[1] = false;
 			if (this.cursor >= 0 && this.cursor < this.fItems.size())
 			{
 				ItemData2 item = (ItemData2)this.fItems.elementAt(this.cursor);
@@ -483,11 +483,11 @@ public class InventoryMenu extends MenuScene
 	 */
 	protected final void handleTouch()
 	{
-		if (!coreLG.instance.hasPointer)
+		if (!coreLG.GameCore.hasPointer)
 		{
 			return;
 		}
-		int px = coreLG.instance.width / 2 - this.w / 2;
+		int px = coreLG.GameCore.width / 2 - this.w / 2;
 		int gw = this.w - (this.pad << 1);
 		int gridCols = gw / this.cell;
 		if (gridCols < 4)
@@ -496,29 +496,29 @@ public class InventoryMenu extends MenuScene
 		}
 		int actualGW = gridCols * this.cell;
 		int gridX = px + (this.w - actualGW) / 2;
-		if (coreLG.instance.pointerDragging)
+		if (coreLG.GameCore.pointerDragging)
 		{
 			if (!this.dragging)
 			{
 				this.dragStartScroll = this.idScl;
-				this.dragFrom = coreLG.instance.pointerY;
+				this.dragFrom = coreLG.GameCore.pointerY;
 				this.dragging = true;
 			}
 			// Dragging up raises the scroll target by the distance moved since the drag began.
-			int dy = this.dragFrom - coreLG.instance.pointerY;
+			int dy = this.dragFrom - coreLG.GameCore.pointerY;
 			this.scrollTarget = this.dragStartScroll + dy;
 		}
-		if (coreLG.instance.pointerReleased)
+		if (coreLG.GameCore.pointerReleased)
 		{
 			this.dragging = false;
 			// A release counts as a tap only if it moved under 10 px. Tapping the cursor cell
 			// opens the popup, and tapping another cell only moves the cursor there.
-			int moved = Math.abs(coreLG.instance.pointerY - this.dragFrom);
-			if (moved < 10 && coreLG.instance.pointerX >= gridX && coreLG.instance.pointerX < gridX + actualGW && coreLG.instance.pointerY >= this.gridTop && coreLG.instance.pointerY < this.gridTop + this.viewHeight)
+			int moved = Math.abs(coreLG.GameCore.pointerY - this.dragFrom);
+			if (moved < 10 && coreLG.GameCore.pointerX >= gridX && coreLG.GameCore.pointerX < gridX + actualGW && coreLG.GameCore.pointerY >= this.gridTop && coreLG.GameCore.pointerY < this.gridTop + this.viewHeight)
 			{
-				int relX = coreLG.instance.pointerX - gridX;
+				int relX = coreLG.GameCore.pointerX - gridX;
 				// Adding idScl turns the screen y into a content row.
-				int relY = coreLG.instance.pointerY - this.gridTop + this.idScl;
+				int relY = coreLG.GameCore.pointerY - this.gridTop + this.idScl;
 				int col = relX / this.cell;
 				int row = relY / this.cell;
 				int idx = row * this.cols + col;
@@ -545,14 +545,14 @@ public class InventoryMenu extends MenuScene
 		}
 		// The 100x100 area left of centre, or keys[4], decreases the count, and the area right of
 		// centre, or keys[6], increases it.
-		if (coreLG.instance.keys[4] || coreLG.instance.pointerReleased && coreLG.instance.isPointerIn(coreLG.instance.width / 2 - 100, coreLG.instance.height / 2 - 50, 100, 100))
+		if (coreLG.GameCore.keys[4] || coreLG.GameCore.pointerReleased && coreLG.GameCore.isPointerIn(coreLG.GameCore.width / 2 - 100, coreLG.GameCore.height / 2 - 50, 100, 100))
 		{
-			coreLG.instance.keys[4] = false;
+			coreLG.GameCore.keys[4] = false;
 			this.decrementPopup();
 		}
-		if (coreLG.instance.keys[6] || coreLG.instance.pointerReleased && coreLG.instance.isPointerIn(coreLG.instance.width / 2, coreLG.instance.height / 2 - 50, 100, 100))
+		if (coreLG.GameCore.keys[6] || coreLG.GameCore.pointerReleased && coreLG.GameCore.isPointerIn(coreLG.GameCore.width / 2, coreLG.GameCore.height / 2 - 50, 100, 100))
 		{
-			coreLG.instance.keys[6] = false;
+			coreLG.GameCore.keys[6] = false;
 			this.incrementPopup();
 		}
 	}

@@ -440,7 +440,7 @@ public final class ItemData2 {
                 GameUtil.drawRegionClamped(g, ItemList.icons[w], 0, srcY, 16, 16, 0, startX, startY, 0);
                 if (this.enhanceLevel > 0) {
                     // Hiển thị cấp nâng cấp
-                    Fonts.fontSmall.draw(g, "+" + this.enhanceLevel, startX + 11, startY - 3, 0);
+                    Fonts.smallFont.draw(g, "+" + this.enhanceLevel, startX + 11, startY - 3, 0);
                 }
             }
             // Nếu là chế độ xem đơn giản, vẽ icon mặc định
@@ -450,11 +450,11 @@ public final class ItemData2 {
                 }
                 // Hiển thị số lượng item nếu lớn hơn 1
                 if (this.stackCount > 1) {
-                    Fonts.fontCount.draw(g, String.valueOf(this.stackCount), startX + 11, startY + 11, 0);
+                    Fonts.smallFont.draw(g, String.valueOf(this.stackCount), startX + 11, startY + 11, 0);
                 }
                 // Hiển thị stackLimit nếu lớn hơn 1 (khi countHidden thì từ 1 trở lên)
                 if ((this.stackLimit > 1 && !this.countHidden) || (this.stackLimit > 0 && this.countHidden)) {
-                    Fonts.fontSmall.draw(g, String.valueOf(this.stackLimit), startX + 11, startY, 0);
+                    Fonts.smallFont.draw(g, String.valueOf(this.stackLimit), startX + 11, startY, 0);
                 }
             }
         } catch (Exception e) {

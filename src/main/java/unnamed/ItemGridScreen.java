@@ -6,7 +6,7 @@ import coreLG.GameCore;
 
 /**
  * Grid of shop items; flipped selects the ItemData entries after the first count minus
- * ShopData.itemIds.length.
+ * Battle.itemIds.length.
  */
 public final class ItemGridScreen extends ScrollScreen {
     public static ItemGridScreen instance;
@@ -53,9 +53,9 @@ public final class ItemGridScreen extends ScrollScreen {
 
     public final void init() {
         if (this.flipped) {
-            this.itemTotal = ShopData.itemIds.length;
+            this.itemTotal = Battle.itemIds.length;
         } else {
-            this.itemTotal = ItemData.count - ShopData.itemIds.length;
+            this.itemTotal = ItemData.count - Battle.itemIds.length;
         }
 
         itemTotalStatic = this.itemTotal;
@@ -77,8 +77,8 @@ public final class ItemGridScreen extends ScrollScreen {
             tmp = new int[]{-20, 0, 130};
         }
 
-        this.primaryButton = new Button(Strings.buyText(), new ItemBuyAction(this));
-        this.secondaryButton = new Button(Strings.backText(), new CancelAction());
+        this.primaryButton = new MenuButton(Strings.buyText(), new ItemBuyAction(this));
+        this.secondaryButton = new MenuButton(Strings.backText(), new CancelAction());
         // Overwrites the value computed from cellPositions above; gridY from here on is the
         // visible grid height.
         this.gridY = GameCore.screenHeight - (5 + ScrollScreen.titleHeight);
@@ -98,15 +98,15 @@ public final class ItemGridScreen extends ScrollScreen {
     }
 
     protected final void onSelect() {
-        GameCore.showHint(Strings.selectedText());
+        GameCore.showMessage(Strings.selectedText());
         // Flipped entries start after the non-shop block, so local indexes map back to global
         // ones.
-        int offset = this.flipped ? (ItemData.count - ShopData.itemIds.length) : 0;
+        int offset = this.flipped ? (ItemData.count - Battle.itemIds.length) : 0;
 
         if (selectedIndex < this.itemTotal && (selectedIndex + offset) != -1) {
             // The global index must fit in a byte.
             ServerClient.getInstance().sendSelectItem((byte) (selectedIndex + offset));
-            GameCore.showPrompt(Strings.actionText());
+            GameCore.showMessage(Strings.actionText());
         }
     }
 
@@ -114,7 +114,7 @@ public final class ItemGridScreen extends ScrollScreen {
         Renderer.drawBackground(g);
         g.setClip(0, 20, GameCore.screenWidth, GameCore.screenHeight - 20);
         g.translate(0, -this.scrollY);
-        int offset = this.flipped ? (ItemData.count - ShopData.itemIds.length) : 0;
+        int offset = this.flipped ? (ItemData.count - Battle.itemIds.length) : 0;
 
         int i = 0;
         while (i < this.itemTotal) {
@@ -132,9 +132,9 @@ public final class ItemGridScreen extends ScrollScreen {
 
             // Indexes outside the image array are caught and the cell is left as a blank frame.
             try {
-                if (ShopData.images[i + offset] != null) {
-                    g.drawImage(ShopData.images[i + offset], cx, cy, 3);
-                    g.drawImage(ShopData.frame, cx, cy, 3);
+                if (Battle.mapImages[i + offset] != null) {
+                    g.drawImage(Battle.mapImages[i + offset], cx, cy, 3);
+                    g.drawImage(Battle.frame, cx, cy, 3);
                 }
             } catch (Exception e) {
             }
@@ -151,7 +151,7 @@ public final class ItemGridScreen extends ScrollScreen {
             StringBuffer sb = new StringBuffer();
             sb.append(selectedIndex + 1).append(". ");
             sb.append(ItemData.names[selectedIndex + offset]);
-            Fonts.headerFont.drawText(g, sb.toString(),
+            Fonts.titleFont.drawText(g, sb.toString(),
                     GameCore.screenWidth >> 1, 2,
                     2);
         }

@@ -363,7 +363,7 @@ public final class ItemListScreen extends Screen {
                 // Counts as a tap only if the pointer moved less than 10 px. A second tap on the
                 // selected row runs the left button, or the center button if there is no left
                 // button.
-                if (GameCanvas.pointerIn(0, topMargin, GameCanvas.width, GameCanvas.height - 2 * topMargin)
+                if (GameCanvas.isPointerIn(0, topMargin, GameCanvas.width, GameCanvas.height - 2 * topMargin)
                         && Math.abs(dragThreshold) < 10) {
                     int clickOffset = topMargin;
                     int tempScrollTarget = this.scrollTarget + GameCanvas.pointerStartY - clickOffset;

@@ -40,9 +40,9 @@ public final class ItemListScreen2 extends Screen {
    }
 
    public ItemListScreen2() {
-      super.centerCommand = new MenuButton(Strings.viewText(), new ItemListViewAction(this));
-      super.leftCommand = new MenuButton(Strings.optionsText(), new ItemListOptionsAction(this));
-      super.rightCommand = new MenuButton(Strings.backText(), new ItemListBackAction(this));
+      super.centerButton = new MenuButton(Strings.viewText(), new ItemListViewAction(this));
+      super.leftButton = new MenuButton(Strings.optionsText(), new ItemListOptionsAction(this));
+      super.rightButton = new MenuButton(Strings.backText(), new ItemListBackAction(this));
    }
 
    public static void setStatus(int id, String status) {
@@ -101,7 +101,7 @@ public final class ItemListScreen2 extends Screen {
       Fonts.titleFont.drawString(g, Strings.pageText() + " " + this.pageNumber, 10, 3, 0);
       g.setColor(2378093);
       g.fillRect(0, 25, GameCore.width, Screen.itemHeight);
-      Fonts.headerFont.drawString(g, Strings.headerText(), 10, 28, 0);
+      Fonts.titleFont.drawString(g, Strings.headerText(), 10, 28, 0);
       if (showEntries) {
          paintEntries(this.slideOffset, g);
       }
@@ -197,10 +197,10 @@ public final class ItemListScreen2 extends Screen {
                // Tapping the selected row runs the center command, or the left command if there is
                // no center command.
                if (i == selectedIndex) {
-                  if (super.centerCommand != null) {
-                     super.centerCommand.action.execute();
-                  } else if (super.leftCommand != null) {
-                     super.leftCommand.action.execute();
+                  if (super.centerButton != null) {
+                     super.centerButton.action.execute();
+                  } else if (super.leftButton != null) {
+                     super.leftButton.action.execute();
                   }
                }
 

@@ -22,6 +22,6 @@ final class ItemMenuAction implements Action {
             items.addElement(new MenuButton(Strings.getUnequipText(), new EquipAction()));
         }
         // The menu opens on statusMessage, left-aligned (align 0).
-        GameCore.statusMessage.open(items, 0);
+        GameCore.popupMenu.open(items, 0);
     }
 }

@@ -26,6 +26,6 @@ final class ItemMenuAction2 implements Action {
 
       menuItems.addElement(new MenuButton(Strings.cancelLabel(), new ActionHandler(this)));
       menuItems.addElement(new MenuButton(Strings.helpLabel(), new OpenHelpAction2(this)));
-      GameCore.menu.show(menuItems, 0);
+      GameCore.popupMenu.open(menuItems, 0);
    }
 }

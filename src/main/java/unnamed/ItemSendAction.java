@@ -15,6 +15,6 @@ final class ItemSendAction implements Action {
 		// The recipient id is read from the dialog manager's owner when the action runs, not when
 		// it is built.
 		NetClient.instance().sendItemTo(owner.pageNumber, item.type, GameCore.dialogManager.owner.getSelectedId());
-		GameCore.showDialog(Strings.getOkText());
+		GameCore.showMessage(Strings.getOkText());
 	}
 }

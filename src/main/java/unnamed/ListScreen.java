@@ -14,7 +14,7 @@ public final class ListScreen extends Screen {
    public static ListScreen instance;
    public Vector menuItems = new Vector();
    public int selectedIndex;
-   private int scrollTarget;
+   int scrollTarget;
    private int scrollOffset;
    private int scrollDelta;
    private int scrollForce;
@@ -25,12 +25,11 @@ public final class ListScreen extends Screen {
    private boolean dragStarted = false;
 
    /**
-    * Empties the screen stack and restarts the transition before showing.
+    * Empties the screen stack before showing.
     */
    public final void show(Screen previous) {
       this.previousScreen = previous;
       GameCore.screenStack.removeAllElements();
-      GameCore.transitionState.progress = 0;
       super.show();
    }
 
@@ -52,7 +51,7 @@ public final class ListScreen extends Screen {
    public ListScreen() {
       super.leftButton = new MenuButton(Strings.select(), new ShowItemAction(this));
       super.rightButton = new MenuButton(Strings.back(), new ClearQueueAction(this));
-      this.menuButton = new MenuButton("Menu", new ShowMenuAction2(this));
+      this.centerButton = new MenuButton("Menu", new ShowMenuAction2(this));
    }
 
    public final void paint(Graphics graphics) {
@@ -163,8 +162,8 @@ public final class ListScreen extends Screen {
          this.dragStarted = false;
          int dragDistance = GameCore.pointerY - GameCore.pointerDownY;
          // A tap is a release within 10 px of the press. Tapping the selected row runs leftButton,
-         // or menuButton when there is none.
-         if (GameCore.pointerInRect(0, 20, GameCore.width, GameCore.height - 60) && Math.abs(dragDistance) < 10) {
+         // or centerButton when there is none.
+         if (GameCore.isPointerIn(0, 20, GameCore.width, GameCore.height - 60) && Math.abs(dragDistance) < 10) {
             int listTop = 20 + 2 * lineHeight;
             // Integer division truncates toward zero, so a tap up to 39 px above the list top
             // still gives row 0.
@@ -172,8 +171,8 @@ public final class ListScreen extends Screen {
             if (row == this.selectedIndex) {
                if (super.leftButton != null) {
                   super.leftButton.action.run();
-               } else if (this.menuButton != null) {
-                  this.menuButton.action.run();
+               } else if (this.centerButton != null) {
+                  this.centerButton.action.run();
                }
             }
 

@@ -14,7 +14,7 @@ final class ListSelectAction implements Action {
 
 		if (slot != -1) {
 			NetClient.getInstance().selectSlot(slot);
-			coreLG.instance.showNotice(Strings.nameSaved());
+			coreLG.GameCore.showNotice(Strings.nameSaved());
 			// Resets the item list's scroll and selection so it starts at the top.
 			ItemListScreen2.displayScroll = 0;
 			ItemListScreen2.scrollPos     = 0;

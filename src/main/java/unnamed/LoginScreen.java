@@ -102,7 +102,7 @@ public final class LoginScreen extends Screen {
 			GameScreen.gameMode = 0;
 		}
 		MapObject.useDrawRGB = GameUtil.loadByte("drawRGB") == 0;
-		panelY = GameCore.screenWidth < 200 ? GameCore.screenHeight - 125 : GameCore.screenHeight - Screen.bottomBarHeight - 125;
+		panelY = GameCore.screenWidth < 200 ? GameCore.screenHeight - 125 : GameCore.screenHeight - Screen.barHeight - 125;
 		// The intro starts off-screen: the player enters from x = -100 and the camera starts 1500
 		// pixels above the resting view, scrolling down to 0 as the hook falls.
 		playerX = -100;
@@ -153,13 +153,13 @@ public final class LoginScreen extends Screen {
 		// username field, otherwise to the panel top.
 		limitY = GameCore.screenWidth < 200 ? userField.y - 40 : panelY - 40;
 		selectedOption = 0;
-		loginButton = new MenuButton(Strings.login(), new LoginAction(this));
-		menuButton = new MenuButton("Menu", new MenuAction(this));
-		rememberButton = new MenuButton(Strings.remember(), new RememberAction(this));
+		loginButton = new MenuButton(Strings.login(), new SubmitCommand(this));
+		menuButton = new MenuButton("Menu", new OptionsMenuCommand(this));
+		rememberButton = new MenuButton(Strings.remember(), new ReloadCommand(this));
 		if (rememberChoice == 1) {
-			rememberButton.caption = Strings.forget();
+			rememberButton.label = Strings.forget();
 		}
-		centerCommand = new MenuButton(Strings.confirm(), new ConfirmAction(this));
+		centerButton = new MenuButton(Strings.confirm(), new SpeedSelectCommand(this));
 	}
 
 	/**
@@ -191,10 +191,10 @@ public final class LoginScreen extends Screen {
 	 */
 	public final void enterGame() {
 		state = 3;
-		rightCommand = userField.command;
-		centerCommand = loginButton;
-		leftCommand = menuButton;
-		if (!ConnectionManager.getInstance().isConnected) {
+		rightButton = userField.command;
+		centerButton = loginButton;
+		leftButton = menuButton;
+		if (!ConnectionManager.getInstance().connected) {
 			connectServer();
 		} else {
 			GameCore.showLoading(Strings.loggingIn());
@@ -333,9 +333,9 @@ public final class LoginScreen extends Screen {
 						fastForward = false;
 						introDone = true;
 						cameraY = 0;
-						rightCommand = userField.command;
-						leftCommand = menuButton;
-						centerCommand = loginButton;
+						rightButton = userField.command;
+						leftButton = menuButton;
+						centerButton = loginButton;
 					}
 				}
 				// While the intro is running, nothing below this (text fields, bounce, download
@@ -398,7 +398,7 @@ public final class LoginScreen extends Screen {
 	 * field, and are ignored while a dialog is open.
 	 */
 	public final void handleKey(final int key) {
-		if (GameCore.activeDialog == null) {
+		if (GameCore.currentDialog == null) {
 			if (this.selectedOption == 0) {
 				this.userField.keyPressed(key);
 				return;
@@ -413,10 +413,10 @@ public final class LoginScreen extends Screen {
 	public final void toggleRemember() {
 		if (rememberChoice == 0) {
 			rememberChoice = 1;
-			rememberButton.caption = Strings.forget();
+			rememberButton.label = Strings.forget();
 		} else {
 			rememberChoice = 0;
-			rememberButton.caption = Strings.remember();
+			rememberButton.label = Strings.remember();
 		}
 		GameUtil.saveByte("remember", rememberChoice);
 	}
@@ -524,7 +524,7 @@ public final class LoginScreen extends Screen {
 			Assets.paintSky(g);
 			SplashScene.drawForeground(g);
 			Assets.paintGround(g);
-			Fonts.tiny.drawString(g, TerrainMidlet.version, GameCore.screenWidth - 2, 2, 1);
+			Fonts.smallFont.drawString(g, TerrainMidlet.version, GameCore.screenWidth - 2, 2, 1);
 			int panelStyle = GameCore.screenWidth < 200 ? 3 : 4;
 			int panelHeight = GameCore.isTouchScreen ? 120 : 100;
 			Screen.paintPanel(g, panelY, panelStyle, panelHeight, "");
@@ -538,7 +538,7 @@ public final class LoginScreen extends Screen {
 			// Subtracting screenHeight twice makes the numerator -(panelY + bottomBarHeight), so
 			// pillarCount is zero or negative for any on-screen panel and the loop draws at most
 			// one pillar.
-			final int pillarCount = (GameCore.screenHeight - panelY - GameCore.screenHeight - Screen.bottomBarHeight) / 21;
+			final int pillarCount = (GameCore.screenHeight - panelY - GameCore.screenHeight - Screen.barHeight) / 21;
 			for (int i = 0; i < pillarCount + 1; i++) {
 				g.drawImage(Assets.pillarImage, userField.x + 65, panelY + GameCore.screenHeight + i * 21, 0);
 			}
@@ -560,7 +560,7 @@ public final class LoginScreen extends Screen {
 					panelX + 120 - narrowShift + 30, passField.y + 35 - touchShift, 0);
 			passField.paint(g);
 			if (isDownloading) {
-				GameCore.messageBox.show(
+				GameCore.messageDialog.setup(
 						new StringBuffer().append(Strings.downloading()).append(" ").append(progress).append("%").toString(),
 						null, null, null);
 			}
@@ -597,20 +597,20 @@ public final class LoginScreen extends Screen {
 		if (selectedOption == 0) {
 			userField.focused = true;
 			passField.focused = false;
-			rightCommand = userField.command;
-			centerCommand = loginButton;
+			rightButton = userField.command;
+			centerButton = loginButton;
 		}
 		if (selectedOption == 1) {
 			userField.focused = false;
 			passField.focused = true;
-			rightCommand = passField.command;
-			centerCommand = loginButton;
+			rightButton = passField.command;
+			centerButton = loginButton;
 		}
 		if (selectedOption == 2) {
 			userField.focused = false;
 			passField.focused = false;
-			rightCommand = null;
-			centerCommand = rememberButton;
+			rightButton = null;
+			centerButton = rememberButton;
 		}
 	}
 
@@ -759,8 +759,8 @@ public final class LoginScreen extends Screen {
 				// row performs the centre command, and the index is then clamped to the list.
 				if (GameCore.pointerReleased && Math.abs(GameCore.pointerDownY - GameCore.pointerY) < 10) {
 					final int row;
-					if ((row = (GameCore.pointerY - GameCore.screenHeight / 2) / 20) == serverIndex && centerCommand != null) {
-						centerCommand.action.perform();
+					if ((row = (GameCore.pointerY - GameCore.screenHeight / 2) / 20) == serverIndex && centerButton != null) {
+						centerButton.action.perform();
 					}
 					serverIndex = row;
 					if (serverIndex < 0) {

@@ -20,6 +20,6 @@ final class MainMenuAction
         items.addElement(new MenuButton(Strings.optionsLabel(), new OptionsAction()));
         items.addElement(new MenuButton(Strings.modeSelectLabel(), new OpenModeSelectCommand()));
         items.addElement(new MenuButton(Strings.helpLabel(), new OpenHelpAction()));
-        coreLG.game.menuManager.showMenu(items, 0);
+        coreLG.GameCore.popupMenu.open(items, 0);
     }
 }

@@ -22,6 +22,8 @@ public final class MapManager {
     public static short[] ids;
     public static int width;
     public static int height;
+    /** The height of the view over the map (set at the start from the screen height). */
+    public static int viewHeight;
     public int currentId;
     private int expectedCount;
     private int receivedCount;
@@ -68,14 +70,14 @@ public final class MapManager {
             typeIds[j] = data[offset];
             if (hasImage(typeIds[j])) {
                 // Reuses a cached image. Types listed in ids are not destructible.
-                final Projectile projectile = new Projectile(typeIds[j], GameUtil.readShort(offset + 1, data), GameUtil.readShort(offset + 3, data), findImage(typeIds[j]), !isInSet(typeIds[j]));
+                final MapObject projectile = new MapObject(typeIds[j], GameUtil.readShort(offset + 1, data), GameUtil.readShort(offset + 3, data), findImage(typeIds[j]), !isInSet(typeIds[j]));
                 MapManager.objects.addElement(projectile);
             }
             else {
-                final Projectile projectile2 = new Projectile(typeIds[j], GameUtil.readShort(offset + 1, data), GameUtil.readShort(offset + 3, data), null, !isInSet(typeIds[j]));
+                final MapObject projectile2 = new MapObject(typeIds[j], GameUtil.readShort(offset + 1, data), GameUtil.readShort(offset + 3, data), null, !isInSet(typeIds[j]));
                 MapManager.objects.addElement(projectile2);
                 if (!hashtable.containsKey(String.valueOf(typeIds[j]))) {
-                    ServerClient.getInstance().requestMapImage((byte)2, (byte)typeIds[j], (byte)(-1));
+                    NetClient.getInstance().requestMapImage((byte)2, (byte)typeIds[j], (byte)(-1));
                 }
                 hashtable.put(String.valueOf(typeIds[j]), new ImageEntry(null, typeIds[j]));
             }
@@ -86,10 +88,10 @@ public final class MapManager {
         // With nothing to fetch, map ready is sent at once.
         if (hashtable.isEmpty() && MainScreen.waitingForMap) {
             MainScreen.waitingForMap = false;
-            ServerClient.getInstance().sendMapReady((byte)0);
+            NetClient.getInstance().sendMapReady((byte)0);
         }
         if (this.expectedCount == 0) {
-            coreLG.instance.finishLoading();
+            coreLG.GameCore.closeDialog();
         }
     }
     
@@ -97,7 +99,7 @@ public final class MapManager {
         // Height 600 with back and front images of 200 and 150 gives groundY 600 - 350 + 37 = 287.
         Renderer.groundY = MapManager.height - (Renderer.backImage.getHeight() + Renderer.frontImage.getHeight()) + 37;
         // Graphics level 2 keeps no renderer.
-        if (ScreenManager.graphicsLevel == 2) {
+        if (GameScreen.gameMode == 2) {
             return;
         }
         for (int i = 0; i < MapManager.records.size(); ++i) {
@@ -125,6 +127,16 @@ public final class MapManager {
         }
     }
     
+    /** Lays the current map out again, after the graphics level changed. */
+    public final void reset() {
+        layout();
+    }
+
+    /** Drops the background, for graphics level 2. */
+    public static void reload() {
+        MapManager.renderer = null;
+    }
+
     public static void clearRecords() {
         MapManager.records.removeAllElements();
     }
@@ -143,24 +155,24 @@ public final class MapManager {
      */
     public final void onImageLoaded(final int id, final Image image) {
         for (int i = 0; i < MapManager.objects.size(); ++i) {
-            final Projectile projectile;
-            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).typeId == id) {
+            final MapObject projectile;
+            if ((projectile = (MapObject)MapManager.objects.elementAt(i)).typeId == id) {
                 projectile.setImage(image);
             }
         }
         // Every call counts, so a second arrival for the same id also counts toward expectedCount.
         ++this.receivedCount;
         if (this.receivedCount == this.expectedCount) {
-            coreLG.instance.finishLoading();
+            coreLG.GameCore.closeDialog();
             if (MainScreen.waitingForMap) {
                 MainScreen.waitingForMap = false;
-                ServerClient.getInstance().sendMapReady((byte)0);
+                NetClient.getInstance().sendMapReady((byte)0);
             }
         }
         // The cache is first in, first out, capped at 30 images, or 5 at graphics level 2. Older
         // duplicates are found first by findImage.
         MapManager.imageCache.addElement(new ImageEntry(image, id));
-        final byte b = (byte)((ScreenManager.graphicsLevel != 2) ? 30 : 5);
+        final byte b = (byte)((GameScreen.gameMode != 2) ? 30 : 5);
         if (MapManager.imageCache.size() >= b) {
             while (MapManager.imageCache.size() > b) {
                 MapManager.imageCache.removeElementAt(0);
@@ -193,8 +205,8 @@ public final class MapManager {
      */
     public static boolean hasBlocker(final int id) {
         for (int i = 0; i < MapManager.objects.size(); ++i) {
-            final Projectile projectile;
-            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).pixels != null && projectile.typeId == id) {
+            final MapObject projectile;
+            if ((projectile = (MapObject)MapManager.objects.elementAt(i)).pixels != null && projectile.typeId == id) {
                 return true;
             }
         }
@@ -206,21 +218,21 @@ public final class MapManager {
      */
     public static int[] getPoints(final int id) {
         for (int i = 0; i < MapManager.objects.size(); ++i) {
-            final Projectile projectile;
-            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).typeId == id) {
+            final MapObject projectile;
+            if ((projectile = (MapObject)MapManager.objects.elementAt(i)).typeId == id) {
                 return projectile.pixels;
             }
         }
         return null;
     }
     
-    public static void addObject(final Projectile projectile) {
+    public static void addObject(final MapObject projectile) {
         MapManager.objects.addElement(projectile);
     }
     
     public static boolean collidesWithObject(final int x, final int y) {
         for (int i = 0; i < MapManager.objects.size(); ++i) {
-            final Projectile projectile = (Projectile)MapManager.objects.elementAt(i);
+            final MapObject projectile = (MapObject)MapManager.objects.elementAt(i);
             // Checks the bounding box first, then the alpha of the pixel at local coordinates.
             if (GameUtil.inRect(x, y, projectile.x, projectile.y, projectile.width, projectile.height) && GameUtil.hasAlpha(projectile.getPixel(x - projectile.x, y - projectile.y))) {
                 return true;
@@ -235,12 +247,12 @@ public final class MapManager {
      */
     public static boolean tryPlaceBuilding(final int x, final int y, final byte size) {
         // Too many particles for the current graphics level
-        if (ScreenManager.graphicsLevel == 2) {
-            if (ScreenManager.particles.size() > 3) {
+        if (GameScreen.gameMode == 2) {
+            if (GameScreen.particles.size() > 3) {
                 return true;
             }
         }
-        else if (ScreenManager.graphicsLevel == 1 && ScreenManager.particles.size() > 6) {
+        else if (GameScreen.gameMode == 1 && GameScreen.particles.size() > 6) {
             return true;
         }
         // Mode 0 spawns particles below ground plus 48. Modes 1 and 2 spawn splashes at or below
@@ -250,18 +262,18 @@ public final class MapManager {
             if (y >= Renderer.groundY + 48) {
                 switch (size) {
                     case 0: {
-                        new Particle(x, y, (byte)2);
+                        new Effect(x, y, (byte)2);
                         return true;
                     }
                     case 1: {
-                        new Particle(x, y - 5, (byte)2);
-                        new Particle(x, y + 6, (byte)2);
+                        new Effect(x, y - 5, (byte)2);
+                        new Effect(x, y + 6, (byte)2);
                         return true;
                     }
                     case 2: {
-                        new Particle(x, y - 10, (byte)2);
-                        new Particle(x + 12, y, (byte)2);
-                        new Particle(x - 12, y, (byte)2);
+                        new Effect(x, y - 10, (byte)2);
+                        new Effect(x + 12, y, (byte)2);
+                        new Effect(x - 12, y, (byte)2);
                         return true;
                     }
                 }
@@ -271,18 +283,18 @@ public final class MapManager {
             if (y >= Renderer.waterLevel) {
                 switch (size) {
                     case 0: {
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
                         return true;
                     }
                     case 1: {
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
                         return true;
                     }
                     case 2: {
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
                         return true;
                     }
                 }
@@ -292,18 +304,18 @@ public final class MapManager {
             if (y >= Renderer.waterLevel) {
                 switch (size) {
                     case 0: {
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
                         return true;
                     }
                     case 1: {
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
                         return true;
                     }
                     case 2: {
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
-                        ScreenManager.menuManager.spawn(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
                         return true;
                     }
                 }
@@ -315,43 +327,42 @@ public final class MapManager {
     public static void placeAt(final int x, final int y, final byte size) {
         // The crater rectangle is centred on x, y. Width 20 and height 16 at (100, 50) give (90,
         // 42, 20, 16).
-        final int w = Projectile.craterWidth(size);
-        final int h = Projectile.craterHeight(size);
+        final int w = MapObject.craterWidth(size);
+        final int h = MapObject.craterHeight(size);
         for (int i = 0; i < MapManager.objects.size(); ++i) {
-            final Projectile projectile;
-            if ((projectile = (Projectile)MapManager.objects.elementAt(i)).destructible && GameUtil.rectsOverlap(x - w / 2, y - h / 2, w, h, projectile.x, projectile.y, projectile.width, projectile.height)) {
+            final MapObject projectile;
+            if ((projectile = (MapObject)MapManager.objects.elementAt(i)).destructible && GameUtil.rectsOverlap(x - w / 2, y - h / 2, w, h, projectile.x, projectile.y, projectile.width, projectile.height)) {
                 projectile.explode(x, y, size);
             }
         }
-        for (int j = 0; j < ItemTable.players.length; ++j) {
-            if (ItemTable.players[j] != null) {
+        for (int j = 0; j < PlayerManager.players.length; ++j) {
+            if (PlayerManager.players[j] != null) {
                 // Players are tested at a point 12 px above their position.
-                if (GameUtil.inRect(ItemTable.players[j].x, ItemTable.players[j].y - 12, x - w / 2, y - h / 2, w, h)) {
+                if (GameUtil.inRect(PlayerManager.players[j].posX, PlayerManager.players[j].posY - 12, x - w / 2, y - h / 2, w, h)) {
                     // State 5 or item 30 avoids the knock-back but still makes the player fall.
-                    if (ItemTable.players[j].state != 5 && ItemTable.players[j].item != 30) {
+                    if (PlayerManager.players[j].state != 5 && PlayerManager.players[j].item != 30) {
                         // A blast at or left of the player gives direction 0, otherwise 2.
-                        ItemTable.players[j].knockBack((x <= ItemTable.players[j].x) ? 0 : 2);
+                        PlayerManager.players[j].knockBack((x <= PlayerManager.players[j].posX) ? 0 : 2);
                     }
-                    ItemTable.players[j].standing = false;
-                    ItemTable.players[j].falling = true;
-                    ItemTable.players[j].hit = true;
+                    PlayerManager.players[j].standing = false;
+                    PlayerManager.players[j].falling = true;
+                    PlayerManager.players[j].hit = true;
                 }
                 // Lower the resting point until it touches an object again
-                if (ItemTable.players[j].kind == 16) {
+                if (PlayerManager.players[j].type == 16) {
                     // Stops at the map height when nothing is hit.
                     do {
-                        if (collidesWithObject(ItemTable.players[j].x, ItemTable.players[j].groundY)) {
+                        if (collidesWithObject(PlayerManager.players[j].posX, PlayerManager.players[j].groundY)) {
                             break;
                         }
-                        final Tank tank = ItemTable.players[j];
-                        ++tank.groundY;
-                    } while (ItemTable.players[j].groundY <= MapManager.height);
+                        ++PlayerManager.players[j].groundY;
+                    } while (PlayerManager.players[j].groundY <= MapManager.height);
                 }
             }
         }
-        for (int k = 0; k < ScreenManager.effects.size(); ++k) {
+        for (int k = 0; k < GameScreen.effects.size(); ++k) {
             final Target target;
-            if ((target = (Target)ScreenManager.effects.elementAt(k)) != null && !target.dirty) {
+            if ((target = (Target)GameScreen.effects.elementAt(k)) != null && !target.dirty) {
                 // Marks every effect dirty after terrain changes.
                 target.dirty = true;
             }
@@ -365,7 +376,7 @@ public final class MapManager {
         }
         for (int i = 0; i < MapManager.objects.size(); ++i) {
             if (MapManager.objects.elementAt(i) != null) {
-                ((Projectile)MapManager.objects.elementAt(i)).update();
+                ((MapObject)MapManager.objects.elementAt(i)).update();
             }
         }
     }

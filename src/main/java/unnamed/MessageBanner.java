@@ -37,7 +37,7 @@ public final class MessageBanner extends Element {
       if (this.messages.size() == 0) {
          // The width is stored negated, so a message ends once bannerX drops below it. Only the
          // first queued message restarts at the right edge.
-         this.bannerWidth = -Fonts.measureFont.stringWidth(message);
+         this.bannerWidth = -Fonts.normalFont.stringWidth(message);
       }
 
       this.messages.addElement(message);
@@ -59,7 +59,7 @@ public final class MessageBanner extends Element {
             return;
          }
 
-         this.bannerWidth = -Fonts.measureFont.stringWidth((String)this.messages.elementAt(0));
+         this.bannerWidth = -Fonts.normalFont.stringWidth((String)this.messages.elementAt(0));
       }
 
    }
@@ -72,7 +72,7 @@ public final class MessageBanner extends Element {
       graphics.setClip(0, 0, GameCore.width, 50);
       graphics.translate(this.bannerX, 0);
       String message = (String)this.messages.elementAt(0);
-      if (GameCore.activeScreen != GameScreen.instance) {
+      if (GameCore.currentScreen != GameScreen.instance) {
          Fonts.normalFont.drawString(graphics, message, 10, 2, 0);
       } else {
          Fonts.normalFont.drawString(graphics, message, 10, 20, 0);

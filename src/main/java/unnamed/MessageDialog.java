@@ -15,7 +15,7 @@ class MessageDialog extends MenuScene {
    */
   public final void setup(String message, MenuButton left, MenuButton center, MenuButton right) {
     // Wraps the message 25 pixels in from each side of the screen.
-    lines = Fonts.font.wrap(message, coreLG.instance.width - 50);
+    lines = Fonts.font.wrap(message, coreLG.GameCore.width - 50);
     leftButton = left;
     centerButton = center;
     rightButton = right;
@@ -28,7 +28,7 @@ class MessageDialog extends MenuScene {
     graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
     int lineOffset = 0;
     // Short screens under 200 pixels push the text down by 10.
-    if (coreLG.instance.height < 200) {
+    if (coreLG.GameCore.height < 200) {
       lineOffset += 10;
     }
     int extraBoxHeight = 0;
@@ -36,16 +36,16 @@ class MessageDialog extends MenuScene {
     if (lines.length > 3) {
       extraBoxHeight = lines.length - 3 << 3;
     }
-    Screen.drawFrame(8, coreLG.instance.height - 112 - extraBoxHeight, 
-              coreLG.instance.width - 16, 69 + (extraBoxHeight << 1), graphics);
+    Screen.drawFrame(8, coreLG.GameCore.height - 112 - extraBoxHeight, 
+              coreLG.GameCore.width - 16, 69 + (extraBoxHeight << 1), graphics);
     // Centres the text block vertically about 70 pixels above the bottom edge.
-    int startY = lineOffset + (coreLG.instance.height - 20 - 50 - 
+    int startY = lineOffset + (coreLG.GameCore.height - 20 - 50 - 
                  (lines.length * Fonts.font.getLineHeight() >> 1));
 
     int idx = 0;
 
     while (idx < lines.length) {
-      Fonts.font.drawText(graphics, lines[idx], coreLG.instance.centerX, startY - 10, 2);
+      Fonts.font.drawText(graphics, lines[idx], coreLG.GameCore.centerX, startY - 10, 2);
       idx++;
       startY += Fonts.font.getLineHeight();
     }

@@ -11,7 +11,7 @@ import coreLG.GameCanvas;
 public final class MessagePopup extends Element {
 
     public final void showAt(int x, int worldX, int screenY, String text) {
-        this.lines = Fonts.wrapFont.wrapText(text, this.width);
+        this.lines = Fonts.smallFont.wrapText(text, this.width);
         // Each line is 10 px tall with 4 px padding. For example, 3 lines give a height of 34.
         this.height = this.lines.length * 10 + 4;
         this.anchorX = worldX - 2;
@@ -29,7 +29,7 @@ public final class MessagePopup extends Element {
             --this.timeLeft;
             // Removes itself from the popup list on the frame the timer reaches zero.
             if (this.timeLeft == 0) {
-                GameCanvas.popups.removeElement(this);
+                GameCanvas.elements.removeElement(this);
             }
         }
     }
@@ -43,7 +43,7 @@ public final class MessagePopup extends Element {
         g.drawImage(popupIcon, this.anchorX, this.anchorY, 0);
         int drawY = this.top + 2;
         for (int i = 0; i < this.lines.length; i++) {
-            Fonts.labelFont.drawText(g, this.lines[i], this.left + this.width / 2, drawY, 2);
+            Fonts.smallFont.drawText(g, this.lines[i], this.left + this.width / 2, drawY, 2);
             drawY += 10;
         }
     }

@@ -22,7 +22,7 @@ public final class MessageScreen extends MenuScene {
         textBox.height = (Screen.lineHeight + 2);
         textBox.focused = true;
         // The right key is used for deleting in the text box.
-        rightButton = textBox.deleteCommand;
+        rightButton = textBox.command;
     }
 
     public final void show(String s, Action runnable, Action runnable1, int i_) {
@@ -61,7 +61,7 @@ public final class MessageScreen extends MenuScene {
         textBox.update();
         // On touch screens, releasing inside the box activates it.
         if (GameCore.isTouch && GameCore.pointerReleased && GameCore.isPointerIn(textBox.x, textBox.y, textBox.width, textBox.height)) {
-            textBox.activate();
+            textBox.openEditor();
         }
         super.tick();
     }

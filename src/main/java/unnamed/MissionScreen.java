@@ -23,7 +23,7 @@ public final class MissionScreen extends Screen {
 
     public MissionScreen() {
         // The right soft key always opens the mission menu.
-        super.rightCommand = new MenuButton(Strings.menuLabel(), new MissionList());
+        super.rightButton = new MenuButton(Strings.menuLabel(), new MissionList());
     }
 
     public final Mission getSelectedMission() {
@@ -126,9 +126,9 @@ public final class MissionScreen extends Screen {
     private void refreshCommands() {
         // Only completed missions offer the claim command.
         if (getSelectedMission().completed) {
-            super.leftCommand = new MenuButton(Strings.claimLabel(), new UseItemAction(this));
+            super.leftButton = new MenuButton(Strings.claimLabel(), new UseItemAction(this));
         } else {
-            super.leftCommand = null;
+            super.leftButton = null;
         }
     }
 
@@ -164,7 +164,7 @@ public final class MissionScreen extends Screen {
             // The target keeps the selected row near the bottom of the visible area and is clamped
             // to between 0 and maxScroll.
             scrollTarget = selectedIndex * rowHeight
-                    - (GameCore.areaHeight - 3 * Screen.lineHeight);
+                    - (GameCore.viewHeight - 3 * Screen.lineHeight);
 
             if (scrollTarget < 0) {
                 scrollTarget = 0;
@@ -216,10 +216,10 @@ public final class MissionScreen extends Screen {
                     selectedIndex = newRow;
                     // Tapping the row that is already selected runs its command.
                     if (newRow == oldRow) {
-                        if (super.leftCommand != null) {
-                            super.leftCommand.action.run();
-                        } else if (centerCommand != null) {
-                            centerCommand.action.run();
+                        if (super.leftButton != null) {
+                            super.leftButton.action.run();
+                        } else if (centerButton != null) {
+                            centerButton.action.run();
                         }
                     }
 

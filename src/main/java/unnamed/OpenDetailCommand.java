@@ -13,7 +13,7 @@ final class OpenDetailCommand implements Action
     public final void execute()
     {
         // Out-of-range selections are ignored, and no new input opens while requests are pending.
-        if (dialog.owner.selectedIndex >= 0 && this.dialog.owner.selectedIndex < this.dialog.owner.items.size())
+        if (dialog.owner.selectedIndex >= 0 && this.dialog.owner.selectedIndex < this.dialog.owner.menuItems.size())
         {
             if (MainCanvas.pendingRequests > 0)
             {
@@ -21,11 +21,11 @@ final class OpenDetailCommand implements Action
             }
             else
             {
-                final Reward reward = (Reward) this.dialog.owner.items
+                final Reward reward = (Reward) this.dialog.owner.menuItems
                         .elementAt(this.dialog.owner.selectedIndex);
                 // The prompt ends with the reward title; SubmitTextAction2 receives this command
                 // on submit.
-                MainCanvas.inputDialog.open(String.valueOf(Strings.detailPrompt()) + reward.title + ":",
+                MainCanvas.inputDialog.show(String.valueOf(Strings.detailPrompt()) + reward.title + ":",
                         new SubmitTextAction2(this), new CloseScreenAction(), 0);
                 MainCanvas.currentDialog = MainCanvas.inputDialog;
             }

@@ -10,7 +10,7 @@ class OpenDialogTask implements Action {
    * Confirm dialog: the first action resets points, the second commits.
    */
   public final void run() {
-    coreLG.instance.confirm(
+    coreLG.GameCore.confirm(
       Strings.confirmExit(),
       new ResetPointsAction(owner),
       new CommitAction(owner)

@@ -4,8 +4,8 @@ import coreLG.GameCore;
 
 final class OpenHelpAction implements Action {
 	public final void perform() {
-		GameCore.dialogManager.show(Strings.getHelpText(), new SaveNameAction(), new CloseMenuCommand(), 0);
+		GameCore.messageScreen.show(Strings.getHelpText(), new SaveNameAction(), new CloseMenuCommand(), 0);
         // Assigning currentScreen directly makes the help dialog the active screen.
-        GameCore.currentScreen = GameCore.dialogManager;
+        GameCore.currentDialog = GameCore.messageScreen;
 	}
 }

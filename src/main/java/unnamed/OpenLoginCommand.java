@@ -14,7 +14,7 @@ final class OpenLoginCommand implements Action
      * Opens the login input and registers it as currentDialog; cancelling runs LoginCancelAction.
      */
     public final void execute() {
-        MainCanvas.inputDialog.open(Strings.loginTitle(), new LoginInputAction(this),
+        MainCanvas.inputDialog.show(Strings.loginTitle(), new LoginInputAction(this),
                 new LoginCancelAction(), 1);
         MainCanvas.currentDialog = MainCanvas.inputDialog;
     }

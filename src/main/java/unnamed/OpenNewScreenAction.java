@@ -5,6 +5,6 @@ import coreLG.GameCore;
 final class OpenNewScreenAction implements Action {
    public final void execute() {
       // Asks for confirmation before running OpenPageAction.
-      GameCore.showConfirm(Strings.confirmOpenText(), new OpenPageAction());
+      GameCore.showDialog(Strings.confirmOpenText(), new OpenPageAction());
    }
 }

@@ -7,6 +7,6 @@ import coreLG.GameCore;
  */
 final class OpenPageAction implements Action {
     public void perform() {
-        GameCore.showPopup(Strings.pageTitle(), new PagePopupAction());
+        GameCore.showDialog(Strings.pageTitle(), new SetModeCommand());
     }
 }

@@ -8,8 +8,8 @@ import coreLG.GameCanvas;
 final class OpenPowerMenuAction implements Action {
     @Override
     public final void perform() {
-        GameCanvas.mainMenu.addMenu("Lực bắn", new ParseLevelAction(), new RedrawAction(), 1);
-        GameCanvas.mainMenu.titleLabel.setText(String.valueOf(Player.playerLevel));
-        GameCanvas.currentScreen = GameCanvas.mainMenu;
+        GameCanvas.messageScreen.show("Lực bắn", new ParseLevelAction(), new RedrawAction(), 1);
+        GameCanvas.messageScreen.textBox.setText(String.valueOf(Player.power));
+        GameCanvas.currentDialog = GameCanvas.messageScreen;
     }
 }

@@ -14,9 +14,9 @@ final class OpenRankingCommand implements Action
         final Engine screen = this.rankingScreen;
         final ResumeAction resumeAction = new ResumeAction();
         // The first two buttons share one ResumeAction, and the middle one has an empty label.
-        MainCanvas.confirmDialog.open(
+        MainCanvas.messageDialog.setup(
                 Strings.rankingTitle(), new MenuButton(Strings.resumeLabel(), resumeAction), new MenuButton(
                 "", resumeAction), new MenuButton(Strings.rankingOptionLabel(), new RankingOptionAction()));
-        MainCanvas.currentDialog = MainCanvas.confirmDialog;
+        MainCanvas.currentDialog = MainCanvas.messageDialog;
     }
 }

@@ -6,6 +6,6 @@ final class OptionsAction implements Action {
    public final void run() {
       // Shows options in the shared message screen and makes it current.
       GameCore.messageScreen.show(Strings.optionsText(), new SaveAndBackAction(), new HideAction(), 3);
-      GameCore.currentScreen = GameCore.messageScreen;
+      GameCore.currentDialog = GameCore.messageScreen;
    }
 }

@@ -14,12 +14,12 @@ public final class OptionsScreen extends Screen {
 
 
    public OptionsScreen() {
-      okButton = new MenuButton("OK", new BackCommand2());
+      centerButton = new MenuButton("OK", new BackCommand2());
    }
 
    public final void rebuildMenu() {
       this.items.removeAllElements();
-      this.items.addElement(new SpeedOption(this, "T\u1ed1c \u0111\u1ed9 game", GameCore.gameSpeed, 10));
+      this.items.addElement(new SpeedOption(this, "T\u1ed1c \u0111\u1ed9 game", GameCore.speedLevel, 10));
       this.items.addElement(new SoundOption(this, Strings.soundLabel(), GameUtil.loadByte("sound") / 10, 10));
       this.items.addElement(new VibrateOption(this, Strings.vibrateLabel(), GameUtil.loadByte("vibrate"), 10));
       byte graphicMode;
@@ -40,15 +40,15 @@ public final class OptionsScreen extends Screen {
 
       int x;
       for(x = 0; x <= GameCore.screenWidth; x += 32) {
-         graphics.drawImage(Battle.groundImage, x, GameCore.screenHeight - 62, 0);
+         graphics.drawImage(Battle.groundTile, x, GameCore.screenHeight - 62, 0);
       }
 
       Fonts.titleFont.drawString(graphics, Strings.optionsTitle(), GameCore.screenWidth >> 1, 5, 2);
       x = GameCore.menuX - 50;
       int y;
-      y = GameCore.menuY - 100;
+      y = GameCore.centerY - 100;
       //Draw selected cursor
-      if(GameCore.blinkTick % 10 > 2) {
+      if(GameCore.frameCount % 10 > 2) {
     	  Fonts.smallFont.drawString(graphics, "$", x - 15, y + 10 + 35 * this.selectedIndex, 0);
     	  Fonts.smallFont.drawString(graphics, "#", x + 35 * 2 + 33, y + 10 + 35 * this.selectedIndex, 0);
       }
@@ -101,7 +101,7 @@ public final class OptionsScreen extends Screen {
 
       if(GameCore.pointerPressed) {
          x = GameCore.menuX - 50;
-         int y = GameCore.menuY - 140;
+         int y = GameCore.centerY - 140;
 
          for(int i = 0; i < this.items.size(); ++i) {
             MenuItem item = (MenuItem)this.items.elementAt(i);

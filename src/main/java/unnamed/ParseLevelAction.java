@@ -30,7 +30,7 @@ final class ParseLevelAction implements Action {
             );
 
             GameCore.dialog.textBox.setText(String.valueOf(Player.count));
-            GameCore.currentScreen = GameCore.dialog;
+            GameCore.currentDialog = GameCore.dialog;
         }
     }
 }

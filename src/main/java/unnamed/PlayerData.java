@@ -37,6 +37,8 @@ public final class PlayerData {
 	public int rank;
 	/** 5개 스탯의 기본값. */
 	public short[] baseStats = new short[5];
+	/** Percent per stat that the item bonuses are scaled by; set at login. */
+	public int[] statMultipliers = new int[5];
 	/** 장착 아이템 세트. */
 	public ItemSet equipment;
 	/** 대기 중인 장비 세트. */

@@ -18,9 +18,10 @@ public final class PlayerManager {
 	public static short[] playerPosX;
 	public static short[] playerPosY;
 
-	public static int pendingCount;
+	/** The bobbing marker over the current player: pulseTick counts frames, pulseValue is the height (GameScreen.tick). */
+	public static int pulseValue;
 
-	public static int roundCounter;
+	public static int pulseTick;
 	private int seatCount;
 	private int totalSeatCount;
 
@@ -34,7 +35,7 @@ public final class PlayerManager {
 
 		// Mode 7 limits the loop to bossSlotCount; every other mode always walks eight slots, so
 		// posAllies, posEnemies, bosses and playerList must hold at least that many entries.
-		if (Battle.mode == 7) {
+		if (Battle.gameType == 7) {
 			count = bossSlotCount;
 		}
 
@@ -266,12 +267,12 @@ public final class PlayerManager {
         }
       }
 
-      GameScreen.turnTimer.reset();
+      GameScreen.turnTimer.restart();
 
       // currentPlayer changes only after the reset loop, so isCurrentTurn still reflects the old
       // turn during the loop.
       currentPlayer = nextPlayerIndex;
-      GameScreen.camera.focus(nextPlayerIndex);
+      GameScreen.camera.focusOn(nextPlayerIndex);
     }
   }
 

@@ -49,6 +49,6 @@ final class PlayerMenuAction implements Action {
         menu.addElement(Battle.buildCloseButton(owner));
         menu.addElement(Battle.buildRefreshButton(owner));
         menu.addElement(Battle.buildBackButton(owner));
-        GameCore.statusMessage.open(menu, 0);
+        GameCore.popupMenu.open(menu, 0);
     }
 }

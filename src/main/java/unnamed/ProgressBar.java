@@ -1,7 +1,5 @@
 package unnamed;
 
-import coreLG.GameCanvas;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -34,10 +32,37 @@ public final class ProgressBar {
         for (int i = 1; i < this.frames; ++i) {
             int angle;
             if ((angle = i * step) != 0 && angle != 90 && angle != 180 && angle != 270) {
-                this.rotatedImages[i] = GameCanvas.rotate(image, i * (360 / this.frames), (Image) null, -1, -1, false);
+                this.rotatedImages[i] = rotate(image, i * (360 / this.frames));
             }
         }
 
+    }
+
+    /**
+     * A copy of the image turned by angle degrees (counter-clockwise) about its centre, the same
+     * size; corners turned out of the frame are lost.
+     */
+    private static Image rotate(Image src, int angle) {
+        int w = src.getWidth();
+        int h = src.getHeight();
+        int[] in = new int[w * h];
+        int[] out = new int[w * h];
+        src.getRGB(in, 0, w, 0, 0, w, h);
+        int sin = GameUtil.sin(angle);
+        int cos = GameUtil.cos(angle);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                // Each target pixel takes the source pixel that the turn brings to it.
+                int dx = 2 * x + 1 - w;
+                int dy = 2 * y + 1 - h;
+                int sx = ((dx * cos - dy * sin) / 1024 + w) / 2;
+                int sy = ((dx * sin + dy * cos) / 1024 + h) / 2;
+                if (sx >= 0 && sx < w && sy >= 0 && sy < h) {
+                    out[y * w + x] = in[sy * w + sx];
+                }
+            }
+        }
+        return Image.createRGBImage(out, w, h, true);
     }
 
     public final void drawStrip(Graphics g, int frame, int x, int y, int row, int columns) {

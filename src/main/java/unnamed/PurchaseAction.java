@@ -18,11 +18,11 @@ final class PurchaseAction implements Action {
         // Kind 0 asks first; kind 1 opens the link and quits; kind 2 opens it and stays; other
         // kinds do nothing.
         if (kind == 0) {
-            if (GameCore.hideLeftCommand) {
+            if (GameCore.touchScreen) {
                 // With the left command hidden, accept goes in the middle slot.
-                GameCore.choiceDialog.open(Strings.purchaseText(), null, new MenuButton(Strings.acceptLabel(), urlopenaction), new MenuButton(Strings.buyLabel(), new ShareScreen(url)));
+                GameCore.choiceDialog.setup(Strings.purchaseText(), null, new MenuButton(Strings.acceptLabel(), urlopenaction), new MenuButton(Strings.buyLabel(), new ShareScreen(url)));
             } else {
-                GameCore.choiceDialog.open(Strings.purchaseText(), new MenuButton(Strings.acceptLabel(), urlopenaction), new MenuButton("", urlopenaction), new MenuButton(Strings.buyLabel(), new BuyScreen(url)));
+                GameCore.choiceDialog.setup(Strings.purchaseText(), new MenuButton(Strings.acceptLabel(), urlopenaction), new MenuButton("", urlopenaction), new MenuButton(Strings.buyLabel(), new BuyScreen(url)));
             }
         } else if (kind == 1) {
             try {

@@ -6,6 +6,6 @@ final class RefreshAction2
     public final void perform()
     {
         // Only closes the current dialog.
-        coreLG.game.closeDialog();
+        coreLG.GameCore.closeDialog();
     }
 }

@@ -9,6 +9,6 @@ final class RefreshDisplayAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.refreshScreen();
+        GameCanvas.closeDialog();
     }
 }

@@ -6,6 +6,6 @@ package unnamed;
 final
 class RefreshTask implements Action {
   public final void run() {
-    coreLG.instance.redraw();
+    coreLG.GameCore.closeDialog();
   }
 }

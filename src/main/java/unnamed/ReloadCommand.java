@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ReloadCommand implements Action {
-    private final SearchForm form;
+    private final LoginScreen form;
     
-    ReloadCommand(final SearchForm form) {
+    ReloadCommand(final LoginScreen form) {
         this.form = form;
     }
     

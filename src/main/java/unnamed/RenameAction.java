@@ -20,7 +20,7 @@ final class RenameAction implements Action {
     @Override
     public void perform() {
         if (GameCore.dialog.textBox.getText().equals("")) {
-            GameCore.showPopup(Strings.emptyNameError(), new EmptyNameAction());
+            GameCore.showDialog(Strings.emptyNameError(), new EmptyNameAction());
             return;
         }
         this.labels[1] = GameCore.dialog.textBox.getText();

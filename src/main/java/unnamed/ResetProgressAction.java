@@ -12,7 +12,7 @@ final class ResetProgressAction implements Action {
    public final void run() {
       // Local coins and stage are zeroed right after sending, without waiting for a reply.
       NetClient.getInstance().sendAction((byte)2, null, (short)-1, (byte)-1);
-      GameCore.showInfo(Strings.loading());
+      GameCore.showLoading(Strings.loading());
       this.owner.coins = 0;
       this.owner.stage = 0;
    }

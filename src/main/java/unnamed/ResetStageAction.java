@@ -15,11 +15,11 @@ final class ResetStageAction
     {
         // Switches to account mode 1: username locked, password editable, and the password submit
         // button made active.
-        coreLG.game.closeDialog();
-        stage.accountMode = 1;
-        stage.userField.enabled = false;
+        coreLG.GameCore.closeDialog();
+        stage.selectedOption = 1;
+        stage.userField.focused = false;
 
-        stage.passField.enabled = true;
-        ((LoginScreen)stage).activeButton = stage.passField.submitButton;
+        stage.passField.focused = true;
+        ((LoginScreen)stage).rightButton = stage.passField.command;
     }
 }

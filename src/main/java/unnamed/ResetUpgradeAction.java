@@ -7,6 +7,6 @@ final class ResetUpgradeAction implements Action {
     public void run() {
         UpgradeScreen.setBusy(UpgradeScreen.instance, false);
         UpgradeScreen.getPending(UpgradeScreen.instance).run();
-        coreLG.instance.popScreen();
+        coreLG.GameCore.popScreen();
     }
 }

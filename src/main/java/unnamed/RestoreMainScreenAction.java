@@ -8,6 +8,6 @@ import coreLG.GameCanvas;
 final class RestoreMainScreenAction implements Action {
     @Override
     public final void perform() {
-        GameCanvas.currentScreen = GameCanvas.mainMenu;
+        GameCanvas.currentDialog = GameCanvas.messageScreen;
     }
 }

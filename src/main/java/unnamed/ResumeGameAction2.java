@@ -16,8 +16,8 @@ final class ResumeGameAction2 implements Action {
       LoginScreen.soundVolume = 0;
       SoundControl.setVolume(0);
       GameUtil.saveByte("sound", LoginScreen.soundVolume);
-      this.owner.rightCommand = new MenuButton(Strings.continueText(), new EnableFlagAltAction(this.owner));
-      this.owner.leftCommand = null;
-      Screen.refresh();
+      this.owner.rightButton = new MenuButton(Strings.continueText(), new EnableFlagAltAction(this.owner));
+      this.owner.leftButton = null;
+      Screen.requestRedraw();
    }
 }

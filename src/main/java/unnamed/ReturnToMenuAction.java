@@ -13,7 +13,7 @@ final class ReturnToMenuAction
      * The dialog is closed before the target canvas is closed.
      */
     public final void perform() {
-        coreLG.game.closeDialog();
+        coreLG.GameCore.closeDialog();
         target.close();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Right button outside the popup, which returns through coreLG.instance.back().
+ * Right button outside the popup, which returns through coreLG.GameCore.back().
  */
 final class ScreenKeysAction implements Action {
     private final InventoryMenu owner;
@@ -12,7 +12,7 @@ final class ScreenKeysAction implements Action {
 
     public final void perform() {
         InventoryMenu inventoryMenu2 = this.owner;
-        coreLG.instance.back();
+        coreLG.GameCore.back();
     }
 
     ScreenKeysAction(InventoryMenu inventoryMenu, byte b2) {

@@ -45,7 +45,7 @@ public final class ScrollMenu {
 		for (int i1 = 0; i1 < items.size(); i1++) {
 			MenuButton item = (MenuButton) items.elementAt(i1);
 			int textWidth;
-			if ((textWidth = Fonts.menuFont.getWidth(item.label)) > width)
+			if ((textWidth = Fonts.titleFont.getWidth(item.label)) > width)
                 width = textWidth;
             // Each row costs rowHeight + rowPadding; padding is 10 only in largeLayout.
             height += Screen.rowHeight + rowPadding;
@@ -110,7 +110,7 @@ public final class ScrollMenu {
 				} else
 					if (GameCore.keyPressed[13] || Screen.isKeyHeld((byte) 1))
 						active = false;
-		if (GameCore.isDragging) {
+		if (GameCore.pointerDragging) {
 			if (!dragHeld) {
 				// The drag is measured from the scroll target at the moment the drag began.
 				dragStartScroll = scrollTarget;
@@ -118,11 +118,11 @@ public final class ScrollMenu {
 			}
 			scrollOffset = dragStartScroll + (GameCore.dragY - GameCore.pointerY);
 		}
-		if (GameCore.isPressed) {
+		if (GameCore.pointerReleased) {
 			dragHeld = false;
 			// A press that moved under 10 pixels inside the menu counts as a tap. The first tap
 			// selects a row; tapping it again runs it.
-			if (Math.abs(GameCore.dragY - GameCore.pointerY) < 10 && GameCore.isInside(x, y, width, height)) {
+			if (Math.abs(GameCore.dragY - GameCore.pointerY) < 10 && GameCore.isPointerIn(x, y, width, height)) {
 				dragHeld = false;
 				int i;
 				if ((i = (GameCore.pointerY - bottom + scrollTarget) / (Screen.rowHeight + rowPadding)) != selected) {

@@ -102,14 +102,14 @@ public final class ScrollMenuScreen extends Screen {
    }
 
    public final void rebuildCommands() {
-      super.rightCommand = new MenuButton(Strings.closeText(), new CloseMenuAction(this));
-      super.leftCommand = new MenuButton("Menu", new SlotScreen(this));
+      super.rightButton = new MenuButton(Strings.closeText(), new CloseMenuAction(this));
+      super.leftButton = new MenuButton("Menu", new SlotScreen(this));
       GameData selectedItem = (GameData)this.items.elementAt(this.selectedIndex);
       // Only locked entries offer the select command.
       if (selectedItem.locked) {
-         super.centerCommand = new MenuButton(Strings.selectText(), new SelectHeroCommand(this));
+         super.centerButton = new MenuButton(Strings.selectText(), new SelectHeroCommand(this));
       } else {
-         super.centerCommand = null;
+         super.centerButton = null;
       }
 
    }

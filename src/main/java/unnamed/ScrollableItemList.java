@@ -142,15 +142,15 @@ public final class ScrollableItemList {
          this.dragActive = false;
          // A release within 10 px of the press point, inside the grid, counts as a tap. The row
          // comes from scroll plus press y, the column from x.
-         if (Math.abs(GameCore.pointerY - GameCore.pointerDownY) < 10 && GameCore.pointerInRect(this.originX, this.originY, this.itemsPerRow, this.viewHeight)) {
+         if (Math.abs(GameCore.pointerY - GameCore.pointerDownY) < 10 && GameCore.isPointerIn(this.originX, this.originY, this.itemsPerRow, this.viewHeight)) {
             int index = (scrollTarget + GameCore.pointerDownY - this.originY - this.halfMargin) / pitch * this.columns + (GameCore.pointerX - this.originX - this.halfMargin) / pitch;
             // tapping the already selected cell triggers the screen's button
             if (index == this.selectedIndex) {
-               if (GameCore.activeScreen == GameConfig.instance && GameConfig.instance.menuButton != null) {
+               if (GameCore.currentScreen == GameConfig.instance && GameConfig.instance.menuButton != null) {
                   GameConfig.instance.menuButton.action.run();
                }
 
-               if (GameCore.activeScreen == Battle.instance && ((Battle)Battle.instance).leftButton != null) {
+               if (GameCore.currentScreen == Battle.instance && ((Battle)Battle.instance).leftButton != null) {
                   ((Battle)Battle.instance).leftButton.action.run();
                }
             }
@@ -199,7 +199,7 @@ public final class ScrollableItemList {
 
       // The large layout uses one fixed colour. The small layout blinks: blinkCounter % 5 of 0 to
       // 2 picks one colour, 3 to 4 the other.
-      graphics.setColor(GameCore.largeLayout ? 16765769 : (GameCore.blinkCounter % 5 <= 2 ? 0 : 16777215));
+      graphics.setColor(GameCore.largeLayout ? 16765769 : (GameCore.frameCount % 5 <= 2 ? 0 : 16777215));
       int pitch;
       if (GameCore.largeLayout) {
          pitch = 37 + this.margin;

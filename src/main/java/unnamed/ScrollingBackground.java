@@ -30,7 +30,7 @@ public final class ScrollingBackground {
 	public final void paint(Graphics graphics) {
 		if (tileSprite != null) {
 			for (int i = 0; i < tileCount; i++)
-				tileSprite.drawFrame(tileFrames[i], x, GameCore.height + Camera.offsetY - i * tileHeight, 0, 3, graphics);
+				tileSprite.drawFrame(tileFrames[i], x, GameCore.height + Camera.cameraY - i * tileHeight, 0, 3, graphics);
 		}
 	}
 

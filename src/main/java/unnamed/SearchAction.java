@@ -3,9 +3,9 @@ package unnamed;
 import coreLG.GameCore;
 
 final class SearchAction implements Action {
-    private SearchForm form;
+    private LoginScreen form;
 
-    SearchAction(SearchForm form) {
+    SearchAction(LoginScreen form) {
         this.form = form;
     }
 
@@ -14,29 +14,29 @@ final class SearchAction implements Action {
      * still passes the empty check.
      */
     public final void execute() {
-        String name = this.form.nameField.getText().toLowerCase().trim();
-        String keyword = this.form.keywordField.getText();
+        String name = this.form.userField.getText().toLowerCase().trim();
+        String keyword = this.form.passField.getText();
 
         if (name.equals("")) {
-            GameCore.showToast(Strings.emptyNameText());
+            GameCore.showMessage(Strings.emptyNameText());
             return;
         }
 
         // An empty keyword opens a modal dialog, but an empty name only shows a toast.
         if (keyword.equals("")) {
-            GameCore.messageDialog.show(
+            GameCore.messageDialog.setup(
                     Strings.emptyKeywordText(), null,
-                    new Button("OK", new CloseHandler(this.form)), null);
-            GameCore.currentScreen = GameCore.messageDialog;
+                    new MenuButton("OK", new ResetStageAction(this.form)), null);
+            GameCore.currentDialog = GameCore.messageDialog;
             return;
         }
 
-        GameCore.searchDialog.show(
+        GameCore.messageScreen.show(
                 Strings.searchingText(),
-                new SearchResultHandler(this.form),
-                new SearchRequest(),
+                new ConfirmLoginTask(this.form),
+                new CancelAction(),
                 2);
 
-        GameCore.currentScreen = GameCore.searchDialog;
+        GameCore.currentDialog = GameCore.messageScreen;
     }
 }

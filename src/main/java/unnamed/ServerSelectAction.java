@@ -19,8 +19,8 @@ final class ServerSelectAction implements Action {
             return;
         }
         PlayerData player = (PlayerData)screen.items.elementAt(screen.selectedIndex);
-        GameCore.dialogManager.show((new StringBuffer()).append(Strings.getInvitePrefix()).append(player.name).append(":").toString(), new SaveNameAction2(this), new RepaintAction(), 0);
+        GameCore.messageScreen.show((new StringBuffer()).append(Strings.getInvitePrefix()).append(player.name).append(":").toString(), new SaveNameAction2(this), new RepaintAction(), 0);
         // Setting currentScreen makes the prompt the active screen.
-        GameCore.currentScreen = GameCore.dialogManager;
+        GameCore.currentDialog = GameCore.messageScreen;
     }
 }

@@ -3,6 +3,12 @@ package unnamed;
 import coreLG.GameCore;
 
 final class SetLimitAction implements Action {
+    /** True for the second shot's limit, false for maxFrames. */
+    private final boolean second;
+
+    SetLimitAction(boolean second) {
+        this.second = second;
+    }
 
     @Override
     public final void run() {
@@ -13,7 +19,11 @@ final class SetLimitAction implements Action {
             // Text that is not a number, or is out of short range, gives 100.
             s = 100;
         }
-        Player.limit = s;
+        if (second) {
+            Player.limit = s;
+        } else {
+            Player.maxFrames = s;
+        }
         GameCore.closeDialog();
         // The new limit is applied after the dialog closes.
         Player.applyLimit();

@@ -14,7 +14,7 @@ final class ShopBuyAction implements Action {
     }
 
     public void perform() {
-        GameCore.showToast(Strings.returnMessage());
+        GameCore.showMessage(Strings.returnMessage());
 
         this.source.owner.getSelected().quantity = 0;
 

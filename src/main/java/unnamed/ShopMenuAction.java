@@ -17,6 +17,6 @@ final class ShopMenuAction implements Action {
         // Labels are the fixed amount followed by the localized currency name.
         shop.addElement(new MenuButton(new StringBuffer("1000 ").append(Strings.coins()).toString(), new SelectIndexAction(this)));
         shop.addElement(new MenuButton(new StringBuffer("1 ").append(Strings.orb()).toString(), new ResetScrollAction(this)));
-        coreLG.instance.menuPanel.show(shop, 0);
+        coreLG.GameCore.popupMenu.open(shop, 0);
     }
 }

@@ -13,6 +13,6 @@ final class ShowDialogAction implements Action {
                 new RedrawScreenAction(),
                 3
         );
-        GameCore.currentScreen = GameCore.dialog;
+        GameCore.currentDialog = GameCore.dialog;
     }
 }

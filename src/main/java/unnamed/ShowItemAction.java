@@ -12,14 +12,14 @@ final class ShowItemAction implements Action {
 
     public final void run() {
         // Does nothing when the selection is outside the item list.
-        if (owner.selectedIndex >= 0 && owner.selectedIndex < owner.items.size()) {
-            Reward phonestore = (Reward) owner.items.elementAt(owner.selectedIndex);
+        if (owner.selectedIndex >= 0 && owner.selectedIndex < owner.menuItems.size()) {
+            Reward phonestore = (Reward) owner.menuItems.elementAt(owner.selectedIndex);
             OpenDetailCommand openDetail = new OpenDetailCommand(this);
             MenuButton menuitem = new MenuButton(Strings.detailLabel(), openDetail);
             // The unlabeled middle button runs the same detail command.
             MenuButton menuitem1 = new MenuButton("", openDetail);
             MenuButton menuitem2 = new MenuButton(Strings.cancelLabel(), new CancelAction());
-            GameCore.choiceDialog.open(phonestore.text, menuitem, menuitem1, menuitem2);
+            GameCore.choiceDialog.setup(phonestore.text, menuitem, menuitem1, menuitem2);
             // Marks the choice dialog as current so it gets the input.
             GameCore.currentDialog = GameCore.choiceDialog;
         }

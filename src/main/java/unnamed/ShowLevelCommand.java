@@ -12,6 +12,6 @@ final class ShowLevelCommand implements Action
      * Opens the shared list screen on the given level.
      */
     public final void execute() {
-        ListScreen.instance.open(this.level);
+        ListScreen.instance.show(this.level);
     }
 }

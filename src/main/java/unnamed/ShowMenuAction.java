@@ -32,6 +32,6 @@ final class ShowMenuAction implements Action
             menuEntries.addElement(this.menu.leftItem);
             menuEntries.addElement(this.menu.rightItem);
         }
-        GameCore.messageBox.show(menuEntries, 0);
+        GameCore.popupMenu.open(menuEntries, 0);
     }
 }

@@ -20,6 +20,6 @@ final class ShowPriceAction implements Action {
             s = new StringBuffer().append(Strings.pricePrefix()).append(owner.item.price).append(" ").append(Strings.currencyText()).toString();
         }
         // The purchase runs only if the confirm dialog is accepted.
-        GameCore.showConfirm(s, new ShopBuyAction(this));
+        GameCore.showDialog(s, new ShopBuyAction(this));
     }
 }

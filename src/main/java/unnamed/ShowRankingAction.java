@@ -24,6 +24,6 @@ final class ShowRankingAction implements Action {
          }
       }
 
-      GameCore.menuScreen.showMenu(buttons, 0);
+      GameCore.popupMenu.open(buttons, 0);
    }
 }

@@ -17,6 +17,6 @@ final class ShowTwoItemsAction implements Action {
       Vector items;
       (items = new Vector()).addElement(this.first);
       items.addElement(this.second);
-      GameCore.menuScreen.showMenu(items, 2);
+      GameCore.popupMenu.open(items, 2);
    }
 }

@@ -100,22 +100,22 @@ public final class SlotPurchaseScreen extends BaseScreen {
             rightButton = null;
         } else if (resultShown) {
             leftButton = null;
-            centerButton = new Button("OK", new DismissResultAction(this));
+            centerButton = new MenuButton("OK", new DismissResultAction(this));
             rightButton = null;
         } else {
             boolean feeLoaded = (feeCoins > 0) || (feeItems > 0);
 
             if (confirmPending) {
-                leftButton = new Button(Strings.confirmText(), new BuySlotAction(this));
+                leftButton = new MenuButton(Strings.confirmText(), new BuySlotAction(this));
                 centerButton = null;
                 // Cancel uses ConfirmBuyAction, which only clears the pending confirmation.
-                rightButton = new Button(Strings.cancelText(), new ConfirmBuyAction(this));
+                rightButton = new MenuButton(Strings.cancelText(), new ConfirmBuyAction(this));
             } else {
-                rightButton = new Button(Strings.closeText(), new CloseScreenAction2());
+                rightButton = new MenuButton(Strings.closeText(), new CloseScreenAction2());
 
                 // Buying needs a target, a free slot and loaded fees.
                 boolean canBuy = target != null && slotCount < maxSlots && feeLoaded;
-                centerButton = canBuy ? new Button(Strings.drillText(), new ShowConfirmAction(this)) : null;
+                centerButton = canBuy ? new MenuButton(Strings.drillText(), new ShowConfirmAction(this)) : null;
                 leftButton = null;
             }
         }
@@ -215,9 +215,9 @@ public final class SlotPurchaseScreen extends BaseScreen {
             String countStr = Math.min(have, need) + "/" + need;
 
             if (have >= need) {
-                Fonts.highlightFont.drawText(g, countStr, rx + cellSize / 2, y + cellSize + 1, 2);
+                Fonts.numberFont.drawText(g, countStr, rx + cellSize / 2, y + cellSize + 1, 2);
             } else {
-                Fonts.dimFont.drawText(g, countStr, rx + cellSize / 2, y + cellSize + 1, 2);
+                Fonts.smallFont.drawText(g, countStr, rx + cellSize / 2, y + cellSize + 1, 2);
             }
         }
     }

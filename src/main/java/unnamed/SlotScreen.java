@@ -19,6 +19,6 @@ final class SlotScreen implements Action {
          buttons.addElement(new MenuButton(Strings.slot() + " " + (i + 1), new SlotSelectAction(this, i)));
       }
 
-      GameCore.menuScreen.showMenu(buttons, 0);
+      GameCore.popupMenu.open(buttons, 0);
    }
 }

@@ -47,7 +47,7 @@ public final class SlotSelectScreen extends Screen {
       slotStats[8] = new int[]{slotBaseStats[8], slotLevels[8], Sprites.statValues[8]};
       // Slot 9 takes no entry from Sprites.statValues, so its second bar always paints empty.
       slotStats[9] = new int[]{slotBaseStats[9], slotLevels[9], 0};
-      super.rightCommand = new MenuButton(Strings.backText(), new RefreshAction3(this));
+      super.rightButton = new MenuButton(Strings.backText(), new RefreshAction3(this));
       // This start position only seeds the layout; tick slides every slot until the selected one
       // sits at centerX.
       int startX = (GameCore.width >> 1) - this.slotCount * (24 + this.slotSpacing) / 2;
@@ -72,19 +72,19 @@ public final class SlotSelectScreen extends Screen {
          MenuButton balanceButton = new MenuButton(Strings.balanceText(), new ShowBalanceAction());
          MenuButton buyButton = new MenuButton(Strings.chooseText(), new OptionChoiceAction(sellButton, balanceButton));
          if (slotPrice[selectedIndex] == -1) {
-            super.centerCommand = sellButton;
+            super.centerButton = sellButton;
          } else {
-            super.centerCommand = buyButton;
+            super.centerButton = buyButton;
          }
       } else {
-         super.centerCommand = new MenuButton(Strings.chooseText(), new SlotSelectAction());
+         super.centerButton = new MenuButton(Strings.chooseText(), new SlotSelectAction());
       }
 
    }
 
    public final void enter(Screen previousScreen) {
       this.previousScreen = previousScreen;
-      GameCore.eventQueue.removeAllElements();
+      GameCore.elements.removeAllElements();
       GameCore.scroller.position = 0;
       PlayerData heroData = TerrainMidlet.myInfo;
 
@@ -122,7 +122,7 @@ public final class SlotSelectScreen extends Screen {
 
       if (GameCore.pointerReleased) {
          // The left and right strips each leave a 60-pixel band in the middle, and a tap in that
-         // band runs the center command. centerCommand is always set by refreshButtons before
+         // band runs the center command. centerButton is always set by refreshButtons before
          // this.
          if (GameCore.isPointerIn(0, 0, GameCore.width / 2 - 30, GameCore.height - Screen.commandBarHeight)) {
             selectedIndex = this.previousIndex(selectedIndex);
@@ -143,12 +143,12 @@ public final class SlotSelectScreen extends Screen {
          }
 
          if (GameCore.isPointerIn(GameCore.width / 2 - 30, 0, 60, GameCore.height - Screen.commandBarHeight)) {
-            this.centerCommand.action.execute();
+            this.centerButton.action.execute();
          }
       }
 
       super.update();
-      Screen.refresh();
+      Screen.requestRedraw();
    }
 
    /**

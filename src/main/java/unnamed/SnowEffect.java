@@ -57,10 +57,10 @@ public final class SnowEffect {
         this.bigFlakeFlags = new boolean[this.count];
 
         for (int i = 0; i < this.count; i++) {
-            xPositions[i] = GameUtil.randomRange(-10, MapManager.mapWidth);
+            xPositions[i] = GameUtil.randomRange(-10, MapManager.width);
             // Spawning up to 100 px above the top staggers arrival, so flakes do not all enter
             // together.
-            yPositions[i] = GameUtil.randomRange(-100, MapManager.mapHeight - screenOffset);
+            yPositions[i] = GameUtil.randomRange(-100, MapManager.height - screenOffset);
             drifts[i] = 0;
             if (this.mode == 0) {
                 fallSpeeds[i] = GameUtil.randomRange(1, 3);
@@ -97,15 +97,15 @@ public final class SnowEffect {
                 this.drifts[i] = GameScreen.aimDx == 0 ? 1 : GameScreen.aimDx > 0 ? this.windStrength : -this.windStrength;
             } else {
                 this.xPositions[i] += this.drifts[i]; // toc do bong tuyet
-                if (this.yPositions[i] < -200 || this.yPositions[i] > Assets.screenHeight + 40
-                        || this.xPositions[i] > MapManager.mapWidth || this.xPositions[i] < -10) {
+                if (this.yPositions[i] < -200 || this.yPositions[i] > coreLG.GameCore.screenHeight + 40
+                        || this.xPositions[i] > MapManager.width || this.xPositions[i] < -10) {
                     // Only flakes that fall past the bottom create a landing effect. Flakes
                     // leaving through the sides or the top respawn with no effect.
-                    if (this.yPositions[i] > Assets.screenHeight + 40) {
+                    if (this.yPositions[i] > coreLG.GameCore.screenHeight + 40) {
                         Effect snowEffect = new Effect(this.xPositions[i], this.yPositions[i], (byte) 6);//tuyet rot
                     }
-                    this.xPositions[i] = GameUtil.randomRange(-10, MapManager.mapWidth);
-                    this.yPositions[i] = GameUtil.randomRange(-100, Assets.screenHeight + 40);
+                    this.xPositions[i] = GameUtil.randomRange(-10, MapManager.width);
+                    this.yPositions[i] = GameUtil.randomRange(-100, coreLG.GameCore.screenHeight + 40);
                 }
             }
         }

@@ -6,9 +6,9 @@ final class SpeedConfirmAction implements Action {
    public final void perform() {
       int value;
       // Converts back to the zero-based speed, applies it, and saves it before the dialog closes.
-      GameCore.gameSpeed = (value = GameCore.speedDialog.getValue()) - 1;
-      GameCore.applyGameSpeed();
-      GameUtil.saveByte("speed", GameCore.gameSpeed);
+      GameCore.speedLevel = (value = GameCore.speedDialog.getValue()) - 1;
+      GameCore.applySpeed();
+      GameUtil.saveByte("speed", GameCore.speedLevel);
       GameCore.closeDialog();
    }
 }

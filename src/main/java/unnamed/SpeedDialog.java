@@ -26,7 +26,7 @@ public final class SpeedDialog extends MenuScene {
     * The value given is clamped to 1..10, so 0 opens at 1 and 15 opens at 10.
     */
    public final void show(String text, int value, Action okAction, Action cancelAction) {
-      this.lines = Fonts.mainFont.splitLines(text, GameCore.screenWidth - 40);
+      this.lines = Fonts.mainFont.wrap(text, GameCore.screenWidth - 40);
       this.value = value;
       if (this.value < this.minValue) {
          this.value = this.minValue;

@@ -8,7 +8,7 @@ final class SpeedOption extends SliderItem {
    }
 
    public final void activate() {
-      GameCore.gameSpeed = this.value;
+      GameCore.speedLevel = this.value;
       GameCore.applySpeed();
 	  GameUtil.saveByte("speed", this.value);
    }

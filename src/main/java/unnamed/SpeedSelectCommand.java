@@ -1,9 +1,9 @@
 package unnamed;
 
 final class SpeedSelectCommand implements Action {
-    private final SearchForm form;
+    private final LoginScreen form;
     
-    SpeedSelectCommand(final SearchForm form) {
+    SpeedSelectCommand(final LoginScreen form) {
         this.form = form;
     }
     
@@ -11,16 +11,16 @@ final class SpeedSelectCommand implements Action {
      * Saves the speed, moves the form to state 1 and chains the next button to the graphics step.
      */
     public final void execute() {
-        GameUtil.saveByte("speed", coreLG.instance.speed);
+        GameUtil.saveByte("speed", coreLG.GameCore.speedLevel);
         this.form.state = 1;
         this.form.running = true;
-        this.form.leftCommand = new Button(Strings.nextLabel(), new GraphicSelectCommand(this));
+        this.form.leftButton = new MenuButton(Strings.nextLabel(), new GraphicSelectCommand(this));
     }
     
     /**
      * Gives the chained graphics command access to the form.
      */
-    static SearchForm getOwner(final SpeedSelectCommand speedSelectCommand) {
+    static LoginScreen getOwner(final SpeedSelectCommand speedSelectCommand) {
         return speedSelectCommand.form;
     }
 }

@@ -5,8 +5,8 @@ final class StartGameAction
 {
     public final void perform()
     {
-        coreLG.game.screenManager.show(Strings.gameTitle(), new TitleScreen(), new DismissAction3(), 1);
+        coreLG.GameCore.messageScreen.show(Strings.gameTitle(), new TitleScreen(), new DismissAction3(), 1);
         // The screen manager becomes the active screen after showing the title.
-        coreLG.game.activeScreen = coreLG.game.screenManager;
+        coreLG.GameCore.currentDialog = coreLG.GameCore.messageScreen;
     }
 }

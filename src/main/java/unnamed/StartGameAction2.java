@@ -16,6 +16,6 @@ final class StartGameAction2 implements Action {
       this.owner.passField.setText("");
       this.owner.userField.focused = false;
       this.owner.passField.focused = true;
-      this.owner.rightCommand = this.owner.passField.command;
+      this.owner.rightButton = this.owner.passField.command;
    }
 }

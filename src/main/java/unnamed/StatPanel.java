@@ -60,19 +60,19 @@ public final class StatPanel {
 						0, x, drawY,
 						0);
 
-				Fonts.label.drawString(g, labels[i], nameX, drawY, 0);
+				Fonts.smallFont.drawString(g, labels[i], nameX, drawY, 0);
 
 				// flatBonuses and percentBonuses need at least 5 entries.
 				int flatValue = itemData.flatBonuses[i];
 				if (flatValue != 0) {
-					Fonts.value.drawString(g, new StringBuffer("+").append(flatValue).toString(), valueX, drawY,
+					Fonts.numberFont.drawString(g, new StringBuffer("+").append(flatValue).toString(), valueX, drawY,
 							0);
 				}
 
 				int percentValue = itemData.percentBonuses[i];
 				// Percent values are drawn with anchor 1 at the right padding edge.
 				if (percentValue != 0) {
-					Fonts.value.drawString(g, new StringBuffer("+").append(percentValue).append("%").toString(),
+					Fonts.numberFont.drawString(g, new StringBuffer("+").append(percentValue).append("%").toString(),
 							percentX, drawY,
 							1);
 				}

@@ -4,9 +4,9 @@ package unnamed;
  * Checks the login fields, then either connects at once or moves the form to server choice.
  */
 final class SubmitCommand implements Action {
-    private final SearchForm form;
+    private final LoginScreen form;
     
-    SubmitCommand(final SearchForm form) {
+    SubmitCommand(final LoginScreen form) {
         this.form = form;
     }
     
@@ -16,17 +16,17 @@ final class SubmitCommand implements Action {
         final String user = this.form.userField.getText().toLowerCase();
         final String password = this.form.passField.getText();
         if (user.trim().equals("")) {
-            coreLG.instance.showAlert(Strings.missingUserText());
+            coreLG.GameCore.showAlert(Strings.missingUserText());
             return;
         }
         if (password.equals("")) {
-            coreLG.instance.alertDialog.show(Strings.missingPasswordText(), null, new Button("OK", new ResetStageAction(this.form)), null);
+            coreLG.GameCore.messageDialog.setup(Strings.missingPasswordText(), null, new MenuButton("OK", new ResetStageAction(this.form)), null);
             // Makes the alert the active dialog so it receives input.
-            coreLG.instance.activeDialog = coreLG.instance.alertDialog;
+            coreLG.GameCore.currentDialog = coreLG.GameCore.messageDialog;
             return;
         }
         // Without a known server list, connect directly
-        if (Target.serverList == null || Target.serverList.length == 0) {
+        if (ServerList.names == null || ServerList.names.length == 0) {
             new Thread(new ConnectTask(this.form)).start();
             this.form.serverIndex = 0;
             return;
@@ -36,8 +36,8 @@ final class SubmitCommand implements Action {
         if ((this.form.serverIndex = GameUtil.loadByte("mcntn_data")) < 0) {
             this.form.serverIndex = 0;
         }
-        this.form.leftCommand = new Button(Strings.nextLabel(), new ConnectServerAction(this.form));
-        this.form.centerCommand = new Button(Strings.backLabel(), new FetchServerListCommand());
-        this.form.rightCommand = new Button(Strings.returnLabel(), new ServerCancelAction(this.form));
+        this.form.leftButton = new MenuButton(Strings.nextLabel(), new ConnectServerAction(this.form));
+        this.form.centerButton = new MenuButton(Strings.backLabel(), new FetchServerListCommand());
+        this.form.rightButton = new MenuButton(Strings.returnLabel(), new ApplySettingsAction(this.form));
     }
 }

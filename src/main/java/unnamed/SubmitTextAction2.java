@@ -10,11 +10,11 @@ final class SubmitTextAction2 implements Action {
    }
 
    public final void execute() {
-      Reward reward = (Reward)this.owner.dialog.screen.items.elementAt(this.owner.dialog.screen.selectedIndex);
+      Reward reward = (Reward)this.owner.dialog.owner.menuItems.elementAt(this.owner.dialog.owner.selectedIndex);
       String text;
       // Empty input sends nothing. Otherwise the reward is marked unlocked right away, without
       // waiting for a reply.
-      if ((text = GameCore.inputDialog.textField.getText()).length() != 0) {
+      if ((text = GameCore.inputDialog.textBox.getText()).length() != 0) {
          NetClient.getInstance().sendInput(reward.amount, text);
          reward.unlocked = true;
          GameCore.showMessage(Strings.sentText());

@@ -5,7 +5,7 @@ final class ToggleEffectAction implements Action {
 	}
 
 	public final void perform() {
-		// The flag is static, so every reader of Tank.effects sees the change at once.
-		Tank.effects = !Tank.effects;
+		// The flag is static, so every reader of Player.effects sees the change at once.
+		Player.effects = !Player.effects;
 	}
 }

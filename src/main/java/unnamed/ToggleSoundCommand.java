@@ -5,7 +5,7 @@ final class ToggleSoundCommand implements Action
     public final void execute()
     {
         // Flips the flag first so applySound sees the new value.
-        Player.soundEnabled = !Player.soundEnabled;
+        Player.loudSpeaker = !Player.loudSpeaker;
         Player.applySound();
     }
 }

@@ -7,7 +7,7 @@ final class UpdateModeAction implements Action {
 
     @Override
     public final void perform() {
-        if (Battle.mode == 5) {
+        if (Battle.gameType == 5) {
             ItemGridScreen.instance.flipped = true;
         } else {
             ItemGridScreen.instance.flipped = false;

@@ -15,7 +15,7 @@ final class UpgradeAction implements Action {
             ItemDef def = CollectionListScreen.getItems(screen)[CollectionListScreen.getSelectedIndex(screen)];
             UpgradeScreen upgrade = UpgradeScreen.instance;
             upgrade.open(def);
-            coreLG.instance.nextScreen = upgrade;
+            coreLG.GameCore.currentDialog = upgrade;
         }
     }
 }

@@ -12,6 +12,6 @@ final class UpgradeAction2 implements Action {
      */
     public final void run() {
         NetClient.getInstance().upgrade((byte) (save.teamMenu.abilityNames + 1));
-        coreLG.instance.showMessage(Strings.upgradeDone());
+        coreLG.GameCore.showMessage(Strings.upgradeDone());
     }
 }

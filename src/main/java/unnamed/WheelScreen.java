@@ -446,7 +446,7 @@ public final class WheelScreen extends Screen
                 // Then it creeps one degree every 2 ticks, or every 4 ticks after 15 steps, for 30
                 // steps in all.
                 stopAngle = frameCounter >= 15 ? 4 : 2;
-                if (MainCanvas.tickCount % stopAngle == 0)
+                if (MainCanvas.frameCount % stopAngle == 0)
                 {
                     ++frameCounter;
                     ++wheelAngle;
@@ -465,7 +465,7 @@ public final class WheelScreen extends Screen
                     rightButton = rightCommand;
                     centerButton = middleCommand;
 
-                    MainCanvas.showMessage(((Reward2) rewards.elementAt(prizeIndex)).prizeId, new WheelRewardAction(this));
+                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, new WheelRewardAction(this));
 
 
                     // Wakes one thread waiting on SyncLock.lock for the spin to end.

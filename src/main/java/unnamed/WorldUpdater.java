@@ -26,7 +26,7 @@ public final class WorldUpdater implements Action
                                 // The item is handed to the info screen before that screen becomes
                                 // current, so it never shows with a stale item.
                                 ScreenRegistry.itemInfo.setItem(item);
-                                GameCore.currentScreen = ScreenRegistry.itemInfo;
+                                GameCore.currentDialog = ScreenRegistry.itemInfo;
                         }
                 }
         }
