@@ -220,10 +220,10 @@ public class GameCore extends Canvas implements Runnable {
         for (int i = 0; i < m.items.size(); i++) {
             int y = m.y + 2 + i * row - ScrollMenu.scrollOffset;
             if (i == m.selected) {
-                g.setColor(0xFFE249);
+                g.setColor(0xFFD24A);
                 g.fillRect(m.x + 3, y, m.width - 6, row);
             }
-            Fonts.titleFont.drawString(g, ((MenuButton) m.items.elementAt(i)).label, m.x + m.width / 2, y + (row - Fonts.titleFont.getHeight()) / 2, 2);
+            Fonts.normalFont.drawString(g, ((MenuButton) m.items.elementAt(i)).label, m.x + m.width / 2, y + (row - Fonts.normalFont.getHeight()) / 2, 2);
         }
         g.setClip(0, 0, width, height);
     }

@@ -8,13 +8,12 @@ final class ResumeGameAction2 implements Action {
    }
 
    /**
-    * Silences sound, saves the volume, and sets the right command to continue.
+    * Applies and saves the chosen volume, and sets the right command to continue.
     */
    public final void execute() {
       this.owner.state = 3;
       this.owner.running = true;
-      LoginScreen.soundVolume = 0;
-      SoundControl.setVolume(0);
+      SoundControl.setVolume(LoginScreen.soundVolume);
       GameUtil.saveByte("sound", LoginScreen.soundVolume);
       this.owner.rightButton = new MenuButton(Strings.continueText(), new EnableFlagAltAction(this.owner));
       this.owner.leftButton = null;

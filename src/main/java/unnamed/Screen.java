@@ -110,11 +110,10 @@ public abstract class Screen extends MenuScene {
 
     /** A framed panel. */
     public static void drawFrame(int x, int y, int w, int h, Graphics g) {
-        g.setColor(0x1B4F72);
+        g.setColor(0xFFF3D6);
         g.fillRect(x, y, w, h);
-        g.setColor(0xFFFFFF);
+        g.setColor(0x8B5A2B);
         g.drawRect(x, y, w - 1, h - 1);
-        g.setColor(0x0B2F4A);
         g.drawRect(x + 2, y + 2, w - 5, h - 5);
     }
 

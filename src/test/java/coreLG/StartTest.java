@@ -1,0 +1,128 @@
+package coreLG;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.LoginScreen;
+
+/** The start, run in MicroEmulator's headless host: splash, first-run settings, login form, login menu. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "coreLG.TerrainMidlet",
+                "--propertiesjad", "terrain.jad" });
+        waitFor(() -> LoginScreen.instance != null && GameCore.currentScreen == LoginScreen.instance);
+    }
+
+    interface Check {
+        boolean ok();
+    }
+
+    static void waitFor(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!check.ok()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static void press(int code) throws InterruptedException {
+        int frame = GameCore.frameCount;
+        GameCore.instance.keyPressed(code);
+        GameCore.instance.keyReleased(code);
+        waitFor(() -> GameCore.frameCount > frame + 1);
+    }
+
+    static void tap(int x, int y) throws InterruptedException {
+        int frame = GameCore.frameCount;
+        GameCore.instance.pointerPressed(x, y);
+        GameCore.instance.pointerReleased(x, y);
+        waitFor(() -> GameCore.frameCount > frame + 2);
+    }
+
+    @Test
+    public void a_splashHandsOverToTheLoginScreenInState0() {
+        assertEquals(0, LoginScreen.instance.state);
+        assertTrue(unnamed.SplashScreen.instance == null);
+    }
+
+    @Test
+    public void b_firstRunSettingsAreSavedAndApplied() throws Exception {
+        LoginScreen login = LoginScreen.instance;
+        int speed = GameCore.speedLevel;
+        press(RIGHT);
+        assertEquals((speed + 1) % 10, GameCore.speedLevel);
+        tap(GameCore.centerX - 20, GameCore.centerY);
+        assertEquals(speed, GameCore.speedLevel);
+        press(FIRE);
+        assertEquals(1, login.state);
+        assertEquals(speed, unnamed.GameUtil.loadByte("speed"));
+
+        int mode = unnamed.GameScreen.gameMode;
+        press(LEFT);
+        assertEquals((mode + 1) % 3, unnamed.GameScreen.gameMode);
+        press(SOFT_LEFT);
+        assertEquals(2, login.state);
+        assertEquals((mode + 1) % 3, unnamed.GameUtil.loadByte("graphic"));
+
+        int volume = LoginScreen.soundVolume;
+        press(RIGHT);
+        assertEquals(volume + 10, LoginScreen.soundVolume);
+        press(SOFT_RIGHT);
+        assertEquals(3, login.state);
+        assertEquals(volume + 10, unnamed.GameUtil.loadByte("sound"));
+    }
+
+    @Test
+    public void c_loginFormTakesTextChecksItAndRemembers() throws Exception {
+        LoginScreen login = LoginScreen.instance;
+        press(SOFT_RIGHT);
+        assertTrue(login.fastForward);
+        waitFor(() -> !login.running);
+        login.userField.setText("");
+        login.passField.setText("");
+        press(FIRE);
+        assertTrue(GameCore.currentDialog == GameCore.messageDialog);
+        press(FIRE);
+        assertTrue(GameCore.currentDialog == null);
+
+        press('n');
+        press('a');
+        press('m');
+        assertEquals("nam", login.userField.getText());
+        press(FIRE);
+        assertTrue("empty password", GameCore.currentDialog == GameCore.messageDialog);
+        press(FIRE);
+        assertTrue(login.passField.focused);
+        press('x');
+        assertEquals("x", login.passField.getText());
+
+        tap(login.userField.x + 2, login.userField.y + 2);
+        assertTrue(login.userField.focused);
+
+        int remembered = LoginScreen.rememberChoice;
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        assertEquals(1 - remembered, LoginScreen.rememberChoice);
+        assertEquals(1 - remembered, unnamed.GameUtil.loadByte("remember"));
+    }
+
+    @Test
+    public void d_loginMenuOpensAndExitEndsTheMidlet() throws Exception {
+        press(SOFT_LEFT);
+        assertTrue(GameCore.popupMenu.active);
+        assertEquals(5, GameCore.popupMenu.items.size());
+        press(UP);
+        GameCore.instance.keyPressed(FIRE);
+        waitFor(() -> TerrainMidlet.instance == null);
+    }
+}
