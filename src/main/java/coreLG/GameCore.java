@@ -10,6 +10,7 @@ import unnamed.DismissAction3;
 import unnamed.Element;
 import unnamed.Fonts;
 import unnamed.GameUtil;
+import unnamed.ListScreen;
 import unnamed.LoginScreen;
 import unnamed.MenuButton;
 import unnamed.MenuScene;
@@ -97,6 +98,7 @@ public class GameCore extends Canvas implements Runnable {
         messageScreen = dialog = inputScreen = inputDialog = new MessageScreen();
         messageDialog = choiceDialog = new MessageDialog();
         speedDialog = new SpeedDialog();
+        ListScreen.instance = new ListScreen();
         LoginScreen.instance = new LoginScreen();
     }
 

@@ -1,10 +1,17 @@
 package coreLG;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Action;
+import unnamed.ConnectionManager;
 import unnamed.GameUtil;
+import unnamed.MessageReader;
 import unnamed.PlayerData;
 import unnamed.ServerList;
 import unnamed.SoundControl;
@@ -33,6 +40,7 @@ public class TerrainMidlet extends MIDlet {
         instance = this;
         myInfo = new PlayerData();
         version = getAppProperty("MIDlet-Version");
+        ConnectionManager.getInstance().listener = new MessageReader();
         canvas = new GameCanvas();
         Display.getDisplay(this).setCurrent(canvas);
         GameCore.currentScreen = SplashScreen.instance;
@@ -56,21 +64,39 @@ public class TerrainMidlet extends MIDlet {
         SoundControl.setVolume(volume);
     }
 
-    /** Reads the saved server list ("name|host|port" lines) into ServerList; none saved leaves it empty. */
+    /** Reads the saved server list ("name|host|port" lines, UTF-8) into ServerList; none saved leaves it empty. */
     public static void loadServerList() {
-        String saved = GameUtil.loadString("serverlist");
-        if (saved.length() == 0) {
-            ServerList.names = null;
-            return;
+        byte[] saved = GameUtil.loadRecord("serverlist");
+        try {
+            if (saved != null && saved.length > 0) {
+                ServerList.parse(new String(saved, "UTF-8"));
+                return;
+            }
+        } catch (Exception e) {
         }
-        ServerList.parse(saved);
+        ServerList.names = null;
     }
 
-    /** Takes the server list from the application property "Server-List", saves it and loads it. */
+    /**
+     * Fetches the server list from the address the application property "Server-List-Url" names,
+     * saves it and loads it. A failed fetch keeps the saved list.
+     */
     public static void fetchAndSaveServerList() {
-        String list = instance.getAppProperty("Server-List");
-        if (list != null) {
-            GameUtil.saveString("serverlist", list.replace(';', '\n'));
+        try {
+            HttpConnection http = (HttpConnection) Connector.open(instance.getAppProperty("Server-List-Url"));
+            if (http.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream in = http.openInputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[512];
+                for (int n; (n = in.read(buffer)) > 0;) {
+                    bytes.write(buffer, 0, n);
+                }
+                in.close();
+                GameUtil.saveRecord(bytes.toByteArray(), "serverlist");
+            }
+            http.close();
+        } catch (Exception e) {
+            System.out.println(new StringBuffer("[sl] ").append(e).toString());
         }
         loadServerList();
     }

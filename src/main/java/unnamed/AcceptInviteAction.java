@@ -6,16 +6,16 @@ import coreLG.GameCore;
 
 final class AcceptInviteAction implements Action {
 
-    private Dialog2 owner;
+    private DialogScreen owner;
 
-    AcceptInviteAction(Dialog2 dialog) {
+    AcceptInviteAction(DialogScreen dialog) {
         owner = dialog;
     }
 
     public final void run() {
         // The bounds check keeps elementAt from throwing when the selection is past the list end.
-        if (owner.entries != null && owner.entries.size() > owner.selected) {
-            PlayerData playerdata = (PlayerData) owner.entries.elementAt(owner.selected);
+        if (owner.items != null && owner.items.size() > owner.selectedIndex) {
+            PlayerData playerdata = (PlayerData) owner.items.elementAt(owner.selectedIndex);
             if (playerdata != null) {
                 PrintStream printstream = System.out;
                 // This builds a log text but never prints it.

@@ -69,4 +69,6 @@ public final class AchievementScreen extends Screen {
     public int levelBase;
     public int levelBonus;
     public static AchievementScreen instance;
+    /** The star beside the rank. */
+    private static Image starImage = Assets.load("/effect/star.png");
 }

@@ -82,7 +82,7 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void setPlayerBusy(int playerId, boolean ready) {
-        if (playerId == TerrainMidlet.myInfo.id) {
+        if (playerId == TerrainMidlet.myInfo.databaseId) {
             GameCanvas.resetScreens();
         }
 
@@ -98,12 +98,12 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void sendInvite(String text, int playerId) {
-        if (Battle.instance.isActive()) {
+        if (GameCanvas.currentScreen == Battle.instance) {
             if (Battle.gameType != 7) {
                 Battle.instance.addChatLine(playerId, text);
                 return;
             }
-        } else if (GameScreen.instance.isActive()) {
+        } else if (GameCanvas.currentScreen == GameScreen.instance) {
             GameScreen.instance.addChatLine(playerId, text);
         }
 
@@ -112,18 +112,18 @@ public final class ActionDispatcher implements Callbacks {
     public final void showInviteReply(int playerId, String message) {
         Battle.instance.clearPlayer(playerId);
         if (Battle.gameType != 7) {
-            if (playerId == TerrainMidlet.myInfo.id) {
+            if (playerId == TerrainMidlet.myInfo.databaseId) {
                 GameCanvas.messageDialog.setup(message, (MenuButton) null, new MenuButton("OK", new ContinueAction()), (MenuButton) null);
                 GameCanvas.currentDialog = GameCanvas.messageDialog;
-            } else {
+            } else if (PlayerManager.players != null && PlayerManager.findPlayerById(playerId) != null) {
                 PlayerManager.findPlayerById(playerId).lastPos = -1;
                 PlayerManager.findPlayerById(playerId).statusText = "";
             }
 
         } else {
-            if (playerId == TerrainMidlet.myInfo.id) {
+            if (playerId == TerrainMidlet.myInfo.databaseId) {
                 ItemListScreen2.instance.show();
-            } else {
+            } else if (PlayerManager.players != null && PlayerManager.findPlayerById(playerId) != null) {
                 PlayerManager.findPlayerById(playerId).lastPos = -1;
                 PlayerManager.findPlayerById(playerId).statusText = "";
             }
@@ -132,15 +132,15 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void showGroupDialog(byte mode, byte position, Vector items, String title) {
-        if (Dialog2.instance == null) {
-            Dialog2.instance = new Dialog2();
+        if (DialogScreen.instance == null) {
+            DialogScreen.instance = new DialogScreen();
         }
 
         GameCanvas.resetScreens();
-        Dialog2.instance.title = title;
-        Dialog2.instance.position = position;
-        Dialog2.instance.open(mode, items);
-        Dialog2.instance.enter(Engine.instance);
+        DialogScreen.instance.title = title;
+        DialogScreen.instance.page = position;
+        DialogScreen.instance.open(mode, items);
+        DialogScreen.instance.enter(Engine.instance);
     }
 
     public final void sendSmsIfAllowed(String content, boolean allowed, String number) {
@@ -153,37 +153,37 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void sendSms(String content, String number) {
-        TerrainMidlet.executeAsync(content, (new StringBuffer("sms://")).append(number).toString(), new SmsSentAction(), new ShowHelpCommand());
+        TerrainMidlet.executeAsync(content, (new StringBuffer("sms://")).append(number).toString(), new ShowMessageAction2(), new ShowHelpCommand());
     }
 
     public final void showListDialog(Vector items) {
-        if (Dialog2.instance == null) {
-            Dialog2.instance = new Dialog2();
+        if (DialogScreen.instance == null) {
+            DialogScreen.instance = new DialogScreen();
         }
 
         GameCanvas.resetScreens();
-        Dialog2.instance.open(2, items);
+        DialogScreen.instance.open(2, items);
         if (GameCanvas.currentScreen == Battle.instance) {
-            Dialog2.instance.enter(Battle.instance);
+            DialogScreen.instance.enter(Battle.instance);
         } else if (GameCanvas.currentScreen == GameScreen.instance) {
-            Dialog2.instance.enter(GameScreen.instance);
+            DialogScreen.instance.enter(GameScreen.instance);
         } else if (GameCanvas.currentScreen == Engine.instance) {
-            Dialog2.instance.enter(Engine.instance);
+            DialogScreen.instance.enter(Engine.instance);
         }
 
     }
 
     public static void showVectorDialog(Vector items) {
-        if (Dialog2.instance == null) {
-            Dialog2.instance = new Dialog2();
+        if (DialogScreen.instance == null) {
+            DialogScreen.instance = new DialogScreen();
         }
 
         GameCanvas.resetScreens();
-        Dialog2.instance.showItems(items);
+        DialogScreen.instance.showItems(items);
         if (GameCanvas.currentScreen == Battle.instance) {
-            Dialog2.instance.enter(Battle.instance);
+            DialogScreen.instance.enter(Battle.instance);
         } else if (GameCanvas.currentScreen == Engine.instance) {
-            Dialog2.instance.enter(Engine.instance);
+            DialogScreen.instance.enter(Engine.instance);
         }
 
     }
@@ -192,7 +192,7 @@ public final class ActionDispatcher implements Callbacks {
         if (players.size() > 0) {
             for (int i = 0; i < players.size(); ++i) {
                 PlayerData player;
-                if ((player = (PlayerData) players.elementAt(i)).name.equals(GameCanvas.session.player.getName())) {
+                if ((player = (PlayerData) players.elementAt(i)).name.equals(TerrainMidlet.myInfo.name)) {
                     GameCanvas.showNotice((new StringBuffer()).append(Strings.getKickedPrefix()).append(" ").append(player.name).append(" ").append(Strings.getKickedSuffix()).toString());
                     NetClient.getInstance().kickPlayer(player.databaseId);
                 }
@@ -204,13 +204,13 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void handleResult(byte result) {
-        if (Dialog2.instance == null) {
-            Dialog2.instance = new Dialog2();
+        if (DialogScreen.instance == null) {
+            DialogScreen.instance = new DialogScreen();
         }
 
         if (result == 0) {
             GameCanvas.showMessage(Strings.getDeclined());
-            if (GameCanvas.currentScreen == Dialog2.instance && Dialog2.instance.mode == 2) {
+            if (GameCanvas.currentScreen == DialogScreen.instance && DialogScreen.instance.mode == 2) {
                 NetClient.getInstance().retry();
             }
 
@@ -223,8 +223,8 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void addEntry(Reward entry) {
         if (GameCanvas.currentScreen != ListScreen.instance) {
-            GameCanvas.gameScreen.unreadCount++;
-            GameCanvas.gameScreen.refresh();
+            CoinCounter.instance.count++;
+            CoinCounter.instance.refresh();
         }
 
         ListScreen.instance.menuItems.insertElementAt(entry, 0);
@@ -233,17 +233,17 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void showRankList(Vector entries) {
         GameCanvas.resetScreens();
-        if (RankScreen.instance == null) {
-            RankScreen.instance = new RankScreen();
+        if (ItemListScreen2.instance == null) {
+            ItemListScreen2.instance = new ItemListScreen2();
         }
 
-        RankScreen.instance.setEntries(entries);
-        RankScreen.instance.show();
+        ItemListScreen2.instance.setEntries(entries);
+        ItemListScreen2.instance.show();
     }
 
     public final void showTextInfo(String text) {
-        GameCanvas.textPanel.setText(text);
-        GameCanvas.textPanel.show();
+        InfoScreen.instance.setText(text);
+        InfoScreen.instance.show();
     }
 
     public final void showText(String text) {
@@ -276,14 +276,14 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void showSelectionDialog(byte position, Vector items) {
-        if (Dialog2.instance == null) {
-            Dialog2.instance = new Dialog2();
+        if (DialogScreen.instance == null) {
+            DialogScreen.instance = new DialogScreen();
         }
 
         GameCanvas.resetScreens();
-        Dialog2.instance.position = position;
-        Dialog2.instance.open(5, items);
-        Dialog2.instance.enter(ItemListScreen.pendingInstance);
+        DialogScreen.instance.page = position;
+        DialogScreen.instance.open(5, items);
+        DialogScreen.instance.enter(ItemListScreen.pendingInstance);
     }
 
     public static void updateImage(short id, Image image) {
@@ -308,8 +308,8 @@ public final class ActionDispatcher implements Callbacks {
             ItemListScreen.pendingInstance.detailItem.icon = image;
         }
 
-        if (GameCanvas.currentScreen == Dialog2.instance) {
-            Vector items = Dialog2.instance.items;
+        if (GameCanvas.currentScreen == DialogScreen.instance) {
+            Vector items = DialogScreen.instance.items;
 
             for (int i = 0; i < items.size(); ++i) {
                 PlayerData player;

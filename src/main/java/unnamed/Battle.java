@@ -49,6 +49,11 @@ public final class Battle extends Screen {
     /** The seats of the room: PlayerData rows, in seat order, and the bosses of a boss match. */
     public java.util.Vector playerList = new java.util.Vector();
     public java.util.Vector bossList = new java.util.Vector();
+    /** The same Vector as playerList. */
+    public java.util.Vector players = playerList;
+    /** The room's chat, oldest first: "name: text" lines, at most CHAT_LINES. */
+    public java.util.Vector chatLines = new java.util.Vector();
+    static final int CHAT_LINES = 5;
 
     /** The map thumbnails, by map index (ItemGridScreen); filled as they arrive. */
     public static Image[] mapImages = new Image[0];
@@ -81,8 +86,46 @@ public final class Battle extends Screen {
         show();
     }
 
-    public String nameOf(int seat) {
-        return ((PlayerData) playerList.elementAt(seat)).name;
+    /** The name of the seated player with this id, or "" when no seat holds it. */
+    public String nameOf(int playerId) {
+        PlayerData row = findPlayer(playerId);
+        return row == null ? "" : row.name;
+    }
+
+    /** The seat row of the player with this id, or null. */
+    public PlayerData findPlayer(int playerId) {
+        for (int i = 0; i < playerList.size(); i++) {
+            PlayerData row = (PlayerData) playerList.elementAt(i);
+            if (row.databaseId == playerId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A chat line from a player in the room; the oldest line goes once there are CHAT_LINES. */
+    public void addChatLine(int playerId, String text) {
+        chatLines.addElement(new StringBuffer().append(nameOf(playerId)).append(": ").append(text).toString());
+        while (chatLines.size() > CHAT_LINES) {
+            chatLines.removeElementAt(0);
+        }
+    }
+
+    /** The player left or was kicked: the seat becomes empty (databaseId -1). */
+    public void clearPlayer(int playerId) {
+        for (int i = 0; i < playerList.size(); i++) {
+            if (((PlayerData) playerList.elementAt(i)).databaseId == playerId) {
+                playerList.setElementAt(new PlayerData(), i);
+            }
+        }
+    }
+
+    /** A player's status in the room, as the server sends it. */
+    public void setStatus(int playerId, byte status) {
+        PlayerData row = findPlayer(playerId);
+        if (row != null) {
+            row.status = status;
+        }
     }
 
     /** The local player's seat row. */

@@ -3,9 +3,9 @@ package unnamed;
 final class CloseAction2
  implements Action {
 
-    private Dialog2 target;
+    private DialogScreen target;
 
-    CloseAction2(Dialog2 target) {
+    CloseAction2(DialogScreen target) {
         this.target = target;
     }
 

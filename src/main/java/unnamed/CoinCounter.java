@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class CoinCounter extends Element {
     public static Image[] images;
+    /** The unread-mail badge; creating it also fills images, which ListScreen draws. */
+    public static CoinCounter instance = new CoinCounter();
     public int count;
     
     public CoinCounter() {
@@ -37,5 +39,16 @@ public final class CoinCounter extends Element {
 
     @Override
     public void update() {
+    }
+
+    /**
+     * Shows the badge over the screens. Opening the inbox clears the overlays, and the next mail
+     * then starts the count again at 1.
+     */
+    public void refresh() {
+        if (!GameCore.elements.contains(this)) {
+            count = 1;
+            register();
+        }
     }
 }

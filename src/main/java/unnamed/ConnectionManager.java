@@ -23,6 +23,9 @@ public final class ConnectionManager implements ConnectionHandler {
    private byte staticKeyPos;
    private byte keyPos;
    public static boolean verbose;
+   /** Set when the connection is being closed on purpose, so its end is not taken for a loss. */
+   public static boolean closing;
+   public boolean reconnecting;
    public static ConnectionManager getInstance() {
       return instance;
    }
@@ -156,6 +159,10 @@ public final class ConnectionManager implements ConnectionHandler {
     */
    static OutboxPump getSender(ConnectionManager manager) {
       return manager.sender;
+   }
+
+   static DataInputStream getStream(ConnectionManager manager) {
+      return manager.input;
    }
 
    static void dispatchWrite(ConnectionManager manager, Message message) {

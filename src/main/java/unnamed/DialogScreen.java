@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scrolling list of Friend rows. The mode picks the list: 0 or below is a ranking whose kind is
+ * Scrolling list of PlayerData rows. The mode picks the list: 0 or below is a ranking whose kind is
  * -mode, 5 is the item ranking, 2 and 3 have no paging, and any other mode pages through friends.
  */
 public final class DialogScreen extends ScrollScreen {
@@ -30,6 +30,8 @@ public final class DialogScreen extends ScrollScreen {
     boolean pageChanged;
     private int dragStartX;
     public String title;
+    /** Battle.KIND_ITEM when the rows stand for items rather than players. */
+    public byte kind;
     private int dragStartScroll = 0;
 
     public DialogScreen() {
@@ -62,14 +64,14 @@ public final class DialogScreen extends ScrollScreen {
         if (this.mode == 2 || this.mode == 3) return;
         if (this.mode <= 0) {
             // The ranking kind sent is -mode, so mode 0 asks for kind 0 and mode -3 for kind 3.
-            ServerClient.getInstance().requestRankingPage((byte)(-this.mode), this.page + 1);
+            NetClient.getInstance().requestRankingPage((byte)(-this.mode), this.page + 1);
         } else if (this.mode == 5) {
             // The page is cast to a byte, so pages above 127 wrap to negative.
             // ItemListScreen.pendingInstance.detailItem must be set in mode 5.
-            ServerClient.getInstance().requestItemRankingPage((byte)(this.page + 1), ItemListScreen.pendingInstance.detailItem.id);
+            NetClient.getInstance().requestItemRankingPage((byte)(this.page + 1), ItemListScreen.pendingInstance.detailItem.id);
             coreLG.GameCore.showLoading(Strings.loadingText());
         } else {
-            ServerClient.getInstance().requestFriendPage(this.page + 1);
+            NetClient.getInstance().requestFriendPage(this.page + 1);
             coreLG.GameCore.showLoading(Strings.loadingText());
         }
     }
@@ -79,12 +81,12 @@ public final class DialogScreen extends ScrollScreen {
         // Modes 2 and 3 do not page, and a negative page stops further paging back.
         if (this.mode == 2 || this.mode == 3 || this.page < 0) return;
         if (this.mode <= 0) {
-            ServerClient.getInstance().requestRankingPage((byte)(-this.mode), this.page - 1);
+            NetClient.getInstance().requestRankingPage((byte)(-this.mode), this.page - 1);
         } else if (this.mode == 5) {
-            ServerClient.getInstance().requestItemRankingPage((byte)(this.page - 1), ItemListScreen.pendingInstance.detailItem.id);
+            NetClient.getInstance().requestItemRankingPage((byte)(this.page - 1), ItemListScreen.pendingInstance.detailItem.id);
             coreLG.GameCore.showLoading(Strings.loadingText());
         } else {
-            ServerClient.getInstance().requestFriendPage(this.page - 1);
+            NetClient.getInstance().requestFriendPage(this.page - 1);
             coreLG.GameCore.showLoading(Strings.loadingText());
         }
     }
@@ -92,7 +94,7 @@ public final class DialogScreen extends ScrollScreen {
     public final void paint(final Graphics graphics) {
         int x = 0;
         graphics.setClip(0, 0, coreLG.GameCore.screenWidth, coreLG.GameCore.screenHeight);
-        Renderer.paintBackground(graphics);
+        Assets.drawBackdrop(graphics);
         SplashScene.drawBackground(graphics);
         // Ground tiles are 32 px wide, drawn 62 px above the bottom until past the right edge.
         while (x <= coreLG.GameCore.screenWidth) {
@@ -153,12 +155,12 @@ public final class DialogScreen extends ScrollScreen {
             }
             // Only rows inside the visible area are drawn
             if (i * this.rowHeight + this.rowHeight > -graphics.getTranslateY() && i * this.rowHeight < -graphics.getTranslateY() + coreLG.GameCore.screenHeight) {
-                final Friend friend;
-                final String name = (friend = (Friend) this.items.elementAt(i)).name;
+                final PlayerData friend;
+                final String name = (friend = (PlayerData) this.items.elementAt(i)).name;
                 // Modes 2 and 5 indent the text 9 px to leave room for the status icon drawn at x
                 // 33.
                 final byte indent = (byte)((this.mode == 2 || this.mode == 5) ? 9 : 0);
-                String line = new StringBuffer().append(friend.rankIndex).append(".").append(Friend.levelNames[friend.levelIndex]).toString();
+                String line = new StringBuffer().append(friend.rankIndex).append(".").append(PlayerData.levelNames[friend.levelIndex]).toString();
                 if (friend.level != 0) {
                     // A negative score already carries its minus sign, so "+" is added only for
                     // zero or more. Level 12 with score 5 gives " (12+5%)", and with score -3
@@ -304,7 +306,7 @@ public final class DialogScreen extends ScrollScreen {
     /**
      * pageChanged is not cleared here, so every later enter() also resets the view.
      */
-    public final void enter(final ScrollScreen screen) {
+    public final void enter(final Screen screen) {
         if (this.pageChanged) {
             this.targetScrollY = 0;
             this.scrollY = 0;
@@ -314,7 +316,7 @@ public final class DialogScreen extends ScrollScreen {
         final Vector items = this.items;
         // Asks for the accessory of every listed entry on each enter.
         for (int i = 0; i < items.size(); ++i) {
-            ServerClient.getInstance().requestAccessory(((Friend) items.elementAt(i)).accessoryId);
+            NetClient.getInstance().requestItemInfo(((PlayerData) items.elementAt(i)).accessoryId);
         }
     }
 
@@ -340,7 +342,7 @@ public final class DialogScreen extends ScrollScreen {
             else {
                 this.centerButton = this.backCommand;
             }
-            super.rightButton = new MenuButton(Strings.closeLabel(), new ListCloseAction(this));
+            super.rightButton = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
         }
         // Mode 5 rows are 70 px tall, all others 40 px.
         this.rowHeight = 40 + ((mode == 5) ? 30 : 0);
@@ -368,7 +370,12 @@ public final class DialogScreen extends ScrollScreen {
         this.scrollY = 0;
         super.leftButton = this.listCommand;
         this.centerButton = this.backCommand;
-        super.rightButton = new MenuButton(Strings.closeLabel(), new ItemsCloseAction(this));
+        super.rightButton = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
+    }
+
+    /** Back to the screen the list was opened over. */
+    final void close() {
+        dismiss(this);
     }
 
     static void dismiss(final DialogScreen screen) {

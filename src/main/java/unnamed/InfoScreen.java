@@ -6,7 +6,7 @@ import coreLG.GameCore;
 
 public final class InfoScreen extends Screen {
 
-    public static InfoScreen instance;
+    public static InfoScreen instance = new InfoScreen();
     private static String[] wrappedLines;
     public static String text;
     public static String label;
@@ -16,6 +16,14 @@ public final class InfoScreen extends Screen {
         wrappedLines = Fonts.normalFont.wrap(text, GameCore.width - 30);
         rightButton = new MenuButton(Strings.acceptLabel(), new BackAction3());
         leftButton = new MenuButton("T\u1ea3i game", new ExitGameAction());
+    }
+
+    /** Shows a text from the server as a plain notice: no download key, accept goes back. */
+    public final void setText(String value) {
+        text = value;
+        label = null;
+        init();
+        leftButton = null;
     }
 
     @Override

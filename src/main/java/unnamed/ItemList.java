@@ -4,6 +4,10 @@ import javax.microedition.lcdui.Image;
 
 public final class ItemList {
     public static Image[] icons;
+    /** The open group of the bag, or null before the bag is opened. */
+    public static EntryList current;
+    /** Changes not yet sent to the server; cleared with current on disconnect. */
+    public static java.util.Vector pending = new java.util.Vector();
 
     static {
         icons = new Image[3];

@@ -5,6 +5,7 @@ import java.util.Vector;
 import coreLG.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Mode 0 shows a scrollable list of 50 px rows. Mode 1 shows one item's details with countdowns.
@@ -228,7 +229,7 @@ public final class ItemListScreen extends Screen {
         super.enter(previous);
         if (this.mode == 0) {
             this.leftButton = new MenuButton(Strings.getSelectLabel(), new RemoveSelectedAction(this));
-            this.rightButton = new MenuButton(Strings.getBackLabel(), new NavigateBackAction());
+            this.rightButton = new MenuButton(Strings.getBackLabel(), new ShowDebugMenuAction());
             this.centerButton = new MenuButton("Menu", new OpenTeamMenuCommand(this));
         }
         int h;
@@ -420,4 +421,14 @@ public final class ItemListScreen extends Screen {
     private Bounds subtitleScroll = new Bounds(0, 1);
     public static ItemListScreen pendingInstance;
     public static ItemListScreen instance;
+    /** The title bar above the list and the soft-key bar below it. */
+    private static int topMargin = Screen.headerHeight;
+    private static int bottomMargin = Screen.barHeight;
+    /** The star beside a clan's points. */
+    private static Image starImage = Assets.load("/effect/star.png");
+
+    /** Back to the list, as it was left. */
+    public final void reset() {
+        show();
+    }
 }

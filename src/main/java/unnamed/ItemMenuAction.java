@@ -18,8 +18,8 @@ final class ItemMenuAction implements Action {
         // Equip and unequip appear only when the detailed item is the player's current accessory.
         if(owner.detailItem.id == TerrainMidlet.myInfo.accessoryId)
         {
-            items.addElement(new MenuButton(Strings.getEquipText(), new CloseEquipAction()));
-            items.addElement(new MenuButton(Strings.getUnequipText(), new EquipAction()));
+            items.addElement(new MenuButton(Strings.getEquipText(), new EquipAction(true)));
+            items.addElement(new MenuButton(Strings.getUnequipText(), new EquipAction(false)));
         }
         // The menu opens on statusMessage, left-aligned (align 0).
         GameCore.popupMenu.open(items, 0);

@@ -27,6 +27,26 @@ public final class NetClient {
     public static final byte MAIL_REPLY = 41;
     public static final byte OPEN_GIFT = 42;
     public static final byte SHOP_LIST = 50;
+    public static final byte KICK = 60;
+    public static final byte FRIEND_LIST = 61;
+    public static final byte ROOM_LIST = 62;
+    public static final byte LEAVE_AREA = 63;
+    public static final byte JOIN_ROOM = 64;
+    public static final byte RANKING_PAGE = 65;
+    public static final byte ITEM_RANKING_PAGE = 66;
+    public static final byte FRIEND_PAGE = 67;
+    public static final byte ICON = 68;
+    public static final byte INVITE = 69;
+    public static final byte PLAYER_INFO = 70;
+    public static final byte PRIVATE_MESSAGE = 71;
+    public static final byte FIND_PLAYER = 72;
+    public static final byte CLAN_DETAIL = 73;
+    public static final byte CLAN_STATUS = 74;
+    public static final byte CLAN_REQUEST = 75;
+    public static final byte CLAN_ICON_SHOWN = 76;
+    public static final byte CLAN_LIST = 77;
+    public static final byte CLAN_UPGRADE = 78;
+    public static final byte SESSION = 79;
 
     private static NetClient instance = new NetClient();
     private int providerId = -1;
@@ -97,12 +117,7 @@ public final class NetClient {
     }
 
     public void sendChat(String text) {
-        Message m = new Message(CHAT);
-        try {
-            m.getOutput().writeUTF(text);
-        } catch (Exception e) {
-        }
-        send(m);
+        sendText(CHAT, text);
     }
 
     public void sendMapReady(byte state) {
@@ -158,21 +173,11 @@ public final class NetClient {
     }
 
     public void requestEffect(short effectId) {
-        Message m = new Message(EFFECT);
-        try {
-            m.getOutput().writeShort(effectId);
-        } catch (Exception e) {
-        }
-        send(m);
+        sendShort(EFFECT, effectId);
     }
 
     public void sendGift(int senderId) {
-        Message m = new Message(GIFT);
-        try {
-            m.getOutput().writeInt(senderId);
-        } catch (Exception e) {
-        }
-        send(m);
+        sendInt(GIFT, senderId);
     }
 
     public void sendInput(int senderId, String text) {
@@ -193,6 +198,138 @@ public final class NetClient {
         send(new Message(SHOP_LIST));
     }
 
+    /** Asks the server to put this player out of the room. */
+    public void kickPlayer(int playerId) {
+        sendInt(KICK, playerId);
+    }
+
+    /** Asks for the friend list again (answered by the list dialog). */
+    public void retry() {
+        send(new Message(FRIEND_LIST));
+    }
+
+    /** Asks for the room list of an area. */
+    public void requestPage(byte area) {
+        sendBytes(ROOM_LIST, new byte[] { area });
+    }
+
+    /** Leaves the room list of the current area. */
+    public void cancelRequest() {
+        send(new Message(LEAVE_AREA));
+    }
+
+    /** Joins a room of an area; the password is "" for a free room. */
+    public void sendServerSelect(byte area, byte room, String password) {
+        Message m = new Message(JOIN_ROOM);
+        try {
+            DataOutputStream out = m.getOutput();
+            out.writeByte(area);
+            out.writeByte(room);
+            out.writeUTF(password);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    public void requestRankingPage(byte kind, int page) {
+        Message m = new Message(RANKING_PAGE);
+        try {
+            m.getOutput().writeByte(kind);
+            m.getOutput().writeInt(page);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    /** A page of the players ranked within one clan (the item's id). */
+    public void requestItemRankingPage(byte page, short itemId) {
+        Message m = new Message(ITEM_RANKING_PAGE);
+        try {
+            m.getOutput().writeByte(page);
+            m.getOutput().writeShort(itemId);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    public void requestFriendPage(int page) {
+        sendInt(FRIEND_PAGE, page);
+    }
+
+    /** Asks for the icon of a clan (a player's accessoryId); the answer goes to updateImage. */
+    public void requestItemInfo(short id) {
+        sendShort(ICON, id);
+    }
+
+    /** all true asks for the list of players to invite; otherwise invites the player. */
+    public void sendInvite(boolean all, int playerId) {
+        Message m = new Message(INVITE);
+        try {
+            m.getOutput().writeBoolean(all);
+            m.getOutput().writeInt(playerId);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    /** Asks for the details of a player in a list. */
+    public void sendSelectItem(int playerId) {
+        sendInt(PLAYER_INFO, playerId);
+    }
+
+    public void sendRename(int playerId, String text) {
+        Message m = new Message(PRIVATE_MESSAGE);
+        try {
+            m.getOutput().writeInt(playerId);
+            m.getOutput().writeUTF(text);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    /** Looks for players by name (answered by the list of players found). */
+    public void findPlayer(String name) {
+        sendText(FIND_PLAYER, name);
+    }
+
+    /** Asks for the details of a clan. */
+    public void request(short clanId) {
+        sendShort(CLAN_DETAIL, clanId);
+    }
+
+    public void requestStatus(byte status) {
+        sendBytes(CLAN_STATUS, new byte[] { status });
+    }
+
+    /** A request about a clan, with the clan list's type. */
+    public void sendInvite(byte listType, short clanId) {
+        Message m = new Message(CLAN_REQUEST);
+        try {
+            m.getOutput().writeByte(listType);
+            m.getOutput().writeShort(clanId);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    /** Shows or hides the clan icon beside the player's name. */
+    public void equipAccessory(boolean shown) {
+        sendBytes(CLAN_ICON_SHOWN, new byte[] { (byte) (shown ? 1 : 0) });
+    }
+
+    public void sendSelectGame(byte listType) {
+        sendBytes(CLAN_LIST, new byte[] { listType });
+    }
+
+    public void upgrade(byte value) {
+        sendBytes(CLAN_UPGRADE, new byte[] { value });
+    }
+
+    /** Resumes the session with its token. */
+    public void sendSession(String token) {
+        sendText(SESSION, token == null ? "" : token);
+    }
+
     /** Ends the connection; reopen then connects again and logs in anew. */
     public void closeConnection() {
         ConnectionManager.getInstance().disconnect();
@@ -206,6 +343,33 @@ public final class NetClient {
         Message m = new Message(command);
         try {
             m.getOutput().write(data);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    private static void sendText(byte command, String text) {
+        Message m = new Message(command);
+        try {
+            m.getOutput().writeUTF(text);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    private static void sendShort(byte command, short value) {
+        Message m = new Message(command);
+        try {
+            m.getOutput().writeShort(value);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    private static void sendInt(byte command, int value) {
+        Message m = new Message(command);
+        try {
+            m.getOutput().writeInt(value);
         } catch (Exception e) {
         }
         send(m);

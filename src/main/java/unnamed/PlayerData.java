@@ -7,6 +7,12 @@ import javax.microedition.lcdui.Image;
 public final class PlayerData {
 	/** 데이터베이스 플레이어 ID. */
 	public int databaseId = -1;
+	/** The login name, as typed on the login form (myInfo only). */
+	public String username;
+	/** The session token from the login reply, to resume the session (myInfo only). */
+	public String token;
+	/** The player's status in the room, as the server sends it (Battle.setStatus). */
+	public byte status;
 	/** 플레이어 이름. */
 	public String name;
 	/** 만료 시간. */
@@ -73,6 +79,13 @@ public final class PlayerData {
 	public static int[] levelThresholds;
 	/** 선택된 레벨 인덱스. */
 	public static int selectedLevel;
+
+	static {
+		// The ranks by levelIndex, highest first like levelThresholds; the server may replace them.
+		levelNames = new String[] { "Đại tướng", "Thượng tướng", "Trung tướng", "Thiếu tướng", "Đại tá", "Thượng tá",
+				"Trung tá", "Thiếu tá", "Đại úy", "Thượng úy", "Trung úy", "Thiếu úy", "Thượng sĩ", "Trung sĩ", "Hạ sĩ",
+				"Binh nhất", "Binh nhì" };
+	}
 
 	// --- 멤버 변수 ---
 	/** 플레이어 포트레이트. */

@@ -69,9 +69,12 @@ public abstract class Screen extends MenuScene {
     public void render(Graphics g) {
     }
 
+    /** The screen, then its soft keys unless a dialog or the popup menu has them. */
     public void paint(Graphics g) {
         render(g);
-        super.paint(g);
+        if (GameCore.currentDialog == null && !GameCore.popupMenu.active) {
+            super.paint(g);
+        }
     }
 
     public void repaint() {

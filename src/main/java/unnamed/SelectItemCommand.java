@@ -4,9 +4,9 @@ import coreLG.MainCanvas;
 
 final class SelectItemCommand implements Action
 {
-    private Dialog2 itemList;
+    private DialogScreen itemList;
 
-    SelectItemCommand(final Dialog2 itemList) {
+    SelectItemCommand(final DialogScreen itemList) {
         this.itemList = itemList;
     }
 

@@ -10,6 +10,6 @@ final class SendInviteCommand implements Action
 
     public final void execute() {
         // Sends the owner's target id together with the selected entry's id.
-        NetClient.getInstance().sendInvite(this.inviteHolder.owner.targetId, this.inviteHolder.owner.selection.id);
+        NetClient.getInstance().sendInvite(this.inviteHolder.owner.listType, this.inviteHolder.owner.detailItem.id);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import coreLG.GameCore;
 
 final class ServerSelectAction implements Action {
-	final Dialog2 screen;
+	final DialogScreen screen;
 
-    ServerSelectAction(Dialog2 screen) {
+    ServerSelectAction(DialogScreen screen) {
         this.screen = screen;
     }
 

@@ -11,26 +11,26 @@ import java.util.Vector;
  */
 final class ShowMenuAction implements Action
 {
-    private Dialog2 menu;
+    private DialogScreen menu;
 
-    ShowMenuAction(final Dialog2 menuInstance) {
+    ShowMenuAction(final DialogScreen menuInstance) {
         this.menu = menuInstance;
     }
     
     public void perform() {
         final Vector menuEntries = new Vector<>();
         if (this.menu.mode == 2) {
-            if (this.menu.selectedIndex >= 0 && this.menu.selectedIndex < this.menu.entries.size()) {
+            if (this.menu.selectedIndex >= 0 && this.menu.selectedIndex < this.menu.items.size()) {
                 if (this.menu.kind == Battle.KIND_ITEM) {
-                    menuEntries.addElement(this.menu.shopItem);
+                    menuEntries.addElement(this.menu.cancelCommand);
                 }
-                menuEntries.addElement(this.menu.infoItem);
+                menuEntries.addElement(this.menu.selectCommand);
             }
-            menuEntries.addElement(this.menu.closeItem);
+            menuEntries.addElement(this.menu.helpCommand);
         }
         else {
-            menuEntries.addElement(this.menu.leftItem);
-            menuEntries.addElement(this.menu.rightItem);
+            menuEntries.addElement(this.menu.backCommand);
+            menuEntries.addElement(this.menu.menuCommand);
         }
         GameCore.popupMenu.open(menuEntries, 0);
     }

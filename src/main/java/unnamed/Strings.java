@@ -52,7 +52,7 @@ public final class Strings {
     public static String buyLabel() { return "Mua"; }
     public static String buyText() { return buyLabel(); }
     public static String shopLabel() { return "Cửa hàng"; }
-    public static String searchLabel() { return "Tìm kiếm"; }
+    public static String searchLabel() { return "Đăng ký"; }
     public static String upgradeLabel() { return "Nâng cấp"; }
 
     // Waiting and results
@@ -81,7 +81,7 @@ public final class Strings {
     // Connection and login
     public static String connecting() { return "Đang kết nối..."; }
     public static String getConnecting() { return connecting(); }
-    public static String getReconnect() { return "Mất kết nối, đang kết nối lại..."; }
+    public static String getReconnect() { return "Mất kết nối với máy chủ."; }
     public static String connectionLostText() { return getReconnect(); }
     public static String getMainMenu() { return "Đang trở về màn hình chính..."; }
     public static String getUnknownError() { return "Có lỗi xảy ra, vui lòng thử lại."; }

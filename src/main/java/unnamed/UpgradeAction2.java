@@ -11,7 +11,7 @@ final class UpgradeAction2 implements Action {
      * The value sent is abilityNames plus one, cast to a byte.
      */
     public final void run() {
-        NetClient.getInstance().upgrade((byte) (save.teamMenu.abilityNames + 1));
+        NetClient.getInstance().upgrade((byte) (save.teamMenu.listType + 1));
         coreLG.GameCore.showMessage(Strings.upgradeDone());
     }
 }

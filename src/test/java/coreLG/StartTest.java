@@ -2,6 +2,7 @@ package coreLG;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static coreLG.Host.*;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -13,39 +14,9 @@ import unnamed.LoginScreen;
 /** The start, run in MicroEmulator's headless host: splash, first-run settings, login form, login menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-
     @BeforeClass
     public static void start() throws Exception {
-        org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "coreLG.TerrainMidlet",
-                "--propertiesjad", "terrain.jad" });
-        waitFor(() -> LoginScreen.instance != null && GameCore.currentScreen == LoginScreen.instance);
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    static void waitFor(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    static void press(int code) throws InterruptedException {
-        int frame = GameCore.frameCount;
-        GameCore.instance.keyPressed(code);
-        GameCore.instance.keyReleased(code);
-        waitFor(() -> GameCore.frameCount > frame + 1);
-    }
-
-    static void tap(int x, int y) throws InterruptedException {
-        int frame = GameCore.frameCount;
-        GameCore.instance.pointerPressed(x, y);
-        GameCore.instance.pointerReleased(x, y);
-        waitFor(() -> GameCore.frameCount > frame + 2);
+        Host.start();
     }
 
     @Test

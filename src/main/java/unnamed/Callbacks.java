@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** What the message reader tells the screens: ActionDispatcher answers each. */
+public interface Callbacks {
+    void initScreen();
+
+    void showPrompt();
+
+    void resetState();
+
+    void showMessage(String message);
+
+    void saveAndShowMain();
+
+    void setPlayerBusy(int playerId, boolean ready);
+
+    void sendInvite(String text, int playerId);
+
+    void showInviteReply(int playerId, String message);
+
+    void showGroupDialog(byte mode, byte position, Vector items, String title);
+
+    void sendSmsIfAllowed(String content, boolean allowed, String number);
+
+    void sendSms(String content, String number);
+
+    void showListDialog(Vector items);
+
+    void notifyPlayers(Vector players);
+
+    void handleResult(byte result);
+
+    void addEntry(Reward entry);
+
+    void showRankList(Vector entries);
+
+    void showTextInfo(String text);
+
+    void showText(String text);
+
+    void offerDownload(String message, String url);
+
+    void showConfirm(String message, String content, byte type);
+
+    void showAlert(String message);
+
+    void setStatus(int playerId, byte status);
+
+    void showSelectionDialog(byte position, Vector items);
+}
