@@ -417,7 +417,7 @@ public final class AbilityScreen extends BaseScreen {
                                     .append(")")
                                     .toString(),
                             new ApplyValueTask(self, index, maxPoints),
-                            new DefaultValidator(),
+                            new CloseDialogAction(),
                             1
                     );
 

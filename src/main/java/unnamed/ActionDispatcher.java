@@ -131,6 +131,28 @@ public final class ActionDispatcher implements Callbacks {
         }
     }
 
+    /**
+     * An invitation to a room. While invitations are blocked (option blockInvite) it is refused at
+     * once; otherwise the player is asked, and accepting joins the room (CheckLevelAction).
+     */
+    public final void showInvitation(String from, final int roomId, byte number, int requiredLevel) {
+        if (GameUtil.loadByte("blockInvite") == 1) {
+            NetClient.getInstance().declineInvite(roomId);
+            return;
+        }
+        if (Battle.instance == null) {
+            new Battle();
+        }
+        Battle.instance.roomId = roomId;
+        Battle.instance.requiredLevel = requiredLevel;
+        GameCanvas.confirm(from + " mời bạn vào phòng " + number + ".", new CheckLevelAction(Battle.instance), new Action() {
+            public void run() {
+                GameCanvas.closeDialog();
+                NetClient.getInstance().declineInvite(roomId);
+            }
+        });
+    }
+
     public final void showGroupDialog(byte mode, byte position, Vector items, String title) {
         if (DialogScreen.instance == null) {
             DialogScreen.instance = new DialogScreen();
@@ -258,7 +280,7 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void showConfirm(String message, String content, byte type) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.username != null) {
-            Fonts.replacePlaceholder(content, "@username", TerrainMidlet.myInfo.username);
+            content = Fonts.replacePlaceholder(content, "@username", TerrainMidlet.myInfo.username);
         }
 
         PurchaseAction purchaseAction = new PurchaseAction(type, content);

@@ -19,6 +19,6 @@ final class ActionHandler implements Action {
 
 		// Marks the choice as confirmed before switching the canvas state.
 		owner.owner.confirmed = true;
-		GameCanvas.instance.setState(Engine.selectState);
+		ItemList.instance.setState(Engine.selectState);
 	}
 }

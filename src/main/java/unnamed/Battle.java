@@ -1,11 +1,18 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import coreLG.GameCore;
+
 /**
- * The room: the waiting screen before a match. This part holds the room's static images and
- * values, which the menu screens share; the room itself comes later.
+ * The room: the waiting screen before a match. It shows the room's seats (PlayerData rows, even
+ * seats one team, odd seats the other), its settings and its chat; the left key opens the room's
+ * menu (PlayerMenuAction), the centre key is the ready button. It also holds the room's static
+ * images and values, which the menu screens share.
  */
 public final class Battle extends Screen {
     /** Dialog lists of items, as opposed to players (DialogScreen.kind). */
@@ -55,6 +62,30 @@ public final class Battle extends Screen {
     public java.util.Vector chatLines = new java.util.Vector();
     static final int CHAT_LINES = 5;
 
+    /** The item slots of a match selection (NetClient.sendSelection). */
+    public static final int ITEM_SLOTS = 4;
+    /** The seats of a room: four a team. */
+    public static final int SEATS = 8;
+
+    /** The room's id on the server (an invitation names it), its number in the area and its settings. */
+    public int roomId;
+    public byte roomNumber;
+    public int hostId = -1;
+    public int bet;
+    public int requiredLevel;
+    public int maxPlayers = SEATS;
+    public byte mapId;
+    public boolean locked;
+    /** Frames before the ready button works again (BuyItemAction sets it). */
+    public int readyCooldown;
+    /** The items chosen for the match, -1 for an empty slot. */
+    public byte[] selection = { -1, -1, -1, -1 };
+    /** The item picker over the room (the right key closes it first). */
+    private boolean overlay;
+
+    private MenuButton menuButton, readyButton, speedButton, sendButton;
+    private MenuButton inviteButton, mapButton, chatButton, mailButton, refreshButton, leaveButton;
+
     /** The map thumbnails, by map index (ItemGridScreen); filled as they arrive. */
     public static Image[] mapImages = new Image[0];
     /** The maps of game type 5, which sit at the end of the map list. */
@@ -79,11 +110,295 @@ public final class Battle extends Screen {
     public Battle() {
         instance = this;
         roster = this;
+        menuButton = new MenuButton(Strings.menuLabel(), new PlayerMenuAction(this));
+        readyButton = new MenuButton("Sẵn sàng", new BuyItemAction(this));
+        speedButton = new MenuButton("", new ToggleAutoAction(this));
+        sendButton = new MenuButton("Gửi", new Action() {
+            public void run() {
+                sendChat();
+            }
+        });
+        inviteButton = new MenuButton("Mời bạn", new Action() {
+            public void run() {
+                NetClient.getInstance().sendInvite(true, -1);
+                GameCore.showLoading(Strings.loadingText());
+            }
+        });
+        mapButton = new MenuButton("Chọn bản đồ", new Action() {
+            public void run() {
+                java.util.Vector maps = new java.util.Vector();
+                for (int i = 0; i < mapCount(); i++) {
+                    final byte map = (byte) i;
+                    maps.addElement(new MenuButton(mapName(map), new Action() {
+                        public void run() {
+                            NetClient.getInstance().selectMap(map);
+                        }
+                    }));
+                }
+                GameCore.popupMenu.open(maps, 0);
+            }
+        });
+        chatButton = new MenuButton("Trò chuyện", new Action() {
+            public void run() {
+                chatInput.openEditor();
+            }
+        });
+        mailButton = new MenuButton("Tin nhắn", new ShowListCommand(this));
+        refreshButton = new MenuButton("Làm mới", new Action() {
+            public void run() {
+                NetClient.getInstance().sendServerSelect(selectedMode, roomNumber, "");
+            }
+        });
+        leaveButton = new MenuButton("Rời phòng", new StartMatchCommand(this));
+        for (int i = 0; i < SEATS; i++) {
+            playerList.addElement(new PlayerData());
+        }
     }
 
-    /** After a match: back to the room. */
-    public void finish() {
+    /** The room state from the server: the settings, the maps, then the seats; then the room is shown. */
+    public void setRoom(DataInputStream in) throws IOException {
+        roomId = in.readInt();
+        selectedMode = in.readByte();
+        roomNumber = in.readByte();
+        requiredLevel = in.readInt();
+        gameType = in.readByte();
+        MapManager.names = new String[in.readByte()];
+        for (int i = 0; i < MapManager.names.length; i++) {
+            MapManager.names[i] = in.readUTF();
+        }
+        setInfo(in);
+        for (int i = 0; i < SEATS; i++) {
+            playerList.setElementAt(readPlayer(in), i);
+        }
+        if (GameCore.currentScreen != this) { // coming in, not a refresh
+            chatLines.removeAllElements();
+            chatInput.setText("");
+            readyCooldown = 0;
+            overlay = false;
+        }
+        GameCore.resetScreens();
         show();
+    }
+
+    /** The settings the host changes: host, name, bet, size, map, password or not. */
+    public void setInfo(DataInputStream in) throws IOException {
+        hostId = in.readInt();
+        ItemListScreen2.setStatus(roomNumber, in.readUTF());
+        bet = in.readInt();
+        maxPlayers = in.readByte();
+        mapId = in.readByte();
+        locked = in.readBoolean();
+    }
+
+    /** A player row as the server sends it (a seat, or a player to invite); id -1 is an empty seat. */
+    public static PlayerData readPlayer(DataInputStream in) throws IOException {
+        PlayerData row = new PlayerData();
+        row.databaseId = in.readInt();
+        row.name = in.readUTF();
+        row.level = in.readInt();
+        row.levelIndex = in.readByte();
+        row.ready = in.readBoolean();
+        return row;
+    }
+
+    /** Someone took a seat. */
+    public void setSeat(int seat, PlayerData row) {
+        playerList.setElementAt(row, seat);
+    }
+
+    /** After a match: back to the room, nobody ready. */
+    public void finish() {
+        for (int i = 0; i < playerList.size(); i++) {
+            ((PlayerData) playerList.elementAt(i)).ready = false;
+        }
+        readyCooldown = 0;
+        show();
+    }
+
+    /** The maps: their names come with the room state. */
+    static int mapCount() {
+        return MapManager.names == null ? 0 : MapManager.names.length;
+    }
+
+    static String mapName(byte map) {
+        return map >= 0 && map < mapCount() ? MapManager.names[map] : "";
+    }
+
+    /** Sends the typed chat line and shows it as the player's own. */
+    void sendChat() {
+        String text = chatInput.getText();
+        if (!text.equals("")) {
+            NetClient.getInstance().sendChat(text);
+            addChatLine(coreLG.TerrainMidlet.myInfo.databaseId, text);
+            chatInput.setText("");
+        }
+    }
+
+    static int getHostId(Battle b) {
+        return b.hostId;
+    }
+
+    /** The local player's seat index, or -1. */
+    static int findSelectedIndex(Battle b) {
+        return b.playerList.indexOf(b.getLocalSlot());
+    }
+
+    static int getRequiredLevel(Battle b) {
+        return b.requiredLevel;
+    }
+
+    /** The bet: what a player must have to get ready. */
+    static int requiredMoney(Battle b) {
+        return b.bet;
+    }
+
+    static boolean hasOverlay(Battle b) {
+        return b.overlay;
+    }
+
+    static void setOverlay(Battle b, boolean shown) {
+        b.overlay = shown;
+    }
+
+    static boolean hasPopup(Battle b) {
+        return GameCore.popupMenu.active;
+    }
+
+    static void closePopup(Battle b) {
+        GameCore.popupMenu.active = false;
+    }
+
+    /** Empties the item slots. */
+    static void resetSelection(Battle b) {
+        for (int i = 0; i < b.selection.length; i++) {
+            b.selection[i] = -1;
+        }
+    }
+
+    /** The host's invite entry: asks for the players to invite. */
+    static MenuButton buildRenameButton(Battle b) {
+        return b.inviteButton;
+    }
+
+    /** The host's map entry. */
+    static MenuButton buildTransferButton(Battle b) {
+        return b.mapButton;
+    }
+
+    static MenuButton buildReadyButton(Battle b) {
+        return b.readyButton;
+    }
+
+    /** Chat, when someone else is in the room. */
+    static MenuButton buildLeaveButton(Battle b) {
+        return b.chatButton;
+    }
+
+    static MenuButton buildCloseButton(Battle b) {
+        return b.mailButton;
+    }
+
+    /** Asks for the room state again (joining the room one is in). */
+    static MenuButton buildRefreshButton(Battle b) {
+        return b.refreshButton;
+    }
+
+    static MenuButton buildBackButton(Battle b) {
+        return b.leaveButton;
+    }
+
+    /** Letters typed on the keypad go to the chat line. */
+    public void keyTyped(int key) {
+        if (GameCore.currentDialog == null && !GameCore.popupMenu.active) {
+            chatInput.keyPressed(key);
+        }
+    }
+
+    /** The soft keys follow the chat line: while it holds text, send and delete. */
+    public void update() {
+        boolean me = getLocalSlot() != null;
+        boolean host = hostId == coreLG.TerrainMidlet.myInfo.databaseId;
+        readyButton.label = host ? "Bắt đầu" : me && getLocalSlot().ready ? "Hủy" : "Sẵn sàng";
+        speedButton.label = "x" + (speedMode + 1);
+        if (chatInput.getText().equals("")) {
+            leftButton = menuButton;
+            centerButton = me ? readyButton : null;
+            rightButton = speedButton;
+        } else {
+            leftButton = sendButton;
+            centerButton = null;
+            rightButton = chatInput.command;
+        }
+        super.update();
+        if (GameCore.pointerReleased && GameCore.isPointerIn(0, SEATS_TOP + SEATS / 2 * SEAT_STEP, GameCore.width,
+                GameCore.height - barHeight - SEATS_TOP - SEATS / 2 * SEAT_STEP)) {
+            chatInput.openEditor();
+        }
+    }
+
+    public void tick() {
+        SplashScene.updateScroll();
+        chatInput.update();
+        if (readyCooldown > 0) {
+            readyCooldown--;
+        }
+    }
+
+    /** The seats' rows: the first one's top, and the step from one to the next. */
+    private static final int SEATS_TOP = 49, SEAT_STEP = 24;
+
+    /** The title and settings, the seats in two team columns, the chat. */
+    public void render(Graphics g) {
+        Assets.paintSky(g);
+        SplashScene.drawBackground(g);
+        Assets.paintGround(g);
+        Fonts.titleFont.drawString(g, ItemListScreen2.statusText == null ? "" : ItemListScreen2.statusText, 5, 3, 0);
+        g.setColor(0x157ABA);
+        g.fillRect(0, 25, GameCore.width, itemHeight);
+        int team = maxPlayers / 2;
+        Fonts.smallFont.drawString(g, GameUtil.formatDecimal(bet) + " " + Strings.currencyText() + "  " + team + " vs " + team + "  " + mapName(mapId), 5, 28, 0);
+        if (locked) {
+            g.drawImage(GameScreen.lockImage2, GameCore.width - 5, 27, 24);
+        }
+        int width = GameCore.width / 2 - 6;
+        for (int i = 0; i < SEATS; i++) {
+            int x = 4 + (i % 2) * (width + 4);
+            int top = SEATS_TOP + (i / 2) * SEAT_STEP;
+            PlayerData row = (PlayerData) playerList.elementAt(i);
+            drawFrame(x, top, width, itemHeight + 2, g);
+            if (i >= maxPlayers) {
+                g.setColor(0x777777);
+                g.fillRect(x + 3, top + 3, width - 6, itemHeight - 4);
+            } else if (row.databaseId == -1) {
+                Fonts.normalFont.drawString(g, "Trống", x + width / 2, top + 2, 2);
+            } else {
+                if (row.ready) {
+                    g.setColor(0x9BE36B);
+                    g.fillRect(x + 3, top + 3, width - 6, itemHeight - 4);
+                }
+                g.drawImage(checkImages[row.ready ? 0 : 1], x + 4, top + 4, 0);
+                String name = (row.databaseId == hostId ? "* " : "") + row.name;
+                Fonts.normalFont.drawString(g, name, x + 20, top + 2, 0);
+                Fonts.normalFont.drawString(g, String.valueOf(row.level), x + width - 4, top + 2, 1);
+            }
+        }
+        // The chat: the newest lines that fit between the seats and the chat field.
+        int line = Fonts.normalFont.getHeight();
+        int fieldY = GameCore.height - barHeight - line - 4;
+        int top = SEATS_TOP + SEATS / 2 * SEAT_STEP + 2;
+        int shown = Math.min(chatLines.size(), (fieldY - top - 6) / line);
+        if (shown > 0) {
+            drawFrame(3, fieldY - 4 - shown * line - 4, GameCore.width - 6, shown * line + 6, g);
+            for (int i = 0; i < shown; i++) {
+                String text = (String) chatLines.elementAt(chatLines.size() - shown + i);
+                Fonts.normalFont.drawString(g, text, 7, fieldY - 5 - (shown - i) * line, 0);
+            }
+        }
+        chatInput.x = 3;
+        chatInput.y = fieldY;
+        chatInput.width = GameCore.width - 6;
+        chatInput.height = line + 2;
+        chatInput.paint(g);
     }
 
     /** The name of the seated player with this id, or "" when no seat holds it. */

@@ -9,6 +9,6 @@ final class BuyAction implements Action {
 
    public final void perform() {
       // The template id is narrowed to a byte, so ids above 127 wrap.
-      NetClient.getInstance().sendItemRequest((byte)this.menu.hero.getSelectedItem().templateId, (byte)1, (byte)-1);
+      NetClient.getInstance().sendItemOp((byte)this.menu.hero.getSelectedItem().templateId, (byte)1, (byte)-1);
    }
 }

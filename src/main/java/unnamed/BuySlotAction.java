@@ -14,7 +14,7 @@ final class BuySlotAction implements Action {
     }
 
     public final void execute() {
-        Icon target = this.screen.getTarget();
+        ItemData2 target = this.screen.getTarget();
         if (target != null) {
             // These getters return the coin and item fees despite their names.
             int feeCoins = this.screen.getSlotCount();
@@ -63,7 +63,7 @@ final class BuySlotAction implements Action {
             this.screen.confirmBox.hide();
             // The request is sent before waiting begins; the outcome arrives later through
             // setResult.
-            ServerClient.getInstance().sendBuy(target.value);
+            NetClient.getInstance().sendBuy(target.value);
             this.screen.confirmPending = false;
             this.screen.startWaiting();
         }

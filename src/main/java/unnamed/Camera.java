@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The view over the map. In mode 1 it eases towards the bullet it follows, else towards a
  * player; in mode 0 the keys scroll it. It releases the network reader (SyncLock) whenever it has
- * arrived and no shot is in flight.
+ * arrived and no shot is in flight, until the result shows (then the player's key releases it).
  */
 public final class Camera {
     public static int cameraX;
@@ -63,7 +63,7 @@ public final class Camera {
         if (mode == 0 || dx == 0 && dy == 0) {
             cameraX = tx;
             cameraY = ty;
-            if (!DialogManager.hasPending) {
+            if (!DialogManager.hasPending && GameScreen.statusMessage.equals("")) {
                 synchronized (SyncLock.lock) {
                     SyncLock.lock.notifyAll();
                 }

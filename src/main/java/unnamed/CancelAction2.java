@@ -9,7 +9,7 @@ final class CancelAction2 implements Action {
 
     public final void run() {
         UpgradeScreen.setMessageVisible(this.screen, false);
-        UpgradeScreen.getMessageBox(this.screen).clear();
+        UpgradeScreen.getMessageBox(this.screen).hide();
         UpgradeScreen.refresh(this.screen);
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Action that closes the given panel.
  */
 final class CloseAction implements Action {
-    private Panel panel;
+    private InfoScreen panel;
 
-    CloseAction(Panel panel) {
+    CloseAction(InfoScreen panel) {
         this.panel = panel;
     }
 

@@ -12,7 +12,7 @@ final class CloseDialogAction2 implements Action {
 
     public final void run() {
         // Refreshes the parent before closing.
-        owner.parent.refresh();
+        owner.engine.refresh();
         GameCore.closeDialog();
     }
 }

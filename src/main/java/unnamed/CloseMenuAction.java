@@ -3,7 +3,7 @@ package unnamed;
 import coreLG.GameCore;
 
 /**
- * Commits the ability screen, then turns off the status message.
+ * Reverts the ability screen (commit), closes the popup and leaves for the previous screen.
  */
 final class CloseMenuAction implements Action {
     private AbilityScreen screen;
@@ -15,5 +15,6 @@ final class CloseMenuAction implements Action {
     public final void execute() {
         this.screen.commit();
         GameCore.popupMenu.active = false;
+        this.screen.previousScreen.show();
     }
 }

@@ -77,12 +77,12 @@ public final class CollectionListScreen extends BaseScreen {
      * loading message.
      */
     private void sendRequest() {
-        Packet p = new Packet((byte) 55);
+        Message p = new Message((byte) 55);
         try {
             p.getOutput().writeByte(0);
             p.getOutput().writeInt(0);
             ConnectionManager.getInstance().send(p);
-            p.close();
+            p.finish();
         } catch (Exception e) {
             e.printStackTrace();
             errorMessage = "Lỗi khi gửi yêu cầu";

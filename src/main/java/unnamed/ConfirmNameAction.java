@@ -11,7 +11,7 @@ final class ConfirmNameAction implements Action {
     public final void run() {
         // An empty name shows a prompt instead of saving.
         if (coreLG.GameCore.messageScreen.textBox.getText().equals("")) {
-            coreLG.GameCore.showDialog(Strings.nameRequired(), new HelpScreen());
+            coreLG.GameCore.showDialog(Strings.nameRequired(), new SyncFlagAction());
         } else {
             values[2] = coreLG.GameCore.messageScreen.textBox.getText();
 

@@ -4,15 +4,15 @@ import coreLG.MainCanvas;
 
 final class ConfirmPurchaseCommand implements Action
 {
-    private PurchaseScreen purchase;
+    private SellItemAction purchase;
 
-    ConfirmPurchaseCommand(final PurchaseScreen purchase) {
+    ConfirmPurchaseCommand(final SellItemAction purchase) {
         this.purchase = purchase;
     }
 
     public final void execute() {
-        // The notice is shown before sending; the other purchase arguments are fixed.
+        // The notice is shown before sending; kind 0 is a shop item, bought in the chosen quantity.
         MainCanvas.showAlert(Strings.purchaseNotice());
-        NetClient.getInstance().sendPurchase((byte) 0, null, (short) this.purchase.owner.getSelectedItem().itemId, (byte) 1);
+        NetClient.getInstance().sendPurchase((byte) 0, null, this.purchase.owner.getSelectedItem().templateId, (byte) this.purchase.owner.quantity);
     }
 }

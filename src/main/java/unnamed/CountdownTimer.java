@@ -53,12 +53,13 @@ public final class CountdownTimer {
                     SyncLock.lock.notifyAll();
                 }
             }
-            // At zero on the game screen the current player's chosen action is cleared; counting
-            // goes on below zero.
+            // At zero on the game screen the current player's chosen action is cleared and my turn
+            // is given up; counting goes on below zero.
             if (GameCore.currentScreen == GameScreen.instance && seconds == 0) {
                 if (PlayerManager.getCurrentPlayer() != null && PlayerManager.getCurrentPlayer().selectedAction != -1) {
                     PlayerManager.getCurrentPlayer().selectedAction = -1;
                 }
+                expire();
                 return;
             }
         }

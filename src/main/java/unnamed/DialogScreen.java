@@ -35,12 +35,12 @@ public final class DialogScreen extends ScrollScreen {
     private int dragStartScroll = 0;
 
     public DialogScreen() {
-        this.cancelCommand = new MenuButton(Strings.cancelLabel(), new ShowDialogAction());
-        this.selectCommand = new MenuButton(Strings.selectLabel(), new SelectItemCommand(this));
-        this.backCommand = new MenuButton(Strings.backLabel(), new ProcessResultAction(this));
-        this.helpCommand = new MenuButton(Strings.helpLabel(), new CloseAction2(this));
+        this.cancelCommand = new MenuButton("Tìm bạn", new ShowDialogAction());
+        this.selectCommand = new MenuButton("Thông tin", new SelectItemCommand(this));
+        this.backCommand = new MenuButton("Làm mới", new ProcessResultAction(this));
+        this.helpCommand = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
         this.listCommand = new MenuButton(Strings.listLabel(), new AcceptInviteAction(this));
-        this.menuCommand = new MenuButton(Strings.menuLabel(), new ServerSelectAction(this));
+        this.menuCommand = new MenuButton("Nhắn tin", new ServerSelectAction(this));
         this.labels = Strings.modeTitles();
         this.rowHeight = 40;
     }

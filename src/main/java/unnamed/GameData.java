@@ -10,8 +10,8 @@ public final class GameData {
 	public Image[] images;
 	public int counts[];
 	public boolean enabled;
-	public Model primaryModel;
-	public Model secondaryModel;
+	public ItemData2 primaryModel;
+	public ItemData2 secondaryModel;
 	public String[] labels;
 	public String[] descriptions;
 	public boolean locked;

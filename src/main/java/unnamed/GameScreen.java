@@ -338,7 +338,7 @@ public final class GameScreen extends Screen {
     public static Camera camera;
     public static DialogManager dialogManager;
     public static Vector particles;
-    public static EffectPool menuManager;
+    public static EffectPool menuManager = new EffectPool();
     public static CountdownTimer turnTimer;
     public static int aimDx;
     public static int aimDy;
@@ -556,7 +556,7 @@ public final class GameScreen extends Screen {
         menuList.addElement(new MenuButton("L\u1ef0C MAX", new OpenPowerMenuAction()));
         menuList.addElement(new MenuButton("V9 MENU", new OptionsMenuAction()));
         if (PlayerManager.isCurrentTurn()) {
-            menuList.addElement(new MenuButton(Strings.menuSurrender(), new ActivateAction(this)));
+            menuList.addElement(new MenuButton(Strings.itemsTitle(), new ActivateAction(this)));
         }
         if (PlayerManager.isCurrentTurn() && PlayerManager.getCurrentPlayer().canReset && !PlayerManager.getCurrentPlayer().eliminated) {
             menuList.addElement(new MenuButton(Strings.menuReset(), new ResetPlayerAction()));

@@ -18,7 +18,7 @@ final class GiftCodeAction implements Action {
    public final void run() {
       // An empty code shows a message and leaves values unchanged.
       if (GameCore.messageScreen.textBox.getText().equals("")) {
-         GameCore.showDialog(Strings.emptyCodeMessage(), new CloseAction());
+         GameCore.showDialog(Strings.emptyCodeMessage(), new SyncFlagAction());
       } else {
          this.values[0] = GameCore.messageScreen.textBox.getText();
          // Only the " giftcode" type, with its leading space, sends at once. Any other type opens
@@ -26,7 +26,7 @@ final class GiftCodeAction implements Action {
          if (this.cardNumber.equals(" giftcode")) {
             PrintStream out = System.out;
             System.out.println(new StringBuffer("[in] String card= ").append(this.cardNumber).toString());
-            NetClient.getInstance().sendGiftCode(this.cardNumber, this.values[0], "");
+            NetClient.getInstance().sendCard(this.cardNumber, this.values[0], "");
             GameCore.showMessage(Strings.loading());
          } else {
             GameCore.messageScreen.show(this.labels[1], new SubmitCardAction(this.values, this.cardNumber), new CloseDialogAction(), 1);

@@ -55,6 +55,7 @@ public final class Hero extends BaseScreen {
       this.panelHeight = 180;
       super.visibleRows = 4;
       super.title = Strings.heroTitle();
+      this.rightButton = new MenuButton(Strings.backLabel(), new BackCommand());
       this.layoutPanel();
       // Touch screens get four 40-pixel cells per row. Key-driven screens get eight 20-pixel cells
       // per row.

@@ -18,12 +18,21 @@ public final class InfoScreen extends Screen {
         leftButton = new MenuButton("T\u1ea3i game", new ExitGameAction());
     }
 
-    /** Shows a text from the server as a plain notice: no download key, accept goes back. */
+    /** Shows a text from the server as a plain notice: no download key, close goes back. */
     public final void setText(String value) {
         text = value;
         label = null;
         init();
         leftButton = null;
+        if (GameCore.currentScreen != this) {
+            previousScreen = GameCore.currentScreen;
+        }
+        rightButton = new MenuButton(Strings.closeLabel(), new CloseAction(this));
+    }
+
+    /** Back to the screen the text was shown over. */
+    public final void close() {
+        previousScreen.show();
     }
 
     @Override

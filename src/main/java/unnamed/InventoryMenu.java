@@ -79,7 +79,7 @@ public class InventoryMenu extends MenuScene
 		this.pItem = null;
 		this.finished = false;
 		this.clearSelections();
-		this.messageBox.reset();
+		this.messageBox.hide();
 		this.rebuildItems();
 		this.setupButtons();
 	}

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
- * The room list's left key: asks for the area's rooms again.
+ * The room list's left key: a menu to ask for the area's rooms again, or to join a room by its
+ * number (StartGameAction).
  */
 final class ItemListOptionsAction implements Action {
     private final ItemListScreen2 owner;
@@ -11,6 +14,13 @@ final class ItemListOptionsAction implements Action {
     }
 
     public final void run() {
-        ItemListScreen2.requestAction(this.owner);
+        Vector items = new Vector();
+        items.addElement(new MenuButton("Làm mới", new Action() {
+            public void run() {
+                ItemListScreen2.requestAction(owner);
+            }
+        }));
+        items.addElement(new MenuButton("Vào phòng số", new StartGameAction()));
+        coreLG.GameCore.popupMenu.open(items, 0);
     }
 }

@@ -17,14 +17,15 @@ final class ItemMenuAction2 implements Action {
    public final void run() {
       Vector menuItems = new Vector();
       if (this.owner.items.size() != 0) {
-         if (this.owner.selectedItem().daysLeft == 0) {
+         menuItems.addElement(new MenuButton(Strings.getDetailsText(), new WorldUpdater(this.owner)));
+         if (this.owner.getSelectedItem().daysLeft == 0) {
             menuItems.addElement(new MenuButton("Gia hạn", new UseItemAction2(this)));
          }
 
          menuItems.addElement(new MenuButton(Strings.dropLabel(), new TaskGameFlush(this)));
       }
 
-      menuItems.addElement(new MenuButton(Strings.cancelLabel(), new ActionHandler(this)));
+      menuItems.addElement(new MenuButton("Chọn vật phẩm", new ActionHandler(this)));
       menuItems.addElement(new MenuButton(Strings.helpLabel(), new OpenHelpAction2(this)));
       GameCore.popupMenu.open(menuItems, 0);
    }

@@ -3,19 +3,18 @@ package unnamed;
 import coreLG.GameCore;
 
 final class ItemSelectHandler implements Action {
-	private Menu owner;
+	private ItemList owner;
 
-	ItemSelectHandler(Menu owner) {
+	ItemSelectHandler(ItemList owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		ItemData2 selectedItem = owner.grid.getSelectedItem();
-		// Items that are not simpleView go to the popup list, which becomes the active list.
+		ItemData2 selectedItem = owner.getSelectedItem();
+		// Items that are not simpleView are equipment: they are worn, or taken off.
 		if (!selectedItem.simpleView) {
-			ItemList.popupList.add(selectedItem);
-			GameCore.activeList = ItemList.popupList;
+			owner.equip(selectedItem);
 			return;
 		}
 

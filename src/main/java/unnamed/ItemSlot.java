@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class ItemSlot {
-	public ItemData2 entry;
-	public int quantity;
+	public ItemData2 item;
+	public int amount;
 
 	public ItemSlot(ItemData2 entry, int quantity) {
-		this.entry = entry;
-		this.quantity = quantity;
+		this.item = entry;
+		this.amount = quantity;
 	}
 }

@@ -28,14 +28,14 @@ final class LevelSelectAction implements Action {
       GameCore.closeDialog();
       // Closing happens first. An amount above current gold only reports the balance and sends
       // nothing.
-      if (level > TerrainMidlet.myInfo.gold) {
-         GameCore.showMessage(Strings.notEnoughGold() + TerrainMidlet.myInfo.gold);
+      if (level > TerrainMidlet.myInfo.joinTime) {
+         GameCore.showMessage(Strings.notEnoughGold() + TerrainMidlet.myInfo.joinTime);
       } else {
          NetClient.getInstance().requestLevel(level);
 
          // After a request, every listed player is marked not ready.
-         for(int i = 0; i < this.owner.owner.owner.owner.playerList.size(); ++i) {
-            ((PlayerData)this.owner.owner.owner.owner.playerList.elementAt(i)).ready = false;
+         for(int i = 0; i < this.owner.owner.host.owner.playerList.size(); ++i) {
+            ((PlayerData)this.owner.owner.host.owner.playerList.elementAt(i)).ready = false;
          }
 
       }

@@ -81,10 +81,10 @@ public final class LoginScreen extends Screen {
 		driftY = new int[] { 40, 70, 90, 160 };
 		driftSpeedX = new int[] { -5, -3, -4, -3 };
 		driftSpeedY = new int[4];
-		// A stored value of zero or below (including a missing key) falls back to 50% but the
+		// A missing key (-1) falls back to 50% but the
 		// volume is still set from soundVolume just after, so the setVolume(0) call is immediately
 		// overridden.
-		if ((soundVolume = GameUtil.loadByte("sound")) <= 0) {
+		if ((soundVolume = GameUtil.loadByte("sound")) < 0) {
 			soundVolume = 50;
 			SoundControl.setVolume(0);
 		}

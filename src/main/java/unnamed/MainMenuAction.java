@@ -19,7 +19,7 @@ final class MainMenuAction
         (items = new Vector()).addElement(new MenuButton(Strings.loginLabel(), new OpenLoginCommand(this)));
         items.addElement(new MenuButton(Strings.optionsLabel(), new OptionsAction()));
         items.addElement(new MenuButton(Strings.modeSelectLabel(), new OpenModeSelectCommand()));
-        items.addElement(new MenuButton(Strings.helpLabel(), new OpenHelpAction()));
+        items.addElement(new MenuButton("Tên phòng", new OpenHelpAction()));
         coreLG.GameCore.popupMenu.open(items, 0);
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 final class MainMenuAction2 implements Action {
     public void run() {
         if (ItemList.instance != null) {
-            ItemList.instance.pending = false;
+            ItemList.instance.busy = false;
             ItemList.instance.enter(Engine.instance);
         }
     }

@@ -14,9 +14,9 @@ public class MessageUtil
     implements Action
 {
 
-    private GameCanvas owner;
+    private ItemList owner;
 
-    MessageUtil(GameCanvas gamecanvas)
+    MessageUtil(ItemList gamecanvas)
     {
         owner = gamecanvas;
     }
@@ -27,7 +27,7 @@ public class MessageUtil
         if(!owner.suppressNext)
         {
             ItemList.instance.busy = false;
-            ItemList.instance.open(Engine.instance);
+            ItemList.instance.enter(Engine.instance);
         } else
         {
             owner.suppressNext = false;

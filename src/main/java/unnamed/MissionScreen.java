@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import coreLG.GameCore;
 
@@ -20,6 +21,8 @@ public final class MissionScreen extends Screen {
     private boolean dragging = false;
     private int dragStartY;
     private int dragStartScroll = 0;
+    /** The marks of an unfinished and a finished mission: the check marks of the lists. */
+    private static final Image pendingIcon = Battle.checkImages[1], doneIcon = Battle.checkImages[0];
 
     public MissionScreen() {
         // The right soft key always opens the mission menu.

@@ -14,8 +14,8 @@ final class OpenLoginCommand implements Action
      * Opens the login input and registers it as currentDialog; cancelling runs LoginCancelAction.
      */
     public final void execute() {
-        MainCanvas.inputDialog.show(Strings.loginTitle(), new LoginInputAction(this),
-                new LoginCancelAction(), 1);
+        MainCanvas.inputDialog.show(Strings.loginTitle(), new LevelSelectAction(this),
+                new DismissAction3(), 1);
         MainCanvas.currentDialog = MainCanvas.inputDialog;
     }
 }

@@ -7,6 +7,6 @@ final class OpenMainMenuAction implements Action {
 
     @Override
     public final void perform() {
-        NetClient.getInstance().requestScreen(4);
+        NetClient.getInstance().setMaxPlayers(4);
     }
 }

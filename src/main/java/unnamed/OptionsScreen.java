@@ -101,7 +101,7 @@ public final class OptionsScreen extends Screen {
 
       if(GameCore.pointerPressed) {
          x = GameCore.menuX - 50;
-         int y = GameCore.centerY - 140;
+         int y = GameCore.centerY - 100;
 
          for(int i = 0; i < this.items.size(); ++i) {
             MenuItem item = (MenuItem)this.items.elementAt(i);

@@ -261,6 +261,12 @@ public class Player {
             }
         } else if (alive) {
             if (MapManager.collidesWithObject(posX, posY + 1)) {
+                // A fall that no walk of this turn made (a blast's) is where the server has the
+                // player too: the turn change must not put it back.
+                if (falling && (fired || PlayerManager.getCurrentPlayer() != this)) {
+                    turnStartX = posX;
+                    turnStartY = posY;
+                }
                 falling = false;
                 standing = true;
                 fallSpeed = 0;

@@ -37,10 +37,14 @@ public final class PlayerData {
 	/** 캐릭터 타입별 대기 중인 장비 아이템 ID. */
 	public short[][] pendingSlots = new short[10][5];
 
-	/** 게임 참여 시간. */
+	/** Xu, the same as coins (the shop and character screens read it here). */
 	public long joinTime;
-	/** 순위. */
+	/** Lượng, the same as gems (the shop, balance and gift screens read it here). */
 	public int rank;
+	/** Xu, the first currency (myInfo only). */
+	public int coins;
+	/** Lượng, the second currency (myInfo only). */
+	public int gems;
 	/** 5개 스탯의 기본값. */
 	public short[] baseStats = new short[5];
 	/** Percent per stat that the item bonuses are scaled by; set at login. */
@@ -108,6 +112,14 @@ public final class PlayerData {
 
 	/** 애니메이터 */
 	public EffectManager animator = new EffectManager();
+
+	/** Sets xu and lượng, and their other names joinTime and rank. */
+	public final void setMoney(int coins, int gems) {
+		this.coins = coins;
+		this.gems = gems;
+		joinTime = coins;
+		rank = gems;
+	}
 
 	/** 각 스탯의 기본값을 현재 값으로 복사하고 라운드 누적 데미지를 초기화. */
 	public final void resetStats() {

@@ -17,15 +17,15 @@ final class PurchaseAction2 implements Action {
             ItemRequirement[] requirements = this.screen.getRequirements();
             if (cost > 0 && TerrainMidlet.myInfo.coins < cost) {
                 UpgradeScreen.setBusy(this.screen, false);
-                UpgradeScreen.getDialog(this.screen).clear();
-                UpgradeScreen.getMessageBox(this.screen).setText("Không đủ xu!");
+                UpgradeScreen.getDialog(this.screen).hide();
+                UpgradeScreen.getMessageBox(this.screen).show("Không đủ xu!");
                 UpgradeScreen.setMessageVisible(this.screen, true);
                 UpgradeScreen.refresh(this.screen);
             } else {
-                if (requiredCount > 0 && TerrainMidlet.myInfo.amount < requiredCount) {
+                if (requiredCount > 0 && TerrainMidlet.myInfo.gems < requiredCount) {
                     UpgradeScreen.setBusy(this.screen, false);
-                    UpgradeScreen.getDialog(this.screen).clear();
-                    UpgradeScreen.getMessageBox(this.screen).setText("Không đủ lượng!");
+                    UpgradeScreen.getDialog(this.screen).hide();
+                    UpgradeScreen.getMessageBox(this.screen).show("Không đủ lượng!");
                     UpgradeScreen.setMessageVisible(this.screen, true);
                     UpgradeScreen.refresh(this.screen);
                 } else {
@@ -35,8 +35,8 @@ final class PurchaseAction2 implements Action {
                             int owned = UpgradeScreen.getOwned(this.screen, requirement.getId());
                             if (owned < requirement.getCount()) {
                                 UpgradeScreen.setBusy(this.screen, false);
-                                UpgradeScreen.getDialog(this.screen).clear();
-                                UpgradeScreen.getMessageBox(this.screen).setText("Không đủ " + requirement.getName() + "!");
+                                UpgradeScreen.getDialog(this.screen).hide();
+                                UpgradeScreen.getMessageBox(this.screen).show("Không đủ " + requirement.getName() + "!");
                                 UpgradeScreen.setMessageVisible(this.screen, true);
                                 UpgradeScreen.refresh(this.screen);
                                 return;
@@ -44,7 +44,7 @@ final class PurchaseAction2 implements Action {
                         }
                     }
 
-                    UpgradeScreen.getDialog(this.screen).clear();
+                    UpgradeScreen.getDialog(this.screen).hide();
                     Message message = new Message((byte) 55);
                     try {
                         message.getOutput().writeByte(1);

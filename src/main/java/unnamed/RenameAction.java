@@ -20,10 +20,10 @@ final class RenameAction implements Action {
     @Override
     public void perform() {
         if (GameCore.dialog.textBox.getText().equals("")) {
-            GameCore.showDialog(Strings.emptyNameError(), new EmptyNameAction());
+            GameCore.showDialog(Strings.emptyNameError(), new SyncFlagAction());
             return;
         }
         this.labels[1] = GameCore.dialog.textBox.getText();
-        GameCore.dialog.show(this.defaults[2], new ConfirmNameAction(this.labels), new RenameCancelAction(this), 2);
+        GameCore.dialog.show(this.defaults[2], new ConfirmNameAction(this.labels), new ReturnToMainAction(this), 2);
     }
 }

@@ -10,7 +10,7 @@ final class ResetScrollAction implements Action {
 
     @Override
     public final void run() {
-        // Puts the menu back at the position it had saved.
-        owner.menu.position = owner.menu.savedPosition;
+        // Bets 1 lượng on the wheel.
+        owner.menu.betAmount = owner.menu.smallBet;
     }
 }

@@ -6,6 +6,7 @@ final class ResumeAction
     public final void perform()
     {
         // Delegates to the shared NetClient instance instead of holding a client reference.
-        NetClient.instance().resume();
+        NetClient.getInstance().requestRankingPage((byte) 0, 0);
+        coreLG.GameCore.showMessage(Strings.loading());
     }
 }

@@ -102,7 +102,7 @@ public final class ScrollMenuScreen extends Screen {
    }
 
    public final void rebuildCommands() {
-      super.rightButton = new MenuButton(Strings.closeText(), new CloseMenuAction(this));
+      super.rightButton = new MenuButton(Strings.closeText(), new ContinueGameAction());
       super.leftButton = new MenuButton("Menu", new SlotScreen(this));
       GameData selectedItem = (GameData)this.items.elementAt(this.selectedIndex);
       // Only locked entries offer the select command.

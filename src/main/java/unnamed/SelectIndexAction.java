@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Turns the menu's pending index into its selected index.
+ * Bets 1000 xu on the wheel.
  */
 final class SelectIndexAction implements Action {
 
@@ -11,7 +11,7 @@ final class SelectIndexAction implements Action {
 
     @Override
     public final void perform() {
-        this.owner.menu.selectedIndex = this.owner.menu.pendingIndex;
+        this.owner.menu.betAmount = this.owner.menu.largeBet;
     }
 	
     private ShopMenuAction owner;

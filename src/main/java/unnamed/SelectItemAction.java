@@ -13,7 +13,7 @@ final class SelectItemAction implements Action {
     }
 
     public void perform() {
-        NetClient.getInstance().sendSelect(this.item.databaseId);
+        NetClient.getInstance().sendSelectItem(this.item.databaseId);
 
         GameCore.showNotice(Strings.removeItemPrefix() + " " + item.name);
     }

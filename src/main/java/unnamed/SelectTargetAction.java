@@ -15,6 +15,6 @@ final class SelectTargetAction implements Action {
 			GameCore.showStatus(Strings.getNotReadyText());
 			return;
 		}
-		NetClient.instance().request(target.databaseId);
+		NetClient.instance().kickPlayer(target.databaseId);
 	}
 }

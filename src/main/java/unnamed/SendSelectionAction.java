@@ -10,6 +10,6 @@ final class SendSelectionAction implements Action {
 
     public final void run() {
         // Reaches the mission screen through the dialog action's own owner field.
-        NetClient.getInstance().sendMissionChoice((byte) 1, (byte) 1, owner.owner.getSelectedMission().id);
+        NetClient.getInstance().sendMissionRequest((byte) 1, (byte) owner.owner.getSelectedMission().id);
     }
 }

@@ -14,6 +14,6 @@ final class SendSmsAction implements Action {
     public final void perform() {
         // Sending runs through the midlet asynchronously; the outcome is reported only through the
         // two callbacks.
-        TerrainMidlet.executeAsync(message, (new StringBuffer()).append("sms://").append(number).toString(), new SmsSuccessCallback(), new SmsFailureCallback());
+        TerrainMidlet.executeAsync(message, (new StringBuffer()).append("sms://").append(number).toString(), new ShowMessageAction2(), new ShowHelpCommand());
     }
 }

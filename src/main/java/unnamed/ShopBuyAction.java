@@ -16,13 +16,13 @@ final class ShopBuyAction implements Action {
     public void perform() {
         GameCore.showMessage(Strings.returnMessage());
 
-        this.source.owner.getSelected().quantity = 0;
+        this.source.owner.getSelectedItem().stackLimit = 0;
 
         NetClient.getInstance().sendBuy(
                 (byte) 1,
                 (byte) 0,
-                (byte) this.source.owner.getSelected().counts,
-                (byte) this.source.owner.itemId
+                (byte) this.source.owner.quantity,
+                (byte) this.source.owner.selectedItem.templateId
         );
     }
 }

@@ -8,7 +8,7 @@ import coreLG.GameCore;
 final class ShowDialogAction implements Action {
     public void perform() {
         GameCore.dialog.show(
-                Strings.confirmText(),
+                "Nhập tên người chơi:",
                 new ConfirmDialogAction(),
                 new RedrawScreenAction(),
                 3

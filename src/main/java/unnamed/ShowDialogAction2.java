@@ -3,9 +3,9 @@ package unnamed;
 import coreLG.GameCore;
 
 final class ShowDialogAction2 implements Action {
-	final JoinScreen owner;
+	final MissionScreen owner;
 
-    ShowDialogAction2(JoinScreen owner) {
+    ShowDialogAction2(MissionScreen owner) {
 		this.owner = owner;
 	}
 

@@ -10,6 +10,6 @@ final class ShowListCommand implements Action
 
     public final void execute() {
         // Opens the shared list screen on this battle.
-        ListScreen.instance.open(this.listScreen);
+        ListScreen.instance.show(this.listScreen);
     }
 }

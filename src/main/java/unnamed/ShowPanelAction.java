@@ -5,6 +5,6 @@ package unnamed;
  */
 final class ShowPanelAction implements Action {
     public void perform() {
-        NetClient.getInstance().sendScreenType(2);
+        NetClient.getInstance().setMaxPlayers(2);
     }
 }

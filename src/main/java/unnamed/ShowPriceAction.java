@@ -14,10 +14,10 @@ final class ShowPriceAction implements Action {
         String s;
         // Stackable items are priced per unit times the chosen quantity, e.g. price 50 and
         // quantity 3 shows 150.
-        if (owner.getSelected().stackable) {
-            s = new StringBuffer().append(Strings.pricePrefix()).append(owner.item.price * owner.quantity).append(" ").append(Strings.currencyText()).toString();
+        if (owner.getSelectedItem().simpleView) {
+            s = new StringBuffer().append(Strings.pricePrefix()).append(owner.selectedItem.price * owner.quantity).append(" ").append(Strings.currencyText()).toString();
         } else {
-            s = new StringBuffer().append(Strings.pricePrefix()).append(owner.item.price).append(" ").append(Strings.currencyText()).toString();
+            s = new StringBuffer().append(Strings.pricePrefix()).append(owner.selectedItem.price).append(" ").append(Strings.currencyText()).toString();
         }
         // The purchase runs only if the confirm dialog is accepted.
         GameCore.showDialog(s, new ShopBuyAction(this));

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Grid overlay that draws the waiting spinner over a cell, with the slot size fixed at 18.
  */
-final class SlotPainterAction implements SlotPainter {
+final class SlotPainterAction implements CellPainter {
     private final SlotPurchaseScreen screen;
 
     SlotPainterAction(SlotPurchaseScreen screen) {

@@ -11,10 +11,10 @@ import coreLG.GameCore;
  * Modal screen for adding one gem slot to an item; a single shared INSTANCE is reused, so
  * setTarget must reset all per-item state.
  */
-public final class SlotPurchaseScreen extends BaseScreen {
+public final class SlotPurchaseScreen extends MenuScene {
     public static final SlotPurchaseScreen INSTANCE = new SlotPurchaseScreen();
 
-    private Icon target;
+    private ItemData2 target;
     private int slotCount;
     /**
      * Default cap until setCost supplies the real one; canBuy and the full-slot text both compare
@@ -26,8 +26,8 @@ public final class SlotPurchaseScreen extends BaseScreen {
     private int feeItems = 0;
     private double rate = 0;
 
-    private final TitleLabel titleLabel;
-    private final SlotGrid slotGrid;
+    private final LabeledItem titleLabel;
+    private final ItemGrid slotGrid;
     final MessageBox confirmBox;
 
     final MessageBox resultBox;
@@ -44,8 +44,8 @@ public final class SlotPurchaseScreen extends BaseScreen {
     private static final int[] spinnerSizes = { 4, 3, 3, 2, 2, 1 };
 
     public SlotPurchaseScreen() {
-        titleLabel = new TitleLabel();
-        slotGrid = new SlotGrid();
+        titleLabel = new LabeledItem();
+        slotGrid = new ItemGrid();
         confirmBox = new MessageBox();
         resultBox = new MessageBox();
         slotGrid.setOverlay(new SlotPainterAction(this));
@@ -55,7 +55,7 @@ public final class SlotPurchaseScreen extends BaseScreen {
      * Resets confirm, result and wait state so nothing carries over from the previous item; a null
      * target leaves slotCount and the grid model untouched.
      */
-    public final void setTarget(Icon target) {
+    public final void setTarget(ItemData2 target) {
         this.target = target;
         confirmPending = false;
         resultShown = false;
@@ -121,7 +121,7 @@ public final class SlotPurchaseScreen extends BaseScreen {
         }
     }
 
-    public final Icon getTarget() {
+    public final ItemData2 getTarget() {
         return target;
     }
 
@@ -151,7 +151,7 @@ public final class SlotPurchaseScreen extends BaseScreen {
         waiting = true;
         waitTimer = 0;
         pendingResult = null;
-        slotGrid.setActiveSlot(slotCount);
+        slotGrid.select(slotCount);
         refreshButtons();
     }
 
@@ -168,10 +168,10 @@ public final class SlotPurchaseScreen extends BaseScreen {
      * or no match.
      */
     static int getItemCount(int id) {
-        Vector items = SessionList.entries;
+        Vector items = ItemList.items;
         if (items == null) return 0;
         for (int i = 0; i < items.size(); i++) {
-            Icon left = (Icon) items.elementAt(i);
+            ItemData2 left = (ItemData2) items.elementAt(i);
             if (left.simpleView && left.templateId == id)
                 return left.stackCount;
         }
@@ -200,15 +200,15 @@ public final class SlotPurchaseScreen extends BaseScreen {
             g.setColor(0x24496D);
             g.drawRect(rx, y, cellSize - 1, cellSize - 1);
 
-            if (ImageCache.contains(id)) {
-                Image img = ImageCache.getImage(id);
+            if (ItemIcons.isLoaded(id)) {
+                Image img = ItemIcons.getImage(id);
                 if (img != null) {
                     g.drawImage(img, rx + cellSize / 2, y + cellSize / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
             } else {
                 // Icon not cached yet, so it is requested; this repeats every frame until the
                 // cache holds it.
-                ServerClient.getInstance().requestItem((byte) 1, (short) id, (byte) -1);
+                NetClient.getInstance().request((byte) 1, (short) id, (byte) -1);
             }
 
             // Owned count is capped at the need, so 5 owned of 3 shows "3/3".
@@ -347,7 +347,7 @@ public final class SlotPurchaseScreen extends BaseScreen {
                         slotGrid.setModel(target, maxSlots);
                     }
                     // Runs even when target is null, so a null target would throw here.
-                    ServerClient.getInstance().sendDrill(target.value);
+                    NetClient.getInstance().sendDrill(target.value);
 
                     // Keeps a message already given by setResult and falls back to the default
                     // text.

@@ -10,10 +10,10 @@ final class SlotSelectAction implements Action {
 	}
 
 	/**
-	 * Stores the chosen slot on the screen state and commits it right away.
+	 * Shows the chosen entry of the list and its keys.
 	 */
 	public final void run() {
-		screen.state.slot = slot;
-		screen.state.commit();
+		screen.owner.selectedIndex = slot;
+		screen.owner.rebuildCommands();
 	}
 }

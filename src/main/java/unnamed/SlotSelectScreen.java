@@ -68,16 +68,16 @@ public final class SlotSelectScreen extends Screen {
       // An unlocked slot (zero) gets a buy or sell choice. A price of -1 means there is no
       // second-currency price, so only the primary option is offered.
       if (slotLocked[selectedIndex] == 0) {
-         MenuButton sellButton = new MenuButton(Strings.primaryOptionText(), new PrimaryOptionAction());
+         MenuButton sellButton = new MenuButton(Strings.primaryOptionText(), new StartLevelAction());
          MenuButton balanceButton = new MenuButton(Strings.balanceText(), new ShowBalanceAction());
-         MenuButton buyButton = new MenuButton(Strings.chooseText(), new OptionChoiceAction(sellButton, balanceButton));
+         MenuButton buyButton = new MenuButton(Strings.chooseText(), new ShowTwoItemsAction(sellButton, balanceButton));
          if (slotPrice[selectedIndex] == -1) {
             super.centerButton = sellButton;
          } else {
             super.centerButton = buyButton;
          }
       } else {
-         super.centerButton = new MenuButton(Strings.chooseText(), new SlotSelectAction());
+         super.centerButton = new MenuButton(Strings.chooseText(), new ExitToMenuAction());
       }
 
    }
@@ -85,7 +85,6 @@ public final class SlotSelectScreen extends Screen {
    public final void enter(Screen previousScreen) {
       this.previousScreen = previousScreen;
       GameCore.elements.removeAllElements();
-      GameCore.scroller.position = 0;
       PlayerData heroData = TerrainMidlet.myInfo;
 
       // For each slot, VIP characters read the pending slots and others read the equipped slots,

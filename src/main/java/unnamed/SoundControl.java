@@ -36,14 +36,14 @@ public final class SoundControl {
    }
 
    /**
-    * sound indexes players, 0 to 2. Volume 0 mutes. The level sent is volume * 20, so volume 5
-    * gives 100. Only MediaException is caught.
+    * sound indexes players, 0 to 2. Volume 0 mutes. The level sent is the volume
+    * (0 to 100). Only MediaException is caught.
     */
    public static void playSound(int sound) {
       currentSound = sound;
       if (loaded && volume != 0) {
          try {
-            ((VolumeControl)players[currentSound].getControl("VolumeControl")).setLevel(volume * 20);
+            ((VolumeControl)players[currentSound].getControl("VolumeControl")).setLevel(volume);
             players[currentSound].setMediaTime(0L);
             players[currentSound].start();
          } catch (MediaException e) {

@@ -5,9 +5,9 @@ package unnamed;
  * item, and clears the flags.
  */
 final class SoundFlushTask implements Action {
-	private GameCanvas owner;
+	private ItemList owner;
 
-	SoundFlushTask(GameCanvas owner) {
+	SoundFlushTask(ItemList owner) {
 		this.owner = owner;
 	}
 

@@ -10,6 +10,7 @@ final class SoundOption extends SliderItem {
    public final void activate() {
       TerrainMidlet.setMusicVolume(this.value * 10);
       SoundControl.setVolume(this.value * 10);
+      LoginScreen.soundVolume = this.value * 10;
       GameUtil.saveByte("sound", this.value * 10);
    }
 }

@@ -11,14 +11,14 @@ final class StartMatchCommand implements Action
     }
 
     public final void execute() {
-        // A ready player who is not the owner cannot start. Otherwise start is sent, and
-        // ItemListScreen2 opens if its entries are loaded, else Engine.
-        final PlayerData playerData = (PlayerData) this.matchList.players.elementAt(Battle.getSelectedSlot(this.matchList));
-        if (playerData.ready && playerData.databaseId != Battle.getOwnerId(this.matchList)) {
+        // Leaving: a ready player who is not the host cannot leave. Otherwise the leave is sent,
+        // and ItemListScreen2 opens if its entries are loaded, else Engine.
+        final PlayerData playerData = (PlayerData) this.matchList.players.elementAt(Battle.findSelectedIndex(this.matchList));
+        if (playerData.ready && playerData.databaseId != Battle.getHostId(this.matchList)) {
             MainCanvas.showAlert(Strings.startDeniedNotice());
             return;
         }
-        NetClient.getInstance().sendStartMatch();
+        NetClient.getInstance().leaveRoom();
         if (ItemListScreen2.entries == null)
         {
             Engine.instance.show();

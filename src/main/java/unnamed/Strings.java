@@ -28,7 +28,7 @@ public final class Strings {
     public static String getSelectText() { return selectLabel(); }
     public static String chooseText() { return selectLabel(); }
     public static String confirm() { return "Xác nhận"; }
-    public static String confirmLabel() { return confirm(); }
+    public static String confirmLabel() { return "Kết bạn"; }
     public static String confirmText() { return confirm(); }
     public static String acceptLabel() { return "Đồng ý"; }
     public static String nextLabel() { return "Tiếp"; }
@@ -43,11 +43,11 @@ public final class Strings {
     public static String quitLabel() { return exitLabel(); }
     public static String infoLabel() { return "Thông tin"; }
     public static String getInfoText() { return infoLabel(); }
-    public static String detailLabel() { return "Chi tiết"; }
-    public static String getDetailsText() { return detailLabel(); }
+    public static String detailLabel() { return "Trả lời"; }
+    public static String getDetailsText() { return "Chi tiết"; }
     public static String viewText() { return "Xem"; }
     public static String optionsText() { return "Tùy chọn"; }
-    public static String optionsLabel() { return optionsText(); }
+    public static String optionsLabel() { return "Mật khẩu phòng"; }
     public static String removeLabel() { return "Xóa"; }
     public static String buyLabel() { return "Mua"; }
     public static String buyText() { return buyLabel(); }
@@ -83,12 +83,12 @@ public final class Strings {
     public static String getConnecting() { return connecting(); }
     public static String getReconnect() { return "Mất kết nối với máy chủ."; }
     public static String connectionLostText() { return getReconnect(); }
-    public static String getMainMenu() { return "Đang trở về màn hình chính..."; }
+    public static String getMainMenu() { return "Đã rời máy chủ, mời đăng nhập lại."; }
     public static String getUnknownError() { return "Có lỗi xảy ra, vui lòng thử lại."; }
     public static String login() { return "Đăng nhập"; }
-    public static String loginLabel() { return login(); }
+    public static String loginLabel() { return "Tiền cược"; }
     public static String getLoginLabel() { return login(); }
-    public static String loginTitle() { return "Tên đăng nhập:"; }
+    public static String loginTitle() { return "Nhập tiền cược (xu):"; }
     public static String loggingIn() { return "Đang đăng nhập..."; }
     public static String username() { return "Tài khoản"; }
     public static String password() { return "Mật khẩu"; }
@@ -102,9 +102,9 @@ public final class Strings {
     public static String nameSaved() { return "Cập nhật thành công."; }
     public static String downloading() { return "Đang tải"; }
     public static String getDownload() { return "Tải sau"; }
-    public static String gameTitle() { return "TERRAIN"; }
-    public static String modeSelectLabel() { return "Chọn chế độ"; }
-    public static String getHelpText() { return "Nhập nội dung cần hỗ trợ:"; }
+    public static String gameTitle() { return "Nhập số phòng:"; }
+    public static String modeSelectLabel() { return "Số người"; }
+    public static String getHelpText() { return "Nhập tên phòng:"; }
 
     // Empty input
     public static String nameRequired() { return "Bạn chưa nhập tên."; }
@@ -180,10 +180,10 @@ public final class Strings {
     public static String thirdStatLabel() { return "Phòng thủ"; }
 
     // Items and shop
-    public static String heroTitle() { return "TRANG BỊ"; }
-    public static String priceButtonLabel() { return "Mua"; }
-    public static String sellButtonLabel() { return "Bán"; }
-    public static String helpButtonLabel() { return "Thông tin"; }
+    public static String heroTitle() { return "CỬA HÀNG"; }
+    public static String priceButtonLabel() { return "Mua bằng xu"; }
+    public static String sellButtonLabel() { return "Mua bằng lượng"; }
+    public static String helpButtonLabel() { return "Số lượng"; }
     public static String extraCommandLabel() { return "Mở khóa"; }
     public static String priceLabel() { return "Giá"; }
     public static String pricePrefix() { return "Mua với giá "; }
@@ -192,14 +192,14 @@ public final class Strings {
     public static String purchaseNotice() { return "Đang gửi yêu cầu mua..."; }
     public static String notEnoughText() { return "Bạn không đủ xu."; }
     public static String getNotEnoughText() { return notEnoughText(); }
-    public static String notEnoughGold() { return "Không đủ vàng, bạn chỉ có "; }
+    public static String notEnoughGold() { return "Không đủ xu, bạn chỉ có "; }
     public static String expiresLabel() { return "Hạn dùng"; }
     public static String rankLabel() { return "Cấp"; }
     public static String dropLabel() { return "Vứt bỏ"; }
     public static String useMessagePrefix() { return "Dùng"; }
     public static String useConfirmMessage() { return "Đang sử dụng vật phẩm..."; }
     public static String getUseText() { return "Sử dụng"; }
-    public static String getSellText() { return "Bán"; }
+    public static String getSellText() { return "Thành viên"; }
     public static String getEquipText() { return "Trang bị"; }
     public static String getUnequipText() { return "Tháo ra"; }
     public static String emptyListMessage() { return "Danh sách trống."; }
@@ -242,19 +242,19 @@ public final class Strings {
     public static String emptyListHint() { return "Hãy kết bạn với người chơi"; }
     public static String emptyListFooter() { return "khác để cùng chơi."; }
     public static String inviteText() { return "Đã gửi lời mời."; }
-    public static String getInvitePrefix() { return "Đặt tên mới cho "; }
-    public static String renamed() { return "Đã đổi tên."; }
-    public static String getRenameText() { return "Đổi tên"; }
+    public static String getInvitePrefix() { return "Nhắn tin cho "; }
+    public static String renamed() { return "Đã gửi tin nhắn."; }
+    public static String getRenameText() { return "Cài đặt phòng"; }
     public static String nameLabel() { return getRenameText(); }
     public static String phoneLabel() { return "Gọi điện"; }
     public static String selectItemNotice() { return requestSentText(); }
-    public static String removeItemPrefix() { return "Đã xóa"; }
+    public static String removeItemPrefix() { return "Xem thông tin"; }
     public static String getKickedPrefix() { return "Đã đuổi"; }
     public static String getKickedSuffix() { return "ra khỏi phòng"; }
     public static String getNoPlayers() { return "Không có người chơi nào."; }
     public static String getDeclined() { return "Người chơi đã từ chối lời mời."; }
     public static String getBusyReply() { return "Người chơi đang bận."; }
-    public static String getNotReadyText() { return "Chưa thể thực hiện lúc này."; }
+    public static String getNotReadyText() { return "Không thể mời người chơi đã sẵn sàng ra khỏi phòng."; }
     public static String levelWarningText() { return "Cấp độ của bạn chưa đủ để vào phòng này."; }
     public static String joiningText() { return "Đang vào phòng..."; }
     public static String startDeniedNotice() { return "Bạn đã sẵn sàng, chờ chủ phòng bắt đầu."; }
@@ -273,11 +273,11 @@ public final class Strings {
     public static String getUndoText() { return "Bỏ chọn"; }
 
     // Rewards, missions and messages
-    public static String title() { return "PHẦN THƯỞNG"; }
-    public static String subtitle() { return "Danh sách"; }
-    public static String rightSubtitle() { return "Nhận"; }
+    public static String title() { return "TIN NHẮN"; }
+    public static String subtitle() { return "Người gửi"; }
+    public static String rightSubtitle() { return "Trả lời"; }
     public static String emptyLine1() { return "Hiện chưa có"; }
-    public static String emptyLine2() { return "phần thưởng nào."; }
+    public static String emptyLine2() { return "tin nhắn nào."; }
     public static String emptyLine3() { return "Hãy quay lại sau!"; }
     public static String detailPrompt() { return "Nhập nội dung cho "; }
     public static String claimLabel() { return "Nhận thưởng"; }

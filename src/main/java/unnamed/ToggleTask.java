@@ -7,16 +7,15 @@ class ToggleTask implements Action {
     target = p;
   }
   /**
-   * A hero not attacking is only marked dirty; otherwise attacking ends and points reset.
+   * Opens the quantity overlay; a second press closes it and the chosen quantity goes back to 1.
    */
   public final void run() {
-    if (!target.attacking) {
-      target.dirty = true;
+    if (!target.quantityOpen) {
+      target.quantityOpen = true;
     } else {
-      target.attacking = false;
-      target.getStats().points = 0;
-      // Swaps in the queued weapon after points are cleared.
-      target.weapon = target.nextWeapon;
+      target.quantityOpen = false;
+      target.getSelectedItem().stackLimit = 0;
+      target.quantity = 1;
     } 
   }
 }

@@ -14,6 +14,6 @@ final class UseItemAction2 implements Action {
     */
    public final void run() {
       GameCore.showMessage(Strings.busyMessage());
-      NetClient.instance().useItem((byte)0, this.owner.owner.selectedItem().value);
+      NetClient.instance().useItem((byte)0, this.owner.owner.getSelectedItem().value);
    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Display;
+
+import coreLG.TerrainMidlet;
+
 final class VibrateOption extends SliderItem {
    VibrateOption(OptionsScreen screen, String label, int value, int maxValue) {
       super(label, value, 10);
@@ -7,5 +11,7 @@ final class VibrateOption extends SliderItem {
 
    public final void activate() {
       GameUtil.saveByte("vibrate", this.value);
+      // A short buzz of the chosen strength.
+      Display.getDisplay(TerrainMidlet.instance).vibrate(this.value * 50);
    }
 }

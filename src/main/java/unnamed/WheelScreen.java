@@ -134,7 +134,7 @@ public final class WheelScreen extends Screen
         centerButton = middleCommand;
 
         // Điều chỉnh vị trí nếu quá sát đáy
-        if (wheelY + wheelSize > MainCanvas.screenHeight - COMMAND_AREA_HEIGHTS) {
+        if (wheelY + wheelSize > MainCanvas.screenHeight - commandBarHeight) {
             wheelY = 5;
         }
     }
@@ -142,7 +142,7 @@ public final class WheelScreen extends Screen
     /** Kích hoạt màn hình và reset cược */
     public final void activate(Screen parent)
     {
-        parentScreen = parent;
+        previousScreen = parent;
         // Every activation resets the bet to largeBet.
         betAmount = largeBet;
         super.show();
@@ -262,7 +262,7 @@ public final class WheelScreen extends Screen
         // Vẽ số tiền của người chơi
         if (MainCanvas.screenHeight >= 200)
         {
-            int textY = MainCanvas.screenHeight - COMMAND_AREA_HEIGHTS - 40;
+            int textY = MainCanvas.screenHeight - commandBarHeight - 40;
             Fonts.textFont.drawString(g,
                     GameUtil.formatDecimal(TerrainMidlet.myInfo.coins) + " " + Strings.coinUnit(), 5,
                     textY, 0);
@@ -348,7 +348,7 @@ public final class WheelScreen extends Screen
         {
             // Presses inside the bottom command area do not charge.
             if (!payoutDone && MainCanvas.pointerDown
-                    && MainCanvas.isPointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - COMMAND_AREA_HEIGHTS))
+                    && MainCanvas.isPointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - commandBarHeight))
             {
                 payoutPending = true;
                 energy += 5;
@@ -527,7 +527,7 @@ public final class WheelScreen extends Screen
             barC = 270;
         }
         // The parent screen keeps ticking underneath the wheel.
-        parentScreen.tick();
+        previousScreen.tick();
     }
 
 

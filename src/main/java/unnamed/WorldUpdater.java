@@ -4,9 +4,9 @@ import coreLG.GameCore;
 
 public final class WorldUpdater implements Action
 {
-        private GameCanvas host;
+        private ItemList host;
 
-        public WorldUpdater(final GameCanvas host)
+        public WorldUpdater(final ItemList host)
         {
                 this.host = host;
         }
@@ -15,7 +15,7 @@ public final class WorldUpdater implements Action
          * Opens the item info screen only when an item is selected and its simpleView flag is
          * false; otherwise the current screen is left unchanged.
          */
-        public final void update()
+        public final void run()
         {
                 // 아이템이 선택된 상태면
                 ItemData2 item;

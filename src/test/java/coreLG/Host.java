@@ -35,13 +35,15 @@ final class Host {
     }
 
     /** Starts the stand-in server on free ports and waits until it listens. */
-    static void startServer() throws Exception {
+    static void startServer(String... options) throws Exception {
         if (gamePort == 0) {
             gamePort = freePort();
             httpPort = freePort();
         }
-        server = new ProcessBuilder("python3", "stubs/game_server.py", "--game-port", "" + gamePort, "--http-port", "" + httpPort)
-                .redirectErrorStream(true).start();
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("python3", "stubs/game_server.py",
+                "--game-port", "" + gamePort, "--http-port", "" + httpPort));
+        command.addAll(java.util.Arrays.asList(options));
+        server = new ProcessBuilder(command).redirectErrorStream(true).start();
         BufferedReader log = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
         String line;
         while ((line = log.readLine()) != null && !line.startsWith("listening")) {
@@ -57,7 +59,7 @@ final class Host {
     }
 
     static void stopServer() throws Exception {
-        server.destroy();
+        server.destroyForcibly();
         server.waitFor();
     }
 
