@@ -23,9 +23,13 @@ final class ItemMenuAction2 implements Action {
          }
 
          menuItems.addElement(new MenuButton(Strings.dropLabel(), new TaskGameFlush(this)));
+         if (!this.owner.getSelectedItem().simpleView) {
+            menuItems.addElement(new MenuButton(Strings.drillText(), new DrillAction(this.owner)));
+         }
       }
 
       menuItems.addElement(new MenuButton("Chọn vật phẩm", new ActionHandler(this)));
+      menuItems.addElement(new MenuButton(Strings.getCollectionTitle(), new CollectionsAction(this.owner)));
       menuItems.addElement(new MenuButton(Strings.helpLabel(), new OpenHelpAction2(this)));
       GameCore.popupMenu.open(menuItems, 0);
    }

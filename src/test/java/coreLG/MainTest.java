@@ -122,7 +122,7 @@ public class MainTest {
     @Test
     public void e_logOutReturnsToTheLoginScreenAndTheNewPasswordWorks() throws Exception {
         GameCore.resetScreens();
-        menu(14);
+        menu(16);
         press(SOFT_LEFT);
         waitFor(() -> GameCore.currentScreen == LoginScreen.instance && !unnamed.ConnectionManager.getInstance().connected);
         assertEquals(unnamed.Strings.getMainMenu(), LoginTest.shownText());
