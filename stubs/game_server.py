@@ -72,6 +72,8 @@ REQUESTS = {
     40: ("GIFT", [("senderId", "int")]),
     41: ("MAIL_REPLY", [("senderId", "int"), ("text", "utf")]),
     42: ("OPEN_GIFT", [("index", "byte")]),
+    43: ("SETTINGS", [("kind", "byte"), ("text", "utf"), ("value", "byte")]),
+    44: ("PROFILE_SAVE", [("kind", "byte"), ("sub", "byte"), ("expiry", "byte"), ("slot", "byte")]),
     50: ("SHOP_LIST", []),
     60: ("KICK", [("playerId", "int")]),
     61: ("FRIEND_LIST", []),
@@ -1938,12 +1940,14 @@ HANDLERS.update(UPGRADE_HANDLERS)
 # sends matches what the players see.
 
 MATCH_MAP, MATCH_IMAGE, MATCH_START, MATCH_TURN, MATCH_SHOT, MATCH_MOVE, MATCH_HP, MATCH_RESULT = range(120, 128)
+MATCH_MINE = 128 - 256  # 128 as the signed command byte
 REPLY_NAMES.update({MATCH_MAP: "MAP", MATCH_IMAGE: "MAP_IMAGE", MATCH_START: "START", MATCH_TURN: "TURN",
-                    MATCH_SHOT: "SHOT", MATCH_MOVE: "MOVE", MATCH_HP: "HP", MATCH_RESULT: "RESULT"})
+                    MATCH_SHOT: "SHOT", MATCH_MOVE: "MOVE", MATCH_HP: "HP", MATCH_RESULT: "RESULT", MATCH_MINE: "MINE"})
 MAP_W, MAP_H = 640, 400
 GROUND_TYPE, GROUND_W, GROUND_H = 1, 160, 160  # one ground piece, laid four times across the map
 TURN_SECONDS, START_HP = 30, 100
 GRAVITY, BLAST = 96, 40  # Bullet.GRAVITY; damage at the centre of a blast, less 1 a pixel
+HEAL_ITEM, MINE_ITEM, SHOT_BLAST, MINE_BLAST = 0, 19, 30, 57  # items (Strings.itemNames); crater widths
 SEAT_X = (60, 580, 140, 500, 220, 420, 300, 360)  # even seats (team 1) on the left
 SIN = (0, 18, 36, 54, 71, 89, 107, 125, 143, 160, 178, 195, 213, 230, 248, 265, 282, 299, 316, 333,
        350, 367, 384, 400, 416, 433, 449, 465, 481, 496, 512, 527, 543, 558, 573, 587, 602, 616, 630, 644,
@@ -2041,6 +2045,7 @@ class Match:
                 seat.session.match, seat.session.seat = self, seat
             self.settle(seat)
         self.ready, self.turn, self.wind, self.fired, self.over = set(), None, (0, 0), False, False
+        self.mines, self.mine_ids = {}, 0  # seat number -> (id, x, y) of the mine under that player
 
     def humans(self):
         """The players' sessions still in the match."""
@@ -2082,17 +2087,19 @@ class Match:
                 return None
         return None
 
-    def blast(self, x, y):
-        """Damage, then MapManager.placeAt (size 1: a 30x24 crater and the knock-back), then falls."""
+    def blast(self, x, y, w):
+        """Damage, then MapManager.placeAt (a crater w wide, 4/5 as high, and the knock-back), then falls."""
         for s in self.seats:
             if s.alive:
                 d = int(((s.x - x) ** 2 + (s.y - 12 - y) ** 2) ** 0.5)
                 s.hp = max(0, s.hp - max(0, BLAST - d))
+        h = w * 4 // 5
+        left, top = x - w // 2, y - h // 2
         for p in self.pieces:
-            if x - 15 <= p.x + p.w and x + 15 >= p.x and y - 12 <= p.y + p.h and y + 12 >= p.y:
-                p.cut(x, y, 15, 12)
+            if left + w >= p.x and left <= p.x + p.w and top + h >= p.y and top <= p.y + p.h:
+                p.cut(x, y, w // 2, h // 2)
         for s in self.seats:
-            if x - 15 <= s.x < x + 15 and y - 12 <= s.y - 12 < y + 12:
+            if left <= s.x < left + w and top <= s.y - 12 < top + h:
                 s.x += 8 if x <= s.x else -8
         for s in self.seats:
             if s.alive:
@@ -2101,7 +2108,7 @@ class Match:
     def shoot(self, seat, angle, power):
         hit = self.fly(seat, angle, power)
         if hit:
-            self.blast(*hit)
+            self.blast(hit[0], hit[1], SHOT_BLAST)
         return hit
 
     # -- the match's course --
@@ -2140,6 +2147,18 @@ class Match:
         order = sorted(self.seats, key=lambda s: s.number)
         start = order.index(self.turn) + 1 if self.turn in order else 0
         self.turn = next(s for s in order[start:] + order[:start] if s.alive)
+        mine = self.mines.pop(self.turn.number, None)
+        if mine:  # the mine under this player goes off as its turn comes
+            number, x, y = mine
+            while y <= MAP_H and not self.solid(x, y + 1):  # Target.update: it settles
+                y += 1
+            before = {s.number: s.hp for s in self.seats}
+            self.send_all(MATCH_MINE, struct.pack(">bbhh", 1, number, x, y), "off id=%d x=%d y=%d" % (number, x, y))
+            self.blast(x, y, MINE_BLAST)
+            self.send_hp(before)
+            if not self.turn.alive:
+                self.next_turn()
+                return
         self.fired = False
         self.wind = (random.randint(-8, 8), random.randint(-4, 4))
         self.send_all(MATCH_TURN, struct.pack(">bhh", self.turn.number, *self.wind),
@@ -2171,10 +2190,13 @@ class Match:
         self.before = {s.number: s.hp for s in self.seats}
         self.shoot(seat, angle, power)
 
-    def end_turn(self):
+    def send_hp(self, before):
         for s in self.seats:
-            if s.hp != self.before.get(s.number, s.hp):
+            if s.hp != before.get(s.number, s.hp):
                 self.send_all(MATCH_HP, struct.pack(">bi", s.number, s.hp), "seat=%d hp=%d" % (s.number, s.hp))
+
+    def end_turn(self):
+        self.send_hp(self.before)
         self.next_turn()
 
     def check_end(self):
@@ -2252,9 +2274,24 @@ def handle_position(match, seat, f):
 
 @in_match
 def handle_use_item(match, seat, f):
-    if match.turn is seat and f["itemId"] == 0:  # the first aid kit: 30 hit points
+    if match.turn is not seat:
+        return
+    if f["itemId"] == HEAL_ITEM:  # 30 hit points
         seat.hp = min(START_HP, seat.hp + 30)
         match.send_all(MATCH_HP, struct.pack(">bi", seat.number, seat.hp), "seat=%d hp=%d" % (seat.number, seat.hp))
+    elif f["itemId"] == MINE_ITEM:  # a mine under the nearest enemy; it goes off as that enemy's turn comes
+        enemies = [s for s in match.seats if s.alive and s.team != seat.team and s.number not in match.mines]
+        if enemies:
+            target = min(enemies, key=lambda s: abs(s.x - seat.x))
+            match.mine_ids += 1
+            mine = match.mines[target.number] = (match.mine_ids, target.x, target.y)
+            match.send_all(MATCH_MINE, struct.pack(">bbhh", 0, *mine), "on id=%d x=%d y=%d" % mine)
+
+
+@in_match
+def handle_reset(match, seat, f):
+    """The match menu's reset: the stand-in keeps the real hit points, and tells the player."""
+    tell(seat.session, MATCH_HP, struct.pack(">bi", seat.number, seat.hp), "seat=%d hp=%d" % (seat.number, seat.hp))
 
 
 def leave_match(session):
@@ -2274,7 +2311,7 @@ def leave_match(session):
 
 
 HANDLERS.update({30: handle_map_ready, 31: handle_map_image, 32: handle_shot, 33: handle_use_item,
-                 34: handle_turn_end, 35: handle_position, 36: handle_timeout})
+                 34: handle_turn_end, 35: handle_position, 36: handle_timeout, 37: handle_reset})
 
 
 # ---- Listeners --------------------------------------------------------------------------

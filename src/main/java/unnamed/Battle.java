@@ -85,6 +85,10 @@ public final class Battle extends Screen {
 
     private MenuButton menuButton, readyButton, speedButton, sendButton;
     private MenuButton inviteButton, mapButton, chatButton, mailButton, refreshButton, leaveButton;
+    /** The item picker's keys: put the item in a slot, empty the slots, close the picker. */
+    private MenuButton itemsButton, chooseButton, clearButton, closeButton;
+    /** The picker over the match items (their ids index Strings.itemNames). */
+    private final ScrollableItemList itemPicker;
 
     /** The map thumbnails, by map index (ItemGridScreen); filled as they arrive. */
     public static Image[] mapImages = new Image[0];
@@ -126,16 +130,11 @@ public final class Battle extends Screen {
         });
         mapButton = new MenuButton("Chọn bản đồ", new Action() {
             public void run() {
-                java.util.Vector maps = new java.util.Vector();
-                for (int i = 0; i < mapCount(); i++) {
-                    final byte map = (byte) i;
-                    maps.addElement(new MenuButton(mapName(map), new Action() {
-                        public void run() {
-                            NetClient.getInstance().selectMap(map);
-                        }
-                    }));
+                if (ItemGridScreen.instance == null) {
+                    ItemGridScreen.instance = new ItemGridScreen();
                 }
-                GameCore.popupMenu.open(maps, 0);
+                new UpdateModeAction().perform();
+                ItemGridScreen.instance.show(Battle.this);
             }
         });
         chatButton = new MenuButton("Trò chuyện", new Action() {
@@ -150,6 +149,23 @@ public final class Battle extends Screen {
             }
         });
         leaveButton = new MenuButton("Rời phòng", new StartMatchCommand(this));
+        itemsButton = new MenuButton("Vật phẩm", new Action() {
+            public void run() {
+                overlay = true;
+            }
+        });
+        chooseButton = new MenuButton(Strings.selectLabel(), new Action() {
+            public void run() {
+                chooseItem();
+            }
+        });
+        clearButton = new MenuButton("Bỏ chọn", new ResetListAction(this));
+        closeButton = new MenuButton(Strings.closeLabel(), new ToggleAutoAction(this));
+        int[] items = new int[IconRenderer.names.length];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = i;
+        }
+        itemPicker = new ScrollableItemList(items, 4, 2);
         for (int i = 0; i < SEATS; i++) {
             playerList.addElement(new PlayerData());
         }
@@ -166,6 +182,7 @@ public final class Battle extends Screen {
         for (int i = 0; i < MapManager.names.length; i++) {
             MapManager.names[i] = in.readUTF();
         }
+        MapManager.count = MapManager.names.length;
         setInfo(in);
         for (int i = 0; i < SEATS; i++) {
             playerList.setElementAt(readPlayer(in), i);
@@ -289,6 +306,22 @@ public final class Battle extends Screen {
         return b.readyButton;
     }
 
+    /** Opens the item picker over the room. */
+    static MenuButton buildItemsButton(Battle b) {
+        return b.itemsButton;
+    }
+
+    /** The picked item goes in the first empty slot; with the slots full, nothing changes. */
+    void chooseItem() {
+        for (int i = 0; i < selection.length; i++) {
+            if (selection[i] == -1) {
+                selection[i] = (byte) itemPicker.selectedIndex;
+                return;
+            }
+        }
+        GameCore.showMessage("Chỉ mang được " + ITEM_SLOTS + " vật phẩm.");
+    }
+
     /** Chat, when someone else is in the room. */
     static MenuButton buildLeaveButton(Battle b) {
         return b.chatButton;
@@ -309,7 +342,7 @@ public final class Battle extends Screen {
 
     /** Letters typed on the keypad go to the chat line. */
     public void keyTyped(int key) {
-        if (GameCore.currentDialog == null && !GameCore.popupMenu.active) {
+        if (GameCore.currentDialog == null && !GameCore.popupMenu.active && !overlay) {
             chatInput.keyPressed(key);
         }
     }
@@ -320,6 +353,16 @@ public final class Battle extends Screen {
         boolean host = hostId == coreLG.TerrainMidlet.myInfo.databaseId;
         readyButton.label = host ? "Bắt đầu" : me && getLocalSlot().ready ? "Hủy" : "Sẵn sàng";
         speedButton.label = "x" + (speedMode + 1);
+        if (overlay) {
+            leftButton = chooseButton;
+            centerButton = clearButton;
+            rightButton = closeButton;
+            super.update();
+            if (overlay && GameCore.currentDialog == null) {
+                itemPicker.updateInput();
+            }
+            return;
+        }
         if (chatInput.getText().equals("")) {
             leftButton = menuButton;
             centerButton = me ? readyButton : null;
@@ -339,6 +382,7 @@ public final class Battle extends Screen {
     public void tick() {
         SplashScene.updateScroll();
         chatInput.update();
+        itemPicker.updateScroll();
         if (readyCooldown > 0) {
             readyCooldown--;
         }
@@ -399,6 +443,39 @@ public final class Battle extends Screen {
         chatInput.width = GameCore.width - 6;
         chatInput.height = line + 2;
         chatInput.paint(g);
+        if (overlay) {
+            paintItems(g);
+        }
+    }
+
+    /** The item picker: the items (a number on those chosen), the picked one's name, the four slots. */
+    private void paintItems(Graphics g) {
+        int w = itemPicker.itemsPerRow;
+        int x = (GameCore.width - w) / 2;
+        int slot = w / ITEM_SLOTS;
+        int listTop = SEATS_TOP - 20 + itemHeight;
+        int listHeight = 2 * slot; // two rows of the four columns
+        int nameY = listTop + listHeight + 8;
+        drawFrame(x - 8, SEATS_TOP - 24, w + 16, nameY + itemHeight + slot + 8 - (SEATS_TOP - 24), g);
+        Fonts.titleFont.drawString(g, "Vật phẩm", GameCore.width / 2, SEATS_TOP - 20, 2);
+        int[] counts = new int[IconRenderer.names.length];
+        for (int i = 0; i < counts.length; i++) {
+            counts[i] = -1;
+        }
+        for (int i = 0; i < selection.length; i++) {
+            if (selection[i] >= 0 && selection[i] < counts.length) {
+                counts[selection[i]] = counts[selection[i]] < 0 ? 1 : counts[selection[i]] + 1;
+            }
+        }
+        itemPicker.paintList(x, listTop, g, counts);
+        Fonts.normalFont.drawString(g, IconRenderer.names[itemPicker.selectedIndex], GameCore.width / 2, nameY, 2);
+        for (int i = 0; i < selection.length; i++) {
+            int sx = x + i * slot;
+            drawFrame(sx + 2, nameY + itemHeight, slot - 4, slot - 4, g);
+            if (selection[i] >= 0) {
+                IconRenderer.drawIcon(g, selection[i], sx + slot / 2 - 8, nameY + itemHeight + slot / 2 - 10);
+            }
+        }
     }
 
     /** The name of the seated player with this id, or "" when no seat holds it. */

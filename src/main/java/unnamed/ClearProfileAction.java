@@ -10,9 +10,9 @@ final class ClearProfileAction
     }
 
     public final void perform() {
-        // Sends command byte -2, then drops the loaded record and the selection locally.
+        // Sends command byte -2, then drops the countdown and the selection mode locally.
         NetClient.instance().sendCommand((byte) -2);
-        profile.loadedRecord = null;
-        ((GridScreen) profile).selection = null;
+        GridScreen.timer = null;
+        ((GridScreen) profile).selectionMode = false;
     }
 }

@@ -4,7 +4,7 @@ import coreLG.GameCore;
 
 final class DisconnectAction implements Action {
   public final void perform() {
-        NetClient.instance().disconnect();
+        NetClient.instance().closeConnection();
         // The OK dialog always follows the disconnect call.
         GameCore.showMessage(Strings.getOkText());
     }

@@ -58,7 +58,7 @@ public final class GridScreen extends Screen {
 		}
 		centerButton = new MenuButton(Strings.getSelectText(), new GiftItemAction(this));
 		if (!selectionMode) {
-			rightButton = new MenuButton("Xong", new CommandHandler(this));
+			rightButton = new MenuButton("Xong", new ClearProfileAction(this));
 		} else {
 			rightButton = null;
 		}

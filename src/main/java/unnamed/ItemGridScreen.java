@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import coreLG.GameCore;
 
 /**
- * Grid of shop items; flipped selects the ItemData entries after the first count minus
+ * The room's map chooser; flipped selects the MapManager entries after the first count minus
  * Battle.itemIds.length.
  */
 public final class ItemGridScreen extends ScrollScreen {
@@ -33,9 +33,9 @@ public final class ItemGridScreen extends ScrollScreen {
     private boolean dragging = false;
 
     static {
-        itemTotalStatic = ItemData.count;
-        // Sized to ItemData.count once, which bounds itemTotal at every later init.
-        cellPositions = new int[ItemData.count];
+        itemTotalStatic = MapManager.count;
+        // Sized to MapManager.count once, which bounds itemTotal at every later init.
+        cellPositions = new int[MapManager.count];
     }
 
     /**
@@ -55,14 +55,14 @@ public final class ItemGridScreen extends ScrollScreen {
         if (this.flipped) {
             this.itemTotal = Battle.itemIds.length;
         } else {
-            this.itemTotal = ItemData.count - Battle.itemIds.length;
+            this.itemTotal = MapManager.count - Battle.itemIds.length;
         }
 
         itemTotalStatic = this.itemTotal;
         this.columns = GameCore.screenWidth / 90;
         // Centres the columns; e.g. width 240 gives 2 columns, (240-180)/2 + 40 = 70.
         this.gridX = (GameCore.screenWidth - this.columns * 90 >> 1) + 40;
-        ScreenManager.camera = new ItemLoader();
+        GameScreen.camera = new Camera();
 
         for (int i = 0; i < itemTotalStatic; i++) {
             cellPositions[i] = i * cellSpacing;
@@ -77,8 +77,8 @@ public final class ItemGridScreen extends ScrollScreen {
             tmp = new int[]{-20, 0, 130};
         }
 
-        this.primaryButton = new MenuButton(Strings.buyText(), new ItemBuyAction(this));
-        this.secondaryButton = new MenuButton(Strings.backText(), new CancelAction());
+        this.centerButton = new MenuButton(Strings.buyText(), new RefreshCommand(this));
+        this.rightButton = new MenuButton(Strings.backText(), new ReturnToMenuAction(this));
         // Overwrites the value computed from cellPositions above; gridY from here on is the
         // visible grid height.
         this.gridY = GameCore.screenHeight - (5 + ScrollScreen.titleHeight);
@@ -101,20 +101,20 @@ public final class ItemGridScreen extends ScrollScreen {
         GameCore.showMessage(Strings.selectedText());
         // Flipped entries start after the non-shop block, so local indexes map back to global
         // ones.
-        int offset = this.flipped ? (ItemData.count - Battle.itemIds.length) : 0;
+        int offset = this.flipped ? (MapManager.count - Battle.itemIds.length) : 0;
 
         if (selectedIndex < this.itemTotal && (selectedIndex + offset) != -1) {
             // The global index must fit in a byte.
-            ServerClient.getInstance().sendSelectItem((byte) (selectedIndex + offset));
+            NetClient.getInstance().selectMap((byte) (selectedIndex + offset));
             GameCore.showMessage(Strings.actionText());
         }
     }
 
     public final void paint(Graphics g) {
-        Renderer.drawBackground(g);
+        Assets.drawBackground(g);
         g.setClip(0, 20, GameCore.screenWidth, GameCore.screenHeight - 20);
         g.translate(0, -this.scrollY);
-        int offset = this.flipped ? (ItemData.count - Battle.itemIds.length) : 0;
+        int offset = this.flipped ? (MapManager.count - Battle.itemIds.length) : 0;
 
         int i = 0;
         while (i < this.itemTotal) {
@@ -150,7 +150,7 @@ public final class ItemGridScreen extends ScrollScreen {
         if (selectedIndex >= 0) {
             StringBuffer sb = new StringBuffer();
             sb.append(selectedIndex + 1).append(". ");
-            sb.append(ItemData.names[selectedIndex + offset]);
+            sb.append(MapManager.names[selectedIndex + offset]);
             Fonts.titleFont.drawText(g, sb.toString(),
                     GameCore.screenWidth >> 1, 2,
                     2);
@@ -220,8 +220,6 @@ public final class ItemGridScreen extends ScrollScreen {
                 this.clampScroll();
             }
 
-            ScrollScreen.updateScrollState();
-
             if (GameCore.pointerDown) {
                 if (!this.dragging) {
                     this.savedScroll = this.scrollY;
@@ -252,10 +250,10 @@ public final class ItemGridScreen extends ScrollScreen {
                 int col = (GameCore.pointerX - 10) / 90;
                 int index = row * this.columns + col;
                 if (index == selectedIndex) {
-                    if (this.primaryButton != null) {
-                        this.primaryButton.action.execute();
-                    } else if (this.fallbackButton != null) {
-                        this.fallbackButton.action.execute();
+                    if (this.centerButton != null) {
+                        this.centerButton.action.execute();
+                    } else if (this.leftButton != null) {
+                        this.leftButton.action.execute();
                     }
                 }
 
@@ -276,5 +274,10 @@ public final class ItemGridScreen extends ScrollScreen {
 
     public final void tick() {
         this.advanceScroll();
+    }
+
+    /** Back to the screen it was opened from (the room). */
+    public final void close() {
+        this.previousScreen.show();
     }
 }

@@ -42,6 +42,8 @@ public final class ItemList extends BaseScreen {
     /** SoundFlushTask's count of the chosen items, and whether a stackable one was among them. */
     public int pendingCount;
     public boolean simpleUsed;
+    /** The coins and stage that ResetProgressAction zeroes once it has asked for the reset. */
+    public int coins, stage;
 
     private static final int GRID_WIDTH = 160;
     /** The grid's visible height: whole rows, up to 80 pixels, as many as the screen leaves room for. */

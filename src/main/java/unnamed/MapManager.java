@@ -14,6 +14,8 @@ public final class MapManager {
     public static byte stateKind;
     public static Vector records;
     public static String[] names;
+    /** The number of maps (names.length), set with the room's map list. */
+    public static int count;
     public static String[] labels;
     public static boolean pausePending;
     public static byte mode;

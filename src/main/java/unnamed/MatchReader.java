@@ -10,7 +10,7 @@ import coreLG.GameCore;
 
 /**
  * The match's messages (MessageReader hands them over): the map and its images, the start, the
- * turns, the other players' shots and moves, hit points and the result. They run on the
+ * turns, the other players' shots and moves, hit points, mines and the result. They run on the
  * connection's thread, which waits in GameScreen.waitForTurn while a shot or a fall plays.
  */
 final class MatchReader {
@@ -56,6 +56,15 @@ final class MatchReader {
         case MessageReader.RESULT:
             GameScreen.instance.showResult(in.readByte(), in.readInt());
             GameScreen.waitForTurn();
+            break;
+        case MessageReader.MINE:
+            boolean off = in.readBoolean();
+            Target mine = new Target(in.readByte(), in.readShort(), in.readShort());
+            if (off) {
+                GameScreen.finishEffect(mine.id);
+            } else {
+                GameScreen.addEffect(mine);
+            }
             break;
         }
     }

@@ -36,9 +36,9 @@ public final class MessageReader implements ConnectionListener {
     public static final byte CHARACTERS = 30, WHEEL = 31, ABILITY = 32, ITEM_ICON = 33, SLOT_COST = 34, SLOT_RESULT = 35,
             COLLECTIONS = 36, UPGRADE_COST = 37, CARD_PICK = 38, CARD = 39;
 
-    /** The match (MatchReader): the map and its images, the start, turns, shots, moves, hit points, the result. */
+    /** The match (MatchReader): the map and its images, the start, turns, shots, moves, hit points, the result, mines. */
     public static final byte MAP_DATA = 120, MAP_IMAGE = 121, MATCH_START = 122, TURN = 123, SHOT = 124, MOVE = 125, HP = 126,
-            RESULT = 127;
+            RESULT = 127, MINE = (byte) 128;
 
     /** The broadcast line, made when the first broadcast arrives. */
     private MessageBanner banner;
@@ -157,7 +157,7 @@ public final class MessageReader implements ConnectionListener {
             case CLAN: case MEMBERS: case OFFER:
                 SocialReader.read(message.command, in);
                 break;
-            case MAP_DATA: case MAP_IMAGE: case MATCH_START: case TURN: case SHOT: case MOVE: case HP: case RESULT:
+            case MAP_DATA: case MAP_IMAGE: case MATCH_START: case TURN: case SHOT: case MOVE: case HP: case RESULT: case MINE:
                 MatchReader.read(message.command, in);
                 break;
             case SHOP: case BAG: case BALANCE: case SAVED: case CATALOGUE:

@@ -29,6 +29,8 @@ public final class NetClient {
     public static final byte GIFT = 40;
     public static final byte MAIL_REPLY = 41;
     public static final byte OPEN_GIFT = 42;
+    /** The settings screen's request (GameConfig) and a profile's save (ProfileScreen). */
+    public static final byte SETTINGS = 43, PROFILE_SAVE = 44;
     public static final byte SHOP_LIST = 50;
     /** The shop and the bag (the code's 55 is the collections). */
     public static final byte INVENTORY = 51, BUY = 52, PURCHASE = 53, ITEM_OP = 54, RENEW = 56, DROP = 57,
@@ -671,6 +673,24 @@ public final class NetClient {
     /** Takes the reward of an entry of ScrollMenuScreen: its slot, the kind, the entry's index. */
     public void sendSelectHero(byte slot, byte kind, byte index) {
         sendBytes(SELECT_HERO, new byte[] { slot, kind, index });
+    }
+
+    /** The settings screen's request: its kind (0 the server's address, 1 its data), a text, a value. */
+    public void send(byte kind, String text, byte value) {
+        Message m = new Message(SETTINGS);
+        try {
+            DataOutputStream out = m.getOutput();
+            out.writeByte(kind);
+            out.writeUTF(text == null ? "" : text);
+            out.writeByte(value);
+        } catch (Exception e) {
+        }
+        send(m);
+    }
+
+    /** Saves a profile: two kinds, the player's expiry and the chosen slot, each a byte. */
+    public void submitData(byte kind, byte sub, byte expiry, byte slot) {
+        sendBytes(PROFILE_SAVE, new byte[] { kind, sub, expiry, slot });
     }
 
     /** Ends the connection; reopen then connects again and logs in anew. */

@@ -9,7 +9,7 @@ final class OpenListAction implements Action {
         // Asks for a quantity using input type 1.
         GameCore.inputScreen.show(Strings.quantityPrompt(),
                 new ConfirmQuantityAction(),
-                new ErrorScreen(),
+                new CancelAction(),
                 1);
 
         GameCore.currentDialog = GameCore.inputScreen;

@@ -25,6 +25,7 @@ final class PlayerMenuAction implements Action {
         // The ready button shows when the selected player is not ready, and always for the host.
         if(!((PlayerData) owner.players.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(Battle.buildReadyButton(owner));
+        menu.addElement(Battle.buildItemsButton(owner));
         if(Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(inviteBtn);
         // canInvite is true once any other player is present; databaseId -1 is never counted.

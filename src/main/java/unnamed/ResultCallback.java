@@ -12,6 +12,6 @@ final class ResultCallback implements Action {
    public final void run() {
       GameCore.showMessage(Strings.loading());
       // The selected entry's id is cast to short before it is sent.
-      NetClient.getInstance().sendAction((byte)0, null, (short)this.action.source.getSelected().id, (byte)0);
+      NetClient.getInstance().sendPurchase((byte)0, null, (short)this.action.source.getSelected().id, (byte)0);
    }
 }

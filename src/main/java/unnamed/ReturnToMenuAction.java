@@ -3,9 +3,9 @@ package unnamed;
 final class ReturnToMenuAction
  implements Action {
 
-    private GameCanvas target;
+    private ItemGridScreen target;
 
-    ReturnToMenuAction(GameCanvas target) {
+    ReturnToMenuAction(ItemGridScreen target) {
         this.target = target;
     }
 

@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Image;
 public abstract class ScrollScreen extends Screen {
     /** The honour mark beside an honour ranking's title and its points. */
     public static Image honorIcon = Assets.load("/gui/honor.png");
+    /** The top of the content under the title bar. */
+    public static int menuTop = titleHeight;
 
     /** True when any soft key is set. */
     public boolean hasCommands() {

@@ -75,7 +75,7 @@ public final class ScrollableItemList {
     */
    public final void updateInput() {
       if (GameCore.keyStates[2]) {
-         Screen.upHeld = false;
+         GameCore.keyPressed[2] = false;
          this.selectedIndex -= this.columns;
          if (this.selectedIndex < 0) {
             this.selectedIndex = 0;
@@ -83,7 +83,7 @@ public final class ScrollableItemList {
       }
 
       if (GameCore.keyStates[8]) {
-         Screen.downHeld = false;
+         GameCore.keyPressed[8] = false;
          this.selectedIndex += this.columns;
          if (this.selectedIndex > this.items.length - 1) {
             this.selectedIndex = this.items.length - 1;
@@ -91,7 +91,7 @@ public final class ScrollableItemList {
       }
 
       if (GameCore.keyStates[4]) {
-         Screen.leftHeld = false;
+         GameCore.keyPressed[4] = false;
          --this.selectedIndex;
          if (this.selectedIndex < 0) {
             this.selectedIndex = this.items.length - 1;
@@ -99,7 +99,7 @@ public final class ScrollableItemList {
       }
 
       if (GameCore.keyStates[6]) {
-         Screen.rightHeld = false;
+         GameCore.keyPressed[6] = false;
          ++this.selectedIndex;
          if (this.selectedIndex > this.items.length - 1) {
             this.selectedIndex = 0;

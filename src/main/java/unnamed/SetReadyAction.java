@@ -1,9 +1,9 @@
 package unnamed;
 
 final class SetReadyAction implements Action {
-	private ReadyScreen owner;
+	private PlayerData owner;
 
-	SetReadyAction(ReadyScreen owner) {
+	SetReadyAction(PlayerData owner) {
 		this.owner = owner;
 	}
 

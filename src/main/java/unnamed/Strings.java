@@ -50,7 +50,8 @@ public final class Strings {
     public static String optionsLabel() { return "Mật khẩu phòng"; }
     public static String removeLabel() { return "Xóa"; }
     public static String buyLabel() { return "Mua"; }
-    public static String buyText() { return buyLabel(); }
+    /** The map chooser's key (ItemGridScreen). */
+    public static String buyText() { return selectLabel(); }
     public static String shopLabel() { return "Cửa hàng"; }
     public static String searchLabel() { return "Đăng ký"; }
     public static String upgradeLabel() { return "Nâng cấp"; }

@@ -16,7 +16,7 @@ final class SubmitDataAction implements Action {
     @Override
     public final void perform() {
         GameCanvas.showLoading(Strings.getSaving());
-        this.owner.screen.getPlayer().thresholds = 0;
+        this.owner.screen.getPlayer().thresholds = new int[5];
         // expiry and slot are narrowed to byte, so values above 127 wrap.
         NetClient.getInstance().submitData((byte) 1, (byte) 1, (byte) this.owner.screen.getPlayer().expiry, (byte) this.owner.slot);
     }

@@ -57,11 +57,11 @@ public class MatchTest {
                 }
             }
             Battle.instance.show();
-            Battle.instance.selection = new byte[] { 0, 1, -1, -1 };
+            Battle.instance.selection = new byte[] { 0, 19, -1, -1 }; // the heal and the mine
         }
         waitFor(() -> mai() != null && mai().ready);
         press(FIRE);
-        waitFor(() -> GameCore.currentScreen == GameScreen.instance && PlayerManager.isCurrentTurn() && GameCore.currentDialog == null);
+        waitFor(() -> GameCore.currentScreen == GameScreen.instance && GameCore.currentDialog == null && GameScreen.turnTimer.seconds > 0);
     }
 
     static PlayerData mai() {
@@ -184,11 +184,27 @@ public class MatchTest {
     public void d_whenMyTimeRunsOutTheTurnPasses() throws Exception {
         GameScreen.turnTimer.seconds = 1;
         waitFor(() -> !PlayerManager.isCurrentTurn());
+        waitFor(() -> PlayerManager.isCurrentTurn());
+    }
+
+    @Test
+    public void e_myMineGoesOffAsItsVictimsTurnComes() throws Exception {
+        Player mai = PlayerManager.players[1 - GameScreen.currentPlayerIndex];
+        press(SOFT_LEFT);
+        pick("VẬT PHẨM");
+        press(RIGHT);
+        press(FIRE);
+        waitFor(() -> GameScreen.effects.size() == 1);
+        int hp = mai.hp, ground = groundPixels();
+        hold(FIRE, 15);
+        waitFor(() -> GameScreen.effects.isEmpty());
+        waitFor(() -> mai.hp < hp);
+        assertTrue(groundPixels() < ground);
         waitFor(() -> PlayerManager.isCurrentTurn() || !GameScreen.statusMessage.equals(""));
     }
 
     @Test
-    public void e_theMatchEndsWhenASideIsDeadAndAKeyGoesBackToTheRoom() throws Exception {
+    public void f_theMatchEndsWhenASideIsDeadAndAKeyGoesBackToTheRoom() throws Exception {
         while (GameScreen.statusMessage.equals("")) {
             shootAndWaitForMyTurn();
         }
@@ -198,7 +214,7 @@ public class MatchTest {
     }
 
     @Test
-    public void f_exitLeavesTheMatch() throws Exception {
+    public void g_exitLeavesTheMatch() throws Exception {
         startMatch();
         press(SOFT_LEFT);
         pick("Thoát trận");

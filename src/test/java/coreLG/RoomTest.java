@@ -1,6 +1,7 @@
 package coreLG;
 
 import static coreLG.Host.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import unnamed.DialogScreen;
 import unnamed.Engine;
 import unnamed.GameUtil;
 import unnamed.ItemInfo;
+import unnamed.ItemGridScreen;
 import unnamed.ItemListScreen2;
 import unnamed.LoginScreen;
 import unnamed.MenuButton;
@@ -109,10 +111,37 @@ public class RoomTest {
         ok("Đã đổi tên phòng.");
         assertEquals("Phòng: vui", ItemListScreen2.statusText);
         press(SOFT_LEFT);
-        choose("Chọn bản đồ");
-        choose("Núi lửa");
+        choose("Chọn bản đồ"); // the map chooser: six maps, the middle one selected
+        waitFor(() -> GameCore.currentScreen == ItemGridScreen.instance);
+        press(RIGHT);
+        press(LEFT);
+        press(FIRE);
         ok("Bản đồ: Núi lửa.");
         assertEquals(3, room.mapId);
+        press(SOFT_RIGHT);
+        enterRoom();
+    }
+
+    /** Job 6: the item picker over the room fills the match's four slots, by keys and by taps; "Bỏ chọn" empties them. */
+    @Test
+    public void ca_pickItemsForTheMatch() throws Exception {
+        press(SOFT_LEFT);
+        choose("Vật phẩm");
+        press(RIGHT);
+        press(SOFT_LEFT);
+        press(FIRE);
+        press(DOWN);
+        press(SOFT_LEFT);
+        press(SOFT_LEFT);
+        tap(58, 70); // the first item: selected, then chosen
+        tap(58, 70);
+        assertArrayEquals(new byte[] { 5, 5, 0, -1 }, Battle.instance.selection);
+        press(SOFT_RIGHT);
+        press(SOFT_LEFT);
+        choose("Vật phẩm");
+        press(FIRE);
+        assertArrayEquals(new byte[] { -1, -1, -1, -1 }, Battle.instance.selection);
+        press(SOFT_RIGHT);
     }
 
     /** Job 5: invite players from the list; an invitation that arrives is accepted, or refused while blocked. */

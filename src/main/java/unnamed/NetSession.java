@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A session of the settings screen (GameConfig): the settings, the connection whose busy flag a
+ * failed attempt clears, and the requests (client and connection are one NetClient). Nothing in
+ * the code makes one.
+ */
+final class NetSession {
+    GameConfig config = GameConfig.current();
+    ConnectionManager owner = ConnectionManager.getInstance();
+    NetClient client = NetClient.getInstance();
+    NetClient connection = client;
+}
