@@ -129,6 +129,16 @@ def utf(text):
     return struct.pack(">H", len(data)) + data
 
 
+def png(width, height, pixels):
+    """A PNG image of RGBA pixels: width * height * 4 bytes, row by row."""
+    raw = b"".join(b"\0" + pixels[y * width * 4:(y + 1) * width * 4] for y in range(height))
+
+    def chunk(tag, data):
+        return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xFFFFFFFF)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 6, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
 def decode_fields(data, spec):
     """Reads the fields named in spec from data; raises ValueError if the data does not fit."""
     fields, pos = {}, 0
@@ -538,12 +548,7 @@ def handle_find_player(session, f):
 def icon_png(seed):
     """A 16x16 opaque PNG in a colour of its own."""
     r, g, b = (seed * 97) % 256, (seed * 57 + 80) % 256, (seed * 31 + 160) % 256
-    raw = (b"\x00" + bytes((r, g, b)) * 16) * 16
-
-    def chunk(tag, data):
-        return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xFFFFFFFF)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 16, 16, 8, 2, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+    return png(16, 16, bytes((r, g, b, 255)) * 256)
 
 
 def handle_icon(session, f):
@@ -1515,12 +1520,7 @@ def handle_save_equipment(session, f):
 def icon_png(tid):
     """A 16x16 icon: a square in a colour of its own for each template id."""
     r, g, bl = (tid * 97) % 200 + 40, (tid * 53) % 200 + 40, (tid * 29) % 200 + 40
-    row = b"\x00" + bytes([r, g, bl, 255]) * 16
-    def chunk(tag, data):
-        c = struct.pack(">I", len(data)) + tag + data
-        return c + struct.pack(">I", zlib.crc32(tag + data) & 0xFFFFFFFF)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 16, 16, 8, 6, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(row * 16)) + chunk(b"IEND", b""))
+    return png(16, 16, bytes([r, g, bl, 255]) * 256)
 
 
 def handle_item_icon(session, f):
@@ -1977,18 +1977,10 @@ def ground_top(x):
 
 
 def ground_png():
-    rows = b""
-    for y in range(GROUND_H):
-        row = b"\0"
-        for x in range(GROUND_W):
-            top = ground_top(x)
-            row += (b"\0\0\0\0" if y < top else b"\x3c\xb4\x3c\xff" if y < top + 6 else b"\x8b\x5a\x2b\xff")
-        rows += row
-
-    def chunk(kind, data):
-        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xFFFFFFFF)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", GROUND_W, GROUND_H, 8, 6, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+    """The ground piece: clear above its surface, a strip of grass, then earth."""
+    return png(GROUND_W, GROUND_H, b"".join(
+        b"\0\0\0\0" if y < ground_top(x) else b"\x3c\xb4\x3c\xff" if y < ground_top(x) + 6 else b"\x8b\x5a\x2b\xff"
+        for y in range(GROUND_H) for x in range(GROUND_W)))
 
 
 def tell(session, command, data, note):
@@ -2237,8 +2229,8 @@ def in_match(handler):
 
 def handle_map_image(session, f):
     if f["id"] == GROUND_TYPE:
-        png = ground_png()
-        session.send(MATCH_IMAGE, struct.pack(">bi", GROUND_TYPE, len(png)) + png, "id=%d bytes=%d" % (GROUND_TYPE, len(png)))
+        image = ground_png()
+        session.send(MATCH_IMAGE, struct.pack(">bi", GROUND_TYPE, len(image)) + image, "id=%d bytes=%d" % (GROUND_TYPE, len(image)))
 
 
 @in_match

@@ -10,9 +10,9 @@ final class ExitAction3 implements Action {
             NetClient.getInstance().sendCommand((byte)1);
             GameScreen.itemMode = false;
         } else if (PlayerManager.players[GameScreen.currentPlayerIndex].itemType == 5) {
-            coreLG.GameCore.showDialog(Strings.itemScreenMessage(), new ItemScreen());
+            coreLG.GameCore.showDialog(Strings.itemScreenMessage(), new ActivateAction(GameScreen.instance));
         } else {
-            coreLG.GameCore.showDialog(Strings.homeScreenMessage(), new HomeScreen());
+            coreLG.GameCore.showDialog(Strings.homeScreenMessage(), new BackAction3());
         }
     }
 }

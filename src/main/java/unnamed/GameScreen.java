@@ -178,7 +178,7 @@ public final class GameScreen extends Screen {
                 return;
             }
         } else if (
-                (GameCanvas.touchEnabled && !statusMessage.equals("") && GameCanvas.tapped(0, 0, GameCanvas.width, GameCanvas.height - Screen.barHeight))
+                (GameCanvas.touchPressed && !statusMessage.equals("") && GameCanvas.tapped(0, 0, GameCanvas.width, GameCanvas.height - Screen.barHeight))
                         || (!statusMessage.equals("") && (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12] || GameCanvas.keyPressed[13]))) {
             endMatch();
             Screen.requestRedraw();
@@ -303,13 +303,13 @@ public final class GameScreen extends Screen {
     private static void drawItemPanel(Graphics graphics, int x, int y) {
         if (!GameCanvas.touchEnabled) {
             graphics.setColor(16768329);
-            graphics.fillRect(Camera.cameraX, y - 1, GameCanvas.width, GameCanvas.touchEnabled ? 43 : 36);
+            graphics.fillRect(0, y - 1, GameCanvas.width, GameCanvas.touchEnabled ? 43 : 36);
 
         }
         IconRenderer.drawGrid(graphics, PlayerManager.players[currentPlayerIndex].itemIds, itemIndex, x, y, GameCanvas.touchEnabled, Battle.gameType != 7 ? null : itemUnlocked);
-        Fonts.body.drawText(graphics, Strings.selectLabel(), Camera.cameraX + 5, Camera.cameraY + GameCanvas.height - Fonts.normalFont.getHeight() - 4, 0);
+        Fonts.body.drawText(graphics, Strings.selectLabel(), 5, GameCanvas.height - Fonts.normalFont.getHeight() - 4, 0);
 
-        Fonts.body.drawText(graphics, Strings.closeLabel(), Camera.cameraX + GameCanvas.width - 5, Camera.cameraY + GameCanvas.height - Fonts.normalFont.getHeight() - 4, 1);
+        Fonts.body.drawText(graphics, Strings.closeLabel(), GameCanvas.width - 5, GameCanvas.height - Fonts.normalFont.getHeight() - 4, 1);
 
     }
 

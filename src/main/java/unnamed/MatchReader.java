@@ -106,9 +106,6 @@ final class MatchReader {
         short[] y = new short[count];
         int[] hp = new int[count];
         Vector seats = Battle.roster.playerList;
-        if (seats.size() < count) {
-            seats.setSize(count);
-        }
         for (int i = 0; i < count; i++) {
             seats.setElementAt(readSeat(in, (PlayerData) seats.elementAt(i), x, y, hp, i), i);
         }

@@ -97,6 +97,19 @@ final class Host {
         waitFor(() -> GameCore.frameCount > frame + 2);
     }
 
+    /** The stand-in server and the MIDlet, and demo logged in: the main screen. */
+    static void login() throws Exception {
+        startServer();
+        start();
+        toLoginForm();
+        LoginScreen.instance.userField.setText("demo");
+        LoginScreen.instance.passField.setText("demo123");
+        press(FIRE);
+        waitFor(() -> LoginScreen.instance.state == 4);
+        press(SOFT_LEFT);
+        waitFor(() -> unnamed.Engine.instance != null && GameCore.currentScreen == unnamed.Engine.instance);
+    }
+
     /** Through the first-run settings and the intro to the login form. */
     static void toLoginForm() throws InterruptedException {
         press(FIRE);

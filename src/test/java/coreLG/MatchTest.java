@@ -28,15 +28,7 @@ import unnamed.PlayerManager;
 public class MatchTest {
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
-        Host.start();
-        toLoginForm();
-        LoginScreen.instance.userField.setText("demo");
-        LoginScreen.instance.passField.setText("demo123");
-        press(FIRE);
-        waitFor(() -> LoginScreen.instance.state == 4);
-        press(SOFT_LEFT);
-        waitFor(() -> TerrainMidlet.myInfo.databaseId > 0);
+        login();
     }
 
     @AfterClass
@@ -56,6 +48,8 @@ public class MatchTest {
                     NetClient.getInstance().sendInvite(false, ((PlayerData) row).databaseId);
                 }
             }
+            waitFor(() -> mai() != null && GameCore.currentDialog != null); // "mai đã vào phòng."
+            press(FIRE);
             Battle.instance.show();
             Battle.instance.selection = new byte[] { 0, 19, -1, -1 }; // the heal and the mine
         }
@@ -92,7 +86,18 @@ public class MatchTest {
         GameCore.instance.keyPressed(key);
         waitFor(() -> GameCore.frameCount > end);
         GameCore.instance.keyReleased(key);
-        press(0);
+        waitFor(() -> GameCore.frameCount > end + 2);
+    }
+
+    /** The chat lines waiting to be shown at the bottom of the match. */
+    static java.util.Vector chatLines() {
+        try {
+            java.lang.reflect.Field lines = GameScreen.class.getDeclaredField("chatLines");
+            lines.setAccessible(true);
+            return (java.util.Vector) lines.get(GameScreen.instance);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One of my turns: a shot at power 15, then the other side's turn, back to mine. */
@@ -167,9 +172,10 @@ public class MatchTest {
         press(FIRE);
         assertEquals(speed < 9 ? speed + 1 : speed - 1, GameCore.speedLevel);
 
-        Battle.chatInput.setText("chào");
+        Battle.chatInput.setText("chào mai");
         press(FIRE);
-        assertEquals("", Battle.chatInput.getText());
+        assertTrue(chatLines().contains("demo: chào mai"));
+        waitFor(() -> chatLines().contains("mai: demo ơi, mình đây!"));
 
         press(SOFT_RIGHT);
         assertEquals(0, Camera.mode);
@@ -205,12 +211,16 @@ public class MatchTest {
 
     @Test
     public void f_theMatchEndsWhenASideIsDeadAndAKeyGoesBackToTheRoom() throws Exception {
+        tap(GameCore.centerX, GameCore.centerY); // the pointer rests on the field: only a new tap or key ends the result
         while (GameScreen.statusMessage.equals("")) {
             shootAndWaitForMyTurn();
         }
         assertFalse(me().alive && PlayerManager.players[1 - GameScreen.currentPlayerIndex].alive);
+        Thread.sleep(500);
+        assertTrue(GameCore.currentScreen == GameScreen.instance);
         press(FIRE);
         assertTrue(GameCore.currentScreen == Battle.instance);
+        waitFor(() -> mai().ready); // sent with the result, it counts after the room's own reset
     }
 
     @Test

@@ -133,8 +133,9 @@ public class RoomTest {
         press(DOWN);
         press(SOFT_LEFT);
         press(SOFT_LEFT);
-        tap(58, 70); // the first item: selected, then chosen
-        tap(58, 70);
+        int x = (GameCore.width - (GameCore.largeLayout ? 164 : 80)) / 2 + 10;
+        tap(x, 61); // the first item: selected, then chosen
+        tap(x, 61);
         assertArrayEquals(new byte[] { 5, 5, 0, -1 }, Battle.instance.selection);
         press(SOFT_RIGHT);
         press(SOFT_LEFT);
