@@ -545,12 +545,6 @@ def handle_find_player(session, f):
             send_players(session, FRIENDS, struct.pack(">b", 0), sorted(found, key=lambda a: a.name), "kind=0")
 
 
-def icon_png(seed):
-    """A 16x16 opaque PNG in a colour of its own."""
-    r, g, b = (seed * 97) % 256, (seed * 57 + 80) % 256, (seed * 31 + 160) % 256
-    return png(16, 16, bytes((r, g, b, 255)) * 256)
-
-
 def handle_icon(session, f):
     if f["id"] in CLAN_LIST:
         png = icon_png(f["id"])
