@@ -30,15 +30,7 @@ import unnamed.PlayerData;
 public class RoomTest {
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
-        Host.start();
-        toLoginForm();
-        LoginScreen.instance.userField.setText("demo");
-        LoginScreen.instance.passField.setText("demo123");
-        press(FIRE);
-        waitFor(() -> LoginScreen.instance.state == 4);
-        press(SOFT_LEFT);
-        waitFor(() -> GameCore.currentScreen == Engine.instance && Engine.instance.pages.size() == 3);
+        login();
     }
 
     @AfterClass

@@ -27,14 +27,7 @@ public class ShopTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
-        Host.start();
-        toLoginForm();
-        LoginScreen.instance.userField.setText("demo");
-        LoginScreen.instance.passField.setText("demo123");
-        press(FIRE);
-        press(SOFT_LEFT);
-        waitFor(() -> GameCore.currentScreen == Engine.instance && Engine.instance != null);
+        login();
         me = TerrainMidlet.myInfo;
         assertEquals("each account starts with xu and lượng", 5000, me.coins);
         assertEquals(20, me.gems);

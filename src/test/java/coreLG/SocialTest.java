@@ -43,15 +43,7 @@ public class SocialTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
-        Host.start();
-        toLoginForm();
-        LoginScreen.instance.userField.setText("demo");
-        LoginScreen.instance.passField.setText("demo123");
-        press(FIRE);
-        waitFor(() -> LoginScreen.instance.state == 4);
-        press(SOFT_LEFT);
-        waitFor(() -> GameCore.currentScreen == Engine.instance && Engine.instance != null);
+        login();
         org.microemu.app.ui.Message.addListener((level, title, text, e) -> opened.add(text.replaceAll(".*: ", "")));
         lan = new Peer("lan", "lan123");
     }

@@ -38,15 +38,7 @@ public class UpgradeTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
-        Host.start();
-        toLoginForm();
-        LoginScreen.instance.userField.setText("demo");
-        LoginScreen.instance.passField.setText("demo123");
-        press(FIRE);
-        waitFor(() -> LoginScreen.instance.state == 4);
-        press(SOFT_LEFT);
-        waitFor(() -> Engine.instance != null && GameCore.currentScreen == Engine.instance);
+        login();
         me = TerrainMidlet.myInfo;
         GameCore.speedLevel = 9;
         GameCore.applySpeed();
