@@ -410,7 +410,7 @@ PAGE_SIZE = 5
 # The ranking boards, by kind (the client's titles: DANH DỰ, CAO THỦ, ĐẠI GIA, CẤP ĐỘ): the value
 # each sorts by and how a row shows it.
 BOARDS = [(lambda a: social(a).honour, "%d điểm"), (lambda a: social(a).wins, "%d trận thắng"),
-          (lambda a: social(a).xu, "%d xu"), (lambda a: a.level, "cấp %d")]
+          (lambda a: a.coins, "%d xu"), (lambda a: a.level, "cấp %d")]
 # The clans: id -> (name, code, about, leader).
 CLAN_LIST = {1: ("Rồng Lửa", "RL", "Biệt đội lâu đời nhất.", "lan"),
              2: ("Sói Xám", "SX", "Đi săn theo bầy.", "minh"),
@@ -427,10 +427,10 @@ RANK_TITLES = [(15, "Huyền thoại"), (10, "Cao thủ"), (5, "Chiến binh"), 
 
 
 class Social:
-    """An account's side of the lists: balances, honour, wins, clan, friends, waiting mail, claims."""
+    """An account's side of the lists: honour, wins, clan, friends, waiting mail, claims."""
 
     def __init__(self):
-        self.xu, self.luong, self.honour, self.wins, self.exp = 1000, 0, 0, 0, 0
+        self.honour, self.wins, self.exp = 0, 0, 0
         self.clan = None
         self.friends = set()   # database ids
         self.mailbox = []      # (from id, from name, text) not yet delivered
@@ -455,7 +455,8 @@ def seed_players():
         account = ACCOUNTS.find(name) or ACCOUNTS.create(name, name + "123")
         account.level = level
         s = social(account)
-        s.honour, s.wins, s.xu, s.luong, s.clan, s.exp = honour, wins, xu, luong, clan, level * 37 % 100
+        account.coins, account.gems = xu, luong
+        s.honour, s.wins, s.clan, s.exp = honour, wins, clan, level * 37 % 100
     demo = ACCOUNTS.find("demo")
     for name in ("lan", "minh", "hoa"):
         make_friends(demo, ACCOUNTS.find(name))
@@ -649,9 +650,10 @@ def handle_mission(session, f):
             s = social(session.account)
             s.claimed.add(f["missionId"])
             xu, luong = MISSION_LIST[f["missionId"]][4:]
-            s.xu += xu
-            s.luong += luong
+            session.account.coins += xu
+            session.account.gems += luong
             send_missions(session)
+            send_balance(session)
             gains = ["+%d %s" % (n, unit) for n, unit in ((xu, "xu"), (luong, "lượng")) if n]
             session.message("Nhận thưởng: %s." % ", ".join(gains))
 
@@ -663,10 +665,10 @@ def handle_profile(session, f):
             return
         s = social(account)
         title = next(t for level, t in RANK_TITLES if account.level >= level)
-        data = (utf(title) + struct.pack(">iqiiqqiih", s.honour, s.xu, s.luong, account.level, s.exp, 100,
+        data = (utf(title) + struct.pack(">iqiiqqiih", s.honour, account.coins, account.gems, account.level, s.exp, 100,
                                           account.level, account.level // 3, s.clan if s.clan else -1))
         session.send(PROFILE, data, "title=%r honour=%d xu=%d luong=%d level=%d" % (
-            title, s.honour, s.xu, s.luong, account.level))
+            title, s.honour, account.coins, account.gems, account.level))
 
 
 def handle_card(session, f):
@@ -708,8 +710,8 @@ def handle_clan_detail(session, f):
         name, code, about, leader = CLAN_LIST[f["clanId"]]
         members = clan_members(f["clanId"])
         points = clan_points(f["clanId"])
-        fund_xu = sum(social(a).xu for a in members) // 10
-        fund_luong = sum(social(a).luong for a in members) // 10
+        fund_xu = sum(a.coins for a in members) // 10
+        fund_luong = sum(a.gems for a in members) // 10
         data = (struct.pack(">h", f["clanId"]) + utf(name) + utf(code) + struct.pack(
             ">iiiqibbii", points, points % 1000, 1000, fund_xu, fund_luong, 1 + points // 1000, points % 1000 // 10,
             len(members), CLAN_MAX_MEMBERS) + utf("Đội trưởng " + leader) + struct.pack(">b", 0))
