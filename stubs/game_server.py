@@ -289,6 +289,8 @@ class Session:
 
     def run(self):
         self.send_key()
+        # The hotline ("Gọi điện" on the login menu dials it): the offer of kind 5, a test number.
+        self.send(OFFER, struct.pack(">b", 5) + utf(HOTLINE), "kind=5 hotline=%r" % HOTLINE)
         while not self.closing:
             command, data = self.read_frame()
             name, spec = REQUESTS.get(command, ("UNKNOWN", None))
@@ -397,6 +399,7 @@ def handle_rename(session, f):
 
 # Server -> client commands of the lists (the client's SocialReader).
 RANKING, FRIENDS, ICON, MAIL, MISSIONS, PROFILE, CLANS, CLAN, MEMBERS, OFFER = range(40, 50)
+HOTLINE = "0000000000"
 REPLY_NAMES.update({RANKING: "RANKING", FRIENDS: "FRIENDS", ICON: "ICON", MAIL: "MAIL", MISSIONS: "MISSIONS",
                     PROFILE: "PROFILE", CLANS: "CLANS", CLAN: "CLAN", MEMBERS: "MEMBERS", OFFER: "OFFER"})
 REQUESTS.update({

@@ -115,6 +115,9 @@ public class GameCore extends Canvas implements Runnable {
             } catch (Throwable t) {
                 t.printStackTrace();
             }
+            if (TerrainMidlet.instance == null) {
+                return;  // ended in this frame: the display no longer serves a repaint
+            }
             repaint();
             serviceRepaints();
             long wait = frameDelay - (System.currentTimeMillis() - start);

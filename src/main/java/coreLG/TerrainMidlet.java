@@ -50,8 +50,10 @@ public class TerrainMidlet extends MIDlet {
     protected void pauseApp() {
     }
 
+    /** Ends the MIDlet's threads: the frame loop stops, and closing the connection ends its reader and send pump. */
     protected void destroyApp(boolean unconditional) {
         instance = null;
+        ConnectionManager.getInstance().disconnect();
     }
 
     public static void exit() {

@@ -10,9 +10,12 @@ class ConfirmLoginTask implements Action {
     // The two fields must match before any login is attempted.
     if (coreLG.GameCore.messageScreen.textBox.getText().equals(owner.passField.getText())) {
       LoginScreen screen = owner;
-      // Connects first if needed; the login request is sent in both cases.
+      // Not connected: the server list first, as for login; enterGame then sends the register request.
       if (!ConnectionManager.getInstance().connected) {
-        LoginScreen.connectServer();
+        coreLG.GameCore.closeDialog();
+        new SubmitCommand(screen).run();
+        screen.registering = true;
+        return;
       } else {
         coreLG.GameCore.showMessage(Strings.loggingIn());
       }

@@ -9,9 +9,9 @@ final class ConfirmNameAction implements Action {
     }
 
     public final void run() {
-        // An empty name shows a prompt instead of saving.
+        // An empty password shows a prompt instead of saving.
         if (coreLG.GameCore.messageScreen.textBox.getText().equals("")) {
-            coreLG.GameCore.showDialog(Strings.nameRequired(), new SyncFlagAction());
+            coreLG.GameCore.showDialog(Strings.missingPasswordText(), new SyncFlagAction());
         } else {
             values[2] = coreLG.GameCore.messageScreen.textBox.getText();
 

@@ -11,9 +11,8 @@ final class ConfirmNameAction2 implements Action {
    }
 
    public final void run() {
-      // The confirm prompt opens only when the message screen edits the user field. Otherwise the
-      // field resets to the stored name.
-      if (GameCore.messageScreen.textBox.equals(this.owner.userField)) {
+      // Before a login the name prompt opens. Once logged in, the field resets to the player's name.
+      if (TerrainMidlet.myInfo.name == null) {
          GameCore.messageScreen.show(Strings.confirmNamePrompt(), new SubmitTextAction(this.owner), new CancelAction(), 3);
          GameCore.currentDialog = GameCore.messageScreen;
       } else {

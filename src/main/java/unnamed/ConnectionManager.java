@@ -34,6 +34,8 @@ public final class ConnectionManager implements ConnectionHandler {
       if(!this.connected && !this.busy) {
          this.encrypted = false;
          this.socket = null;
+         // Nothing that a failed or closed connection left queued goes out on this one.
+         this.sender.clear();
          this.connectThread = new Thread(new Connection(this, host, port));
          this.connectThread.start();
       }

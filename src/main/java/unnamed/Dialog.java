@@ -14,9 +14,9 @@ final class Dialog implements Action {
    }
 
    public final void run() {
-      // An empty name shows a message and stops here.
+      // An empty password shows a message and stops here.
       if (GameCore.messageScreen.textBox.getText().equals("")) {
-         GameCore.showDialog(Strings.emptyNameMessage(), new SyncFlagAction());
+         GameCore.showDialog(Strings.missingPasswordText(), new SyncFlagAction());
       } else {
          // Otherwise labels[0] takes the name, and a second prompt opens using defaults[1].
          this.labels[0] = GameCore.messageScreen.textBox.getText();

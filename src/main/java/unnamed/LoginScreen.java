@@ -44,6 +44,8 @@ public final class LoginScreen extends Screen {
 	MenuButton menuButton;
 	private MenuButton rememberButton;
 	int serverIndex;
+	/** Set while the server choice is for a register (ConfirmLoginTask): enterGame then registers. */
+	boolean registering;
 	private int velocityY;
 	private int fallSpeed = 0;
 	private int bounceStep = 17;
@@ -204,7 +206,12 @@ public final class LoginScreen extends Screen {
 		if (TerrainMidlet.providerId == -1) {
 			NetClient.getInstance().requestProvider();
 		}
-		// The user name is lowercased; the password is sent exactly as typed.
+		// The user name is lowercased; the password is sent exactly as typed (lowercased for a register).
+		if (registering) {
+			registering = false;
+			NetClient.getInstance().login(userField.getText().toLowerCase(), passField.getText().toLowerCase());
+			return;
+		}
 		NetClient.getInstance().login(userField.getText().toLowerCase(), passField.getText(), TerrainMidlet.version);
 	}
 
@@ -395,10 +402,10 @@ public final class LoginScreen extends Screen {
 
 	/**
 	 * Key presses go to the username field when option 0 is selected, otherwise to the password
-	 * field, and are ignored while a dialog is open.
+	 * field, and are ignored while a dialog or the menu is open and off the login form.
 	 */
 	public final void handleKey(final int key) {
-		if (GameCore.currentDialog == null) {
+		if (GameCore.currentDialog == null && !GameCore.popupMenu.active && state == 3) {
 			if (this.selectedOption == 0) {
 				this.userField.keyPressed(key);
 				return;

@@ -77,6 +77,9 @@ public final class MessageBanner extends Element {
       } else {
          Fonts.normalFont.drawString(graphics, message, 10, 20, 0);
       }
+      // What is painted after the banner (a dialog) gets the whole screen again.
+      graphics.translate(-this.bannerX, 0);
+      graphics.setClip(0, 0, GameCore.width, GameCore.height);
 
    }
 }

@@ -19,7 +19,7 @@ final class OptionsMenuCommand implements Action {
         vector.addElement(new MenuButton(Strings.phoneLabel(), new DialPhoneAction(this.form)));
         final String infoLabel = Strings.infoLabel();
         final LoginScreen owner = this.form;
-        vector.addElement(new MenuButton(infoLabel, new ShowMessageAction2()));
+        vector.addElement(new MenuButton(infoLabel, new InfoAction()));
         final String exitLabel = Strings.exitLabel();
         final LoginScreen owner2 = this.form;
         vector.addElement(new MenuButton(exitLabel, new ExitAction2()));

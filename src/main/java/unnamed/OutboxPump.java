@@ -15,6 +15,10 @@ final class OutboxPump implements Runnable {
       this.queue.addElement(message);
    }
 
+   final void clear() {
+      this.queue.removeAllElements();
+   }
+
    public final void run() {
       try {
          while(this.owner.connected) {

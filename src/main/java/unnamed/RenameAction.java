@@ -3,7 +3,7 @@ package unnamed;
 import coreLG.GameCore;
 
 /**
- * Checks the typed name first. Empty input shows an error popup; otherwise the name is stored in
+ * Checks the typed password first. Empty input shows an error popup; otherwise the new password is stored in
  * labels[1] and a confirmation dialog opens.
  */
 final class RenameAction implements Action {
@@ -20,7 +20,7 @@ final class RenameAction implements Action {
     @Override
     public void perform() {
         if (GameCore.dialog.textBox.getText().equals("")) {
-            GameCore.showDialog(Strings.emptyNameError(), new SyncFlagAction());
+            GameCore.showDialog(Strings.missingPasswordText(), new SyncFlagAction());
             return;
         }
         this.labels[1] = GameCore.dialog.textBox.getText();

@@ -17,6 +17,7 @@ final class ResumeGameAction2 implements Action {
       GameUtil.saveByte("sound", LoginScreen.soundVolume);
       this.owner.rightButton = new MenuButton(Strings.continueText(), new EnableFlagAltAction(this.owner));
       this.owner.leftButton = null;
+      this.owner.centerButton = null;
       Screen.requestRedraw();
    }
 }

@@ -53,6 +53,11 @@ public final class SplashScreen extends Screen {
 			if (frameCounter == 55) {
 					// Dropping the image and the static instance lets both be collected.
 					Assets.splash = null;
+					// Once the first-run pages were saved (the volume is their last), a start goes
+					// to the intro and the login form.
+					if (GameUtil.loadByte("sound") >= 0) {
+						new ResumeGameAction2(LoginScreen.instance).run();
+					}
 					LoginScreen.instance.onEnter();
 				instance = null;
 				return;

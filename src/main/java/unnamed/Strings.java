@@ -246,7 +246,7 @@ public final class Strings {
     public static String getInvitePrefix() { return "Nhắn tin cho "; }
     public static String renamed() { return "Đã gửi tin nhắn."; }
     public static String getRenameText() { return "Cài đặt phòng"; }
-    public static String nameLabel() { return getRenameText(); }
+    public static String nameLabel() { return "Tên đăng nhập"; }
     public static String phoneLabel() { return "Gọi điện"; }
     public static String selectItemNotice() { return requestSentText(); }
     public static String removeItemPrefix() { return "Xem thông tin"; }

@@ -11,6 +11,7 @@ final class SubmitCommand implements Action {
     }
     
     public final void execute() {
+        this.form.registering = false;
         // The user name is lowercased. A blank or whitespace-only name is rejected, but a password
         // is rejected only when empty.
         final String user = this.form.userField.getText().toLowerCase();

@@ -3,7 +3,7 @@ package unnamed;
 import coreLG.GameCore;
 
 /**
- * Copies dialog text into the login user field. Empty input leaves the field unchanged.
+ * Copies dialog text into the login user field and closes the prompt. Empty input leaves the field unchanged.
  */
 final class SubmitTextAction implements Action {
     private LoginScreen page;
@@ -14,6 +14,7 @@ final class SubmitTextAction implements Action {
 
     public void perform() {
         String value = GameCore.dialog.textBox.getText();
+        GameCore.closeDialog();
         if (!value.equals("")) {
             this.page.userField.setText(value);
         }

@@ -65,6 +65,8 @@ public final class TextBox implements CommandListener {
             return;
         }
         if (key >= '0' && key <= '9') {
+            // The field takes the digit: it is not also a direction or the centre key this frame.
+            GameCore.keyPressed[key - '0'] = false;
             if (inputType == 1) {
                 text += (char) key;
                 return;

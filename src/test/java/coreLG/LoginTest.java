@@ -37,6 +37,18 @@ public class LoginTest {
     }
 
     @Test
+    public void a0_registerBeforeAServerIsChosenAsksForTheServerFirst() throws Exception {
+        fill("moi", "abc");
+        press(SOFT_LEFT);
+        press(FIRE);
+        type("abc");
+        press(FIRE);
+        waitFor(() -> LoginScreen.instance.state == 4);
+        press(SOFT_RIGHT);
+        assertEquals(3, LoginScreen.instance.state);
+    }
+
+    @Test
     public void a_loginFetchesTheServerListAndNextConnects() throws Exception {
         LoginScreen login = LoginScreen.instance;
         fill("demo", "wrong");
@@ -98,6 +110,7 @@ public class LoginTest {
         press(FIRE);
         type("abc");
         press(FIRE);
+        press(SOFT_LEFT);
         waitFor(() -> GameCore.currentScreen == Engine.instance && "moi".equals(TerrainMidlet.myInfo.name));
     }
 

@@ -52,6 +52,15 @@ public class StartTest {
         assertEquals(volume + 10, unnamed.GameUtil.loadByte("sound"));
     }
 
+    /** The next start, through the splash as the MIDlet starts it (the splash art is dropped after a start). */
+    @Test
+    public void b_secondStartGoesToTheIntroOnceTheSettingsAreSaved() throws Exception {
+        unnamed.Assets.splash = javax.microedition.lcdui.Image.createImage("/splash.png");
+        GameCore.currentScreen = new unnamed.SplashScreen();
+        waitFor(() -> GameCore.currentScreen == LoginScreen.instance);
+        assertEquals(3, LoginScreen.instance.state);
+    }
+
     @Test
     public void c_loginFormTakesTextChecksItAndRemembers() throws Exception {
         LoginScreen login = LoginScreen.instance;
@@ -77,6 +86,9 @@ public class StartTest {
         assertEquals("x", login.passField.getText());
 
         tap(login.userField.x + 2, login.userField.y + 2);
+        assertTrue(login.userField.focused);
+        press('8');
+        assertEquals("8 types, it is not also down", "namt", login.userField.getText());
         assertTrue(login.userField.focused);
 
         int remembered = LoginScreen.rememberChoice;
