@@ -95,7 +95,7 @@ public final class Strings {
     public static String password() { return "Mật khẩu"; }
     public static String remember() { return "Ghi nhớ"; }
     public static String forget() { return "Bỏ ghi nhớ"; }
-    public static String wrongUser() { return "Sai tên đăng nhập hoặc mật khẩu."; }
+    public static String wrongUser() { return "Mật khẩu nhập lại không khớp."; }
     public static String missingUserText() { return "Chưa nhập tên đăng nhập"; }
     public static String missingPasswordText() { return "Chưa nhập mật khẩu"; }
     public static String confirmNamePrompt() { return "Nhập tên đăng nhập:"; }
@@ -114,8 +114,8 @@ public final class Strings {
     public static String emptyNameText() { return nameRequired(); }
     public static String emptyCodeMessage() { return "Bạn chưa nhập mã."; }
     public static String emptyInputText() { return "Bạn chưa nhập mã thẻ."; }
-    public static String emptyKeywordText() { return "Bạn chưa nhập từ khóa."; }
-    public static String searchingText() { return "Đang tìm kiếm..."; }
+    public static String emptyKeywordText() { return "Bạn chưa nhập mật khẩu."; }
+    public static String searchingText() { return "Nhập lại mật khẩu:"; }
 
     // Settings
     public static String optionsTitle() { return "CÀI ĐẶT"; }
