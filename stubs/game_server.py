@@ -192,6 +192,7 @@ class Account:
         self.rank = 0
         self.coins = 5000  # xu
         self.gems = 20  # lượng
+        self.guided = True  # has played the guided match to its end (MODE 1); a registered account has not
 
 
 class Accounts:
@@ -337,6 +338,8 @@ def logged_in(session, account, version=None):
     for other in list(session.server.sessions) if session.server else [session]:
         if other.account is not None:
             other.send(BANNER, utf(news), "text=%r" % news)
+    if not account.guided:
+        start_guide(session)
 
 
 def handle_client_info(session, f):
@@ -364,6 +367,7 @@ def handle_register(session, f):
         if account is None:
             session.message("Tên tài khoản đã có người dùng.")
         else:
+            account.guided = False
             logged_in(session, account)
 
 
@@ -2022,6 +2026,8 @@ class Seat:
 
 
 class Match:
+    height = MAP_H  # the map's height: a player below it is out
+
     def __init__(self, seats, kind, on_end):
         """seats: the room's eight seats, each None or a Member (a stand-in player has no session)."""
         self.lock = threading.RLock()
@@ -2050,9 +2056,9 @@ class Match:
 
     def settle(self, seat):
         """Player.update: falls until it stands on the ground; below the map it is out."""
-        while seat.y <= MAP_H and not self.solid(seat.x, seat.y + 1):
+        while seat.y <= self.height and not self.solid(seat.x, seat.y + 1):
             seat.y += 1
-        if seat.y > MAP_H:
+        if seat.y > self.height:
             seat.hp = 0
 
     def fly(self, shooter, angle, power):
@@ -2071,7 +2077,7 @@ class Match:
                 if self.solid(px, py) or any(s.alive and (s is not shooter or age > 10) and abs(px - s.x) < 10
                                              and s.y - 20 < py <= s.y for s in self.seats):
                     return px, py
-            if fy >> 8 > MAP_H or not -200 <= fx >> 8 <= MAP_W + 200:
+            if fy >> 8 > self.height or not -200 <= fx >> 8 <= MAP_W + 200:
                 return None
         return None
 
@@ -2101,7 +2107,7 @@ class Match:
 
     # -- the match's course --
     def send_map(self, session):
-        data = struct.pack(">hhb", MAP_W, MAP_H, len(self.pieces))
+        data = struct.pack(">hhb", MAP_W, self.height, len(self.pieces))
         for p in self.pieces:
             data += struct.pack(">bhh", GROUND_TYPE, p.x, p.y)
         # kind, speed, level, extra, boundary (-1 unset), no indestructible types, the data
@@ -2138,7 +2144,7 @@ class Match:
         mine = self.mines.pop(self.turn.number, None)
         if mine:  # the mine under this player goes off as its turn comes
             number, x, y = mine
-            while y <= MAP_H and not self.solid(x, y + 1):  # Target.update: it settles
+            while y <= self.height and not self.solid(x, y + 1):  # Target.update: it settles
                 y += 1
             before = {s.number: s.hp for s in self.seats}
             self.send_all(MATCH_MINE, struct.pack(">bbhh", 1, number, x, y), "off id=%d x=%d y=%d" % (number, x, y))
@@ -2300,6 +2306,73 @@ def leave_match(session):
 
 HANDLERS.update({30: handle_map_ready, 31: handle_map_image, 32: handle_shot, 33: handle_use_item,
                  34: handle_turn_end, 35: handle_position, 36: handle_timeout, 37: handle_reset})
+
+
+# ---- The guided match -----------------------------------------------------------------------
+# A registered account plays it after its login until it has played it to the end (GameScreen.itemMode):
+# GUIDE tells the client (game type 7: its one seat, then the target as the boss after it, players[1]),
+# then the map and the start come as in any match. The target never shoots and there is no wind; the
+# ground ends at x 320 over a drop, and the map is taller than the others, so the target knocked off
+# its edge falls past y 514, where the guide's third notice waits. The client ends it: MODE 1 once the
+# guide is done (it is not served again), command 1 (ExitAction3) when the player leaves it.
+
+GUIDE, GUIDE_EXIT = 109, 1
+REPLY_NAMES[GUIDE] = "GUIDE"
+REQUESTS[GUIDE_EXIT] = ("GUIDE_EXIT", [])
+GUIDE_ITEMS = (HEAL_ITEM, MINE_ITEM)
+
+
+class GuidedMatch(Match):
+    height = 600
+    wind = property(lambda self: (0, 0), lambda self, wind: None)
+
+    def __init__(self, session):
+        target = Seat(1, Member(session.account))
+        target.name, target.id, target.x = "Bia tập", 0, 316  # 4 px from the edge: a blast at its left pushes it off
+        super().__init__([Member(session.account, session)], 0, lambda: None)
+        del self.pieces[2:]
+        self.seats.append(target)
+        self.settle(target)
+
+    def begin(self):
+        me, target = self.seats
+        rows = [struct.pack(">i", s.id) + utf(s.name) + struct.pack(">bbhhi", 0, s.session is None, s.x, s.y, s.hp)
+                for s in self.seats]
+        data = struct.pack(">bb", TURN_SECONDS, 1) + rows[0] + struct.pack(">b", 1) + rows[1]  # the target: the one boss
+        tell(me.session, MATCH_START, data + struct.pack(">b", len(GUIDE_ITEMS)) + bytes(GUIDE_ITEMS), "guided")
+        self.next_turn()
+
+    def play_stand_in(self, seat):
+        with self.lock:
+            if self.turn is seat and not self.over:
+                self.next_turn()
+
+    def check_end(self):
+        """No result: it goes on until its player is out or has left it."""
+        self.over = not any(s.alive for s in self.seats if s.session is not None and s.session.match is self)
+        return self.over
+
+
+def start_guide(session):
+    unlocked = bytes(1 if i < len(GUIDE_ITEMS) else 0 for i in range(8))
+    session.send(GUIDE, unlocked, "unlocked=%s" % list(unlocked))
+    match = GuidedMatch(session)
+    with match.lock:
+        match.send_map(session)
+
+
+def handle_mode(session, f):
+    """MODE: the player leaves the match; MODE 1 (ResetModeAction) after the guided match means the guide is done."""
+    if f["mode"] == 1 and isinstance(getattr(session, "match", None), GuidedMatch):
+        session.account.guided = True
+    leave_match(session)
+
+
+def handle_guide_exit(session, f):
+    leave_match(session)
+
+
+HANDLERS.update({38: handle_mode, GUIDE_EXIT: handle_guide_exit})
 
 
 # ---- Listeners --------------------------------------------------------------------------

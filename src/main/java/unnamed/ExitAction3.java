@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * In itemMode this sends command 1 and leaves the mode. Otherwise the current player's itemType
+ * In itemMode this sends command 1 and leaves the mode for the main screen. Otherwise the current player's itemType
  * picks the screen.
  */
 final class ExitAction3 implements Action {
@@ -9,6 +9,7 @@ final class ExitAction3 implements Action {
         if (GameScreen.itemMode) {
             NetClient.getInstance().sendCommand((byte)1);
             GameScreen.itemMode = false;
+            Engine.instance.restart();
         } else if (PlayerManager.players[GameScreen.currentPlayerIndex].itemType == 5) {
             coreLG.GameCore.showDialog(Strings.itemScreenMessage(), new ActivateAction(GameScreen.instance));
         } else {

@@ -563,6 +563,9 @@ public final class GameScreen extends Screen {
         }
         menuList.addElement(new MenuButton(Strings.menuSettings(), new OpenSettingsAction()));
         menuList.addElement(new MenuButton(Strings.menuExit(), new ExitAction()));
+        if (itemMode) {
+            menuList.addElement(new MenuButton(Strings.guideExit(), new ExitAction3()));
+        }
         menuList.addElement(new MenuButton(Strings.menuLevelSelect(), new ShowLevelCommand(this)));
         if (PlayerManager.isCurrentTurn() && !itemMode && !DialogManager.hasPending && PlayerManager.players[currentPlayerIndex].canAct && phase > 0) {
             menuList.addElement(new MenuButton(Strings.menuResetTurn(), new ResetTurnAction(this)));

@@ -40,6 +40,9 @@ public final class MessageReader implements ConnectionListener {
     public static final byte MAP_DATA = 120, MAP_IMAGE = 121, MATCH_START = 122, TURN = 123, SHOT = 124, MOVE = 125, HP = 126,
             RESULT = 127, MINE = (byte) 128;
 
+    /** The guided match (GameScreen.itemMode): the unlocked item slots; its map and start follow. */
+    public static final byte GUIDE = 109;
+
     /** The broadcast line, made when the first broadcast arrives. */
     private MessageBanner banner;
 
@@ -156,6 +159,16 @@ public final class MessageReader implements ConnectionListener {
             case RANKING: case FRIENDS: case ICON: case MAIL: case MISSIONS: case PROFILE: case CLANS:
             case CLAN: case MEMBERS: case OFFER:
                 SocialReader.read(message.command, in);
+                break;
+            case GUIDE:
+                // Game type 7: the start's one seat is mine, and the target after it is its boss (players[1]).
+                if (Battle.instance == null) {
+                    new Battle();
+                }
+                Battle.gameType = 7;
+                in.readFully(GameScreen.itemUnlocked);
+                GameScreen.stageState = 0;
+                GameScreen.itemMode = true;
                 break;
             case MAP_DATA: case MAP_IMAGE: case MATCH_START: case TURN: case SHOT: case MOVE: case HP: case RESULT: case MINE:
                 MatchReader.read(message.command, in);

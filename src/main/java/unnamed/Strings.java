@@ -311,4 +311,5 @@ public final class Strings {
     public static String pageTitle() { return "Chọn vật phẩm để hỗ trợ trong trận đấu."; }
     public static String confirmRestart() { return "Đối thủ rơi khỏi bản đồ cũng bị tính là thua."; }
     public static String confirmGiveUp() { return "Bạn đã hoàn thành phần hướng dẫn."; }
+    public static String guideExit() { return "Thoát hướng dẫn"; }
 }
