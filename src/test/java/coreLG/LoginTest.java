@@ -2,6 +2,7 @@ package coreLG;
 
 import static coreLG.Host.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -10,13 +11,19 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.Battle;
+import unnamed.Bullet;
 import unnamed.ConnectionManager;
 import unnamed.Engine;
+import unnamed.GameScreen;
 import unnamed.GameUtil;
 import unnamed.LoginScreen;
+import unnamed.MapManager;
+import unnamed.Player;
+import unnamed.PlayerManager;
 import unnamed.ServerList;
 
-/** Choosing a server, logging in, losing the connection and registering, against the stand-in server. */
+/** Choosing a server, logging in, losing the connection, registering and the new user's guided match, against the stand-in server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
     @BeforeClass
@@ -98,7 +105,50 @@ public class LoginTest {
         press(FIRE);
         type("abc");
         press(FIRE);
-        waitFor(() -> GameCore.currentScreen == Engine.instance && "moi".equals(TerrainMidlet.myInfo.name));
+        waitFor(() -> "moi".equals(TerrainMidlet.myInfo.name)); // the guided match follows at once
+    }
+
+    /** The new user's guided match: its notices, stage by stage, as the user walks and knocks the target off. */
+    @Test
+    public void e_aNewUserPlaysTheGuidedMatchToTheEnd() throws Exception {
+        waitFor(() -> GameCore.currentScreen == GameScreen.instance && GameScreen.itemMode && PlayerManager.isCurrentTurn());
+        Player me = PlayerManager.players[0], target = PlayerManager.players[1];
+        assertEquals(7, Battle.gameType);
+        closeNotices(2); // losing at no hit points; the keys
+        MatchTest.hold(RIGHT, 45); // more than 20 steps
+        closeNotices(3); // the turn's time; charging a shot; the items
+        waitFor(() -> PlayerManager.isCurrentTurn());
+        Player.power = powerToHit(me, target);
+        MatchTest.hold(FIRE, Player.power + 5);
+        waitFor(() -> target.posY > 514);
+        closeNotices(2); // a fall off the map loses too; the guide is done: MODE 1, and the main screen
+        waitFor(() -> GameCore.currentScreen == Engine.instance);
+        assertFalse(GameScreen.itemMode);
+    }
+
+    /** Taps the centre soft key ("OK") of as many of the guide's notices as they come (a stage's notice sets stageState to -1). */
+    static void closeNotices(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            waitFor(() -> GameScreen.stageState == -1 && GameCore.currentDialog != null);
+            tap(GameCore.centerX, GameCore.height - 5);
+        }
+    }
+
+    /** The power whose flight at my aim (as the aim line steps it) first meets the ground or the target at most 12 px left of it. */
+    static int powerToHit(Player me, Player target) throws Exception {
+        java.lang.reflect.Method step = Bullet.class.getDeclaredMethod("step");
+        step.setAccessible(true);
+        for (int power = 1; power < 30; power++) {
+            Bullet b = new Bullet(me, me.aimAngle, power);
+            while (b.y < MapManager.height && !MapManager.collidesWithObject(b.x, b.y)
+                    && !(Math.abs(b.x - target.posX) < 10 && b.y > target.posY - 20 && b.y <= target.posY)) {
+                step.invoke(b);
+            }
+            if (b.x <= target.posX && b.x >= target.posX - 12) {
+                return power;
+            }
+        }
+        throw new AssertionError("no power reaches the target");
     }
 
     /** The text of the open message dialog, its wrapped lines joined again. */
