@@ -1548,6 +1548,8 @@ CHARACTERS, WHEEL, ABILITY, SLOT_COST, SLOT_RESULT, COLLECTIONS, UPGRADE_COST, C
 REPLY_NAMES.update({CHARACTERS: "CHARACTERS", WHEEL: "WHEEL", ABILITY: "ABILITY", SLOT_COST: "SLOT_COST",
                     SLOT_RESULT: "SLOT_RESULT", COLLECTIONS: "COLLECTIONS", UPGRADE_COST: "UPGRADE_COST",
                     CARD_PICK: "CARD_PICK", CARD: "CARD"})
+LEVELS = 29  # the level rewards (ScrollMenuScreen)
+REPLY_NAMES[LEVELS] = "LEVELS"
 REQUESTS.update({
     -2: ("CARD_DONE", []),
     55: ("COLLECTIONS", [("sub", "byte"), ("id", "int")]),
@@ -1582,6 +1584,10 @@ SLOT_RATE = [100, 50, 30]
 SLOT_STONES = [1, 1, 2]
 DRILL_STONE = 13  # the material's template id (a stackable bag item)
 POINTS_PER_LEVEL = 5
+# Level rewards: the level each needs, its text, the item it gives (template id), the xu and lượng,
+# and an item shown at its top that it gives too (template id, or None).
+LEVEL_REWARDS = [(1, "Quà cho tân binh.", 10, 500, 0, None), (3, "Quà khi đạt cấp 3.", 11, 1000, 1, None),
+                 (5, "Quà khi đạt cấp 5.", 13, 2000, 2, None), (10, "Quà khi đạt cấp 10.", 12, 5000, 5, 5)]
 # Card pick: what a turned card may hold: (state, icon id, xu, label); state 0 text, 3 an item icon.
 CARD_PRIZES = [(0, -1, 100, "+100 xu"), (0, -1, 500, "+500 xu"), (0, -1, 1000, "+1000 xu"),
                (3, 1, 0, "x1"), (3, 2, 0, "x2"), (0, -1, 0, "Chúc may mắn")]
@@ -1610,6 +1616,7 @@ class Upgrades:
              "cards": [(31, True, 3, "Lông phượng"), (32, True, 3, "Tro phượng")]},
         ]
         self.picks_left = 0  # cards the open card pick may still turn
+        self.levels_taken = set()  # the level rewards taken (their index in LEVEL_REWARDS)
 
 
 UPGRADES = {}
@@ -1693,6 +1700,46 @@ def handle_buy_character(session, f):
         up.owned[index] = True
         send_characters(session)
         session.message("Bạn đã mua %s với giá %d lượng." % (CHARACTER_NAMES[index], CHARACTER_LUONG[index]))
+
+
+def send_levels(session):
+    up = upgrades(session.account)
+    data = struct.pack(">b", len(LEVEL_REWARDS))
+    for i, (level, text, tid, xu, luong, top) in enumerate(LEVEL_REWARDS):
+        taken = i in up.levels_taken
+        lines = [text, "Nhận %d xu, %d lượng." % (xu, luong)]
+        data += struct.pack(">bi??b", i, level, not taken, taken, len(lines)) + b"".join(utf(t) for t in lines)
+        data += struct.pack(">h", tid) + utf(TEMPLATES[tid].name)
+        data += struct.pack(">?", top is not None) + (b"" if top is None else struct.pack(">h", top) + utf(TEMPLATES[top].name))
+        rows = [(0, "Xu", "+%d" % xu), (0, "Lượng", "+%d" % luong)]
+        data += struct.pack(">b", len(rows)) + b"".join(struct.pack(">h", r[0]) + utf(r[1]) + utf(r[2]) for r in rows)
+    session.send(LEVELS, data, "level=%d taken=%s" % (session.account.level, sorted(up.levels_taken)))
+
+
+def handle_select_hero(session, f):
+    """Kind 0 asks for the level rewards; kind 2 takes the reward of the entry f["slot"]."""
+    account, up, index = session.account, upgrades(session.account), f["slot"]
+    if f["kind"] == 0:
+        send_levels(session)
+        return
+    if f["kind"] != 2 or not 0 <= index < len(LEVEL_REWARDS):
+        session.message("Phần thưởng không hợp lệ.")
+        return
+    level, _, tid, xu, luong, top = LEVEL_REWARDS[index]
+    if index in up.levels_taken:
+        session.message("Bạn đã nhận phần thưởng này.")
+    elif account.level < level:
+        session.message("Bạn cần đạt cấp %d để nhận phần thưởng này." % level)
+    else:
+        up.levels_taken.add(index)
+        account.coins += xu
+        account.gems += luong
+        bag(account).add(TEMPLATES[tid])
+        if top is not None:
+            bag(account).add(TEMPLATES[top])
+        send_balance(session)
+        send_levels(session)
+        session.message("Bạn đã nhận phần thưởng cấp %d." % level)
 
 
 def add_exp(account, amount):
@@ -1895,6 +1942,7 @@ UPGRADE_HANDLERS = {
     114: handle_spend_points,
     115: handle_slot_cost,
     116: handle_punch_slot,
+    118: handle_select_hero,
 }
 
 

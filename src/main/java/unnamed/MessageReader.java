@@ -35,6 +35,8 @@ public final class MessageReader implements ConnectionListener {
     /** Upgrades (UpgradeReader): characters, the wheel, ability points, item icons, gem slots, collections, the card pick. */
     public static final byte CHARACTERS = 30, WHEEL = 31, ABILITY = 32, ITEM_ICON = 33, SLOT_COST = 34, SLOT_RESULT = 35,
             COLLECTIONS = 36, UPGRADE_COST = 37, CARD_PICK = 38, CARD = 39;
+    /** The level rewards (UpgradeReader): the list of ScrollMenuScreen. */
+    public static final byte LEVELS = 29;
 
     /** The match (MatchReader): the map and its images, the start, turns, shots, moves, hit points, the result, mines. */
     public static final byte MAP_DATA = 120, MAP_IMAGE = 121, MATCH_START = 122, TURN = 123, SHOT = 124, MOVE = 125, HP = 126,
@@ -165,6 +167,7 @@ public final class MessageReader implements ConnectionListener {
                 break;
             case CHARACTERS: case WHEEL: case ABILITY: case ITEM_ICON: case SLOT_COST: case SLOT_RESULT:
             case COLLECTIONS: case UPGRADE_COST: case CARD_PICK: case CARD:
+            case LEVELS:
                 UpgradeReader.read(message.command, in);
                 break;
             default:

@@ -670,7 +670,12 @@ public final class NetClient {
         send(m);
     }
 
-    /** Takes the reward of an entry of ScrollMenuScreen: its slot, the kind, the entry's index. */
+    /** Asks for the level rewards (kind 0); the answer opens ScrollMenuScreen. */
+    public void requestLevels() {
+        sendSelectHero((byte) 0, (byte) 0, (byte) 0);
+    }
+
+    /** Takes the reward of an entry of ScrollMenuScreen (kind 2): the entry's id, the kind, its index. */
     public void sendSelectHero(byte slot, byte kind, byte index) {
         sendBytes(SELECT_HERO, new byte[] { slot, kind, index });
     }

@@ -206,12 +206,12 @@ public final class Strings {
     public static String emptyListMessage() { return "Danh sách trống."; }
     public static String itemsTitle() { return "VẬT PHẨM"; }
     public static String drillText() { return "Đục lỗ"; }
-    public static String slot() { return "Ô"; }
+    public static String slot() { return "Mốc"; }
     public static String primaryOptionText() { return "Mua bằng xu"; }
     public static String balanceText() { return "Mua bằng lượng"; }
     public static String getStartText() { return "Đã gửi yêu cầu mua."; }
     public static String levelText() { return "Cấp độ"; }
-    public static String titleText() { return "NHÂN VẬT"; }
+    public static String titleText() { return "QUÀ CẤP ĐỘ"; }
     public static String getCollectionTitle() { return "BỘ SƯU TẬP"; }
     public static String wheelLeftLabel() { return "Quay"; }
     public static String wheelCenterLabel() { return "Mua lượt"; }

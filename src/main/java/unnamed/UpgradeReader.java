@@ -74,6 +74,9 @@ final class UpgradeReader {
         case MessageReader.CARD_PICK:
             readCardPick(in);
             break;
+        case MessageReader.LEVELS:
+            readLevels(in);
+            break;
         case MessageReader.CARD:
             int index = in.readByte();
             BobbingIcon card = GridScreen.instance.cells[index];
@@ -147,6 +150,62 @@ final class UpgradeReader {
             GameCore.closeDialog();
             screen.enter(GameCore.currentScreen);
         }
+    }
+
+    /**
+     * The level rewards: for each entry its id, the level it needs, whether its reward is still to
+     * take and whether it was taken, its lines of text, its reward item, an optional item shown at
+     * the top, and its rows (icon id, text, amount). Opens ScrollMenuScreen over the screen it came
+     * from, or refreshes it.
+     */
+    private static void readLevels(DataInputStream in) throws IOException {
+        if (ScrollMenuScreen.instance == null) {
+            ScrollMenuScreen.instance = new ScrollMenuScreen();
+        }
+        ScrollMenuScreen screen = ScrollMenuScreen.instance;
+        screen.items.removeAllElements();
+        for (int n = in.readByte(); n > 0; n--) {
+            GameData entry = new GameData();
+            entry.slotIndex = in.readByte();
+            entry.level = in.readInt();
+            entry.locked = in.readBoolean();
+            entry.enabled = in.readBoolean();
+            entry.descriptions = new String[in.readByte()];
+            for (int i = 0; i < entry.descriptions.length; i++) {
+                entry.descriptions[i] = in.readUTF();
+            }
+            entry.price = entry.descriptions.length * 18; // the level line and the rewards sit below the text
+            entry.primaryModel = readLevelItem(in);
+            entry.secondaryModel = in.readBoolean() ? readLevelItem(in) : null;
+            int rows = in.readByte();
+            entry.images = new Image[rows];
+            entry.labels = new String[rows];
+            entry.names = new String[rows];
+            for (int i = 0; i < rows; i++) {
+                entry.images[i] = ItemIcons.getImage(in.readShort());
+                entry.labels[i] = in.readUTF();
+                entry.names[i] = in.readUTF();
+            }
+            screen.addItem(entry);
+        }
+        if (screen.selectedIndex >= screen.items.size()) {
+            screen.selectedIndex = 0;
+        }
+        if (GameCore.currentScreen == screen) {
+            screen.rebuildCommands();
+        } else {
+            GameCore.closeDialog();
+            screen.enter(GameCore.currentScreen);
+        }
+    }
+
+    /** An item of the level rewards: its template id (the icon, if loaded) and its name. */
+    private static ItemData2 readLevelItem(DataInputStream in) throws IOException {
+        ItemData2 item = new ItemData2();
+        item.simpleView = true;
+        item.icon = ItemIcons.getImage(in.readShort());
+        item.name = in.readUTF();
+        return item;
     }
 
     /**

@@ -19,6 +19,7 @@ import unnamed.BobbingIcon;
 import unnamed.CollectionDetailScreen;
 import unnamed.CollectionListScreen;
 import unnamed.Engine;
+import unnamed.GameData;
 import unnamed.GridScreen;
 import unnamed.ItemData2;
 import unnamed.ItemDef;
@@ -26,6 +27,7 @@ import unnamed.ItemList;
 import unnamed.LoginScreen;
 import unnamed.NetClient;
 import unnamed.PlayerData;
+import unnamed.ScrollMenuScreen;
 import unnamed.SlotPurchaseScreen;
 import unnamed.SlotSelectScreen;
 import unnamed.UpgradeScreen;
@@ -253,6 +255,31 @@ public class UpgradeTest {
         press(FIRE);
         press(SOFT_RIGHT);
         assertNull(GameCore.currentDialog);
+    }
+
+    @Test
+    public void g_levelRewardsFromTheMenuTakeOneThenRefuseAHigherLevel() throws Exception {
+        Engine.instance.show();
+        press(SOFT_LEFT);
+        press(UP);
+        press(UP);
+        press(FIRE);
+        waitFor(() -> GameCore.currentScreen == ScrollMenuScreen.instance && ScrollMenuScreen.instance != null);
+        GameData first = ScrollMenuScreen.instance.getItem(0);
+        assertTrue(first.locked && !first.enabled);
+        int coins = me.coins;
+        press(FIRE);
+        waitFor(() -> "Bạn đã nhận phần thưởng cấp 1.".equals(LoginTest.shownText()));
+        assertTrue(!ScrollMenuScreen.instance.getItem(0).locked && ScrollMenuScreen.instance.getItem(0).enabled);
+        assertEquals(coins + 500, me.coins);
+        press(FIRE);
+
+        press(LEFT);
+        press(FIRE);
+        waitFor(() -> "Bạn cần đạt cấp 10 để nhận phần thưởng này.".equals(LoginTest.shownText()));
+        press(FIRE);
+        press(SOFT_RIGHT);
+        assertTrue(GameCore.currentScreen == Engine.instance);
     }
 
     /** The bag, as the main menu's entry opens it. */
