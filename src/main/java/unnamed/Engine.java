@@ -20,12 +20,12 @@ public final class Engine extends Screen {
     /** The main menu's entries, in their order (openEntry). */
     static final int ROOMS = 0, SHOP = 1, BAG = 2, CHARACTERS = 3, MISSIONS = 4, WHEEL = 5, RANKINGS = 6,
             FRIENDS = 7, MAIL = 8, PROFILE = 9, OPTIONS = 10, PASSWORD = 11, CARD = 12, HELP = 13, ABILITY = 14,
-            CLANS = 15, LEVELS = 16, LOGOUT = 17;
+            CLANS = 15, LOGOUT = 16, LEVELS = 17;
     /** Entries of the card menu and of the ranking boards: the type or board index is added. */
     static final int CARD_TYPE = 100, BOARD = 200;
     private static final String[] MENU_LABELS = { "Phòng chơi", Strings.shopLabel(), "Hành trang", "Nhân vật",
             "Nhiệm vụ", "Vòng quay", Strings.rankingOptionLabel(), "Bạn bè", "Tin nhắn", "Thành tích",
-            Strings.menuSettings(), "Đổi mật khẩu", "Nạp thẻ", Strings.helpLabel(), "Tiềm năng", "Bang hội", "Quà cấp độ", "Đăng xuất" };
+            Strings.menuSettings(), "Đổi mật khẩu", "Nạp thẻ", Strings.helpLabel(), "Tiềm năng", "Bang hội", "Đăng xuất", "Quà cấp độ" };
     /** The card types GiftCodeAction sends; " giftcode" (with its space) is a gift code. */
     private static final String[] CARD_TYPES = { " giftcode", "viettel", "mobifone", "vinaphone" };
     private static final String[] CARD_LABELS = { "Mã quà tặng", "Thẻ Viettel", "Thẻ Mobifone", "Thẻ Vinaphone" };

@@ -262,7 +262,6 @@ public class UpgradeTest {
         Engine.instance.show();
         press(SOFT_LEFT);
         press(UP);
-        press(UP);
         press(FIRE);
         waitFor(() -> GameCore.currentScreen == ScrollMenuScreen.instance && ScrollMenuScreen.instance != null);
         GameData first = ScrollMenuScreen.instance.getItem(0);
