@@ -97,6 +97,9 @@ public class Player {
     private final ItemSet equipment;
     private int fallSpeed;
     private boolean won;
+    /** The frame of the last aiming tick, and whether the fire key has been up since aiming began. */
+    private int aimFrame;
+    private boolean fireKeyUp;
 
     static {
         showAimLine = GameUtil.loadByte("aimLine") == 1;
@@ -174,6 +177,17 @@ public class Player {
         if (!turnActive || suspended || fired || !alive || !PlayerManager.isCurrentTurn()) {
             return;
         }
+        if (aimFrame != GameCore.frameCount - 1) {
+            // Aiming begins (the turn, or back from a dialog, menu or panel): a fire key held now
+            // was pressed for something else, and a charge in progress is dropped.
+            fireKeyUp = false;
+            if (state == 3) {
+                state = 0;
+                shotPower = secondShotPower = 0;
+            }
+        }
+        aimFrame = GameCore.frameCount;
+        fireKeyUp |= !GameCore.keyHeld[5];
         if (GameCore.keyHeld[4] || GameCore.keyHeld[6]) {
             walk(GameCore.keyHeld[4] ? 0 : 2);
         }
@@ -181,7 +195,7 @@ public class Player {
             aimAngle += GameCore.keyHeld[2] == (facing == 2) ? 1 : -1;
             applyAim();
         }
-        if (GameCore.keyHeld[5]) {
+        if (GameCore.keyHeld[5] && fireKeyUp) {
             state = 3;
             if (shotPower < Math.min(power, 30)) {
                 shotPower++;
@@ -233,9 +247,10 @@ public class Player {
         GameScreen.camera.focusOn(bullet);
     }
 
-    /** The item for this turn; outside the tutorial the server is told. */
+    /** The item for this turn, which uses up its slot; outside the tutorial the server is told. */
     public final void useItem(int itemId, boolean tutorial, int slot) {
         equippedItem = itemId;
+        itemIds[slot] = -1;
         if (!tutorial) {
             NetClient.getInstance().sendUseItem((byte) slot, (byte) itemId);
         }

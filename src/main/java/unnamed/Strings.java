@@ -289,11 +289,11 @@ public final class Strings {
     // Battle
     public static String menuInfo() { return "Thông tin"; }
     public static String menuSurrender() { return "Đầu hàng"; }
-    public static String menuReset() { return "Đặt lại vị trí"; }
+    public static String menuReset() { return "Hồi đầy máu"; }
     public static String menuSettings() { return "Cài đặt"; }
-    public static String menuExit() { return "Thoát trận"; }
-    public static String menuLevelSelect() { return "Chọn màn"; }
-    public static String menuResetTurn() { return "Bỏ lượt"; }
+    public static String menuExit() { return "Đăng xuất"; }
+    public static String menuLevelSelect() { return "Tin nhắn"; }
+    public static String menuResetTurn() { return "Làm lại lượt"; }
     public static String resultTextDraw() { return "HÒA"; }
     public static String resultTextTeam1() { return "ĐỘI 1 THẮNG"; }
     public static String resultTextTeam2() { return "ĐỘI 2 THẮNG"; }

@@ -143,6 +143,11 @@ public class MatchTest {
         int hp = me().hp;
         press(SOFT_LEFT);
         assertTrue(GameCore.popupMenu.active);
+        pick("Thông tin");
+        hold(FIRE, 10); // closes the information; the held key charges no shot
+        assertTrue(GameCore.currentDialog == null && !me().fired && me().shotPower == 0);
+
+        press(SOFT_LEFT);
         pick("VẬT PHẨM");
         press(FIRE);
         waitFor(() -> me().hp == Math.min(100, hp + 30));
@@ -191,6 +196,11 @@ public class MatchTest {
         GameScreen.turnTimer.seconds = 1;
         waitFor(() -> !PlayerManager.isCurrentTurn());
         waitFor(() -> PlayerManager.isCurrentTurn());
+        press(SOFT_LEFT);
+        pick("VẬT PHẨM");
+        press(FIRE); // the heal, used up in the menu's turn
+        assertEquals(-1, me().equippedItem);
+        press(SOFT_RIGHT);
     }
 
     @Test
@@ -227,7 +237,7 @@ public class MatchTest {
     public void g_exitLeavesTheMatch() throws Exception {
         startMatch();
         press(SOFT_LEFT);
-        pick("Thoát trận");
+        pick("Đăng xuất");
         waitFor(() -> GameCore.currentScreen == LoginScreen.instance);
     }
 
