@@ -497,7 +497,7 @@ def player_row(session, account, position, value_text, title="", description="",
     online = online_session(session, account) is not None
     return (struct.pack(">i", account.database_id) + utf(account.name) + struct.pack(">ibii", position,
             level_index(account.level), account.level, account.level // 3) + utf(value_text)
-            + struct.pack(">bh?", 0, s.clan if s.clan else -1, online) + utf(title) + utf(description)
+            + struct.pack(">bh?", upgrades(account).character, s.clan if s.clan else -1, online) + utf(title) + utf(description)
             + struct.pack(">i", deaths))
 
 
@@ -1001,7 +1001,7 @@ def handle_ready(session, f):
         member.ready = ready
         to_room(room, READY, struct.pack(">i?", member.id, ready), "id=%d ready=%s" % (member.id, ready))
         if ready and room.host is member:  # everyone is ready: the host's start
-            start_match(room.seats, room.map, lambda: match_over(room))
+            start_match(room.seats, room.map, lambda: match_over(room), room.bet)
 
 
 def match_over(room):
@@ -1851,7 +1851,7 @@ def handle_collections(session, f):
 
 
 def start_card_pick(session, seconds=30):
-    """Opens the card pick on this client (after a match; also GET /cardpick?user=NAME)."""
+    """Opens the card pick on this client (a winner, after a match; also GET /cardpick?user=NAME)."""
     upgrades(session.account).picks_left = CARD_PICKS
     labels = ["CHỌN THẺ", "Được lật %d thẻ" % CARD_PICKS]
     session.send(CARD_PICK, struct.pack(">?bb", True, seconds, len(labels)) + b"".join(utf(t) for t in labels),
@@ -1940,8 +1940,8 @@ MATCH_MINE = 128 - 256  # 128 as the signed command byte
 REPLY_NAMES.update({MATCH_MAP: "MAP", MATCH_IMAGE: "MAP_IMAGE", MATCH_START: "START", MATCH_TURN: "TURN",
                     MATCH_SHOT: "SHOT", MATCH_MOVE: "MOVE", MATCH_HP: "HP", MATCH_RESULT: "RESULT", MATCH_MINE: "MINE"})
 MAP_W, MAP_H = 640, 400
-GROUND_TYPE, GROUND_W, GROUND_H = 1, 160, 160  # one ground piece, laid four times across the map
-TURN_SECONDS, START_HP = 30, 100
+GROUND_TYPE, GROUND_W, GROUND_H = 1, 160, 160  # a map's ground piece (type GROUND_TYPE + map id), laid four times across it
+TURN_SECONDS, START_HP, WIN_HONOUR = 30, 100, 10  # WIN_HONOUR: the honour points a win adds
 GRAVITY, BLAST = 96, 40  # Bullet.GRAVITY; damage at the centre of a blast, less 1 a pixel
 HEAL_ITEM, MINE_ITEM, SHOT_BLAST, MINE_BLAST = 0, 19, 30, 57  # items (Strings.itemNames); crater widths
 SEAT_X = (60, 580, 140, 500, 220, 420, 300, 360)  # even seats (team 1) on the left
@@ -1967,15 +1967,26 @@ def tdiv(a, b):
     return q if (a < 0) == (b < 0) else -q
 
 
-def ground_top(x):
-    """The ground piece's surface: a hump 40 px below its top in the middle, 60 at its edges."""
-    return 40 + (x - GROUND_W // 2) ** 2 // 320
+# Each map's ground, by map id (MAPS): the surface's depth below the piece's top at x, and the colours
+# (RGBA) of its top strip and of the earth under it.
+GROUNDS = ((lambda x: 40 + (x - 80) ** 2 // 320, b"\x3c\xb4\x3c\xff", b"\x8b\x5a\x2b\xff"),  # hills: a hump
+           (lambda x: 60 + sin(x * 9 // 4) // 128, b"\xf0\xd8\x90\xff", b"\xc8\xa0\x50\xff"),  # desert: dunes
+           (lambda x: 70 - (x - 80) ** 2 // 320, b"\xf4\xfa\xff\xff", b"\x90\xb8\xd8\xff"),  # ice: a hollow
+           (lambda x: 20 + abs(x - 80) // 2, b"\xd0\x40\x20\xff", b"\x40\x30\x30\xff"),  # volcano: a peak
+           (lambda x: 50, b"\x90\x90\x90\xff", b"\x60\x60\x68\xff"),  # city: flat
+           (lambda x: 45 + sin(x * 9 // 2) // 100, b"\x20\x80\x20\xff", b"\x50\x38\x20\xff"))  # forest: waves
 
 
-def ground_png():
-    """The ground piece: clear above its surface, a strip of grass, then earth."""
+def ground_top(x, kind):
+    """The surface of map KIND's ground piece, in px below the piece's top."""
+    return GROUNDS[kind][0](x)
+
+
+def ground_png(kind):
+    """Map KIND's ground piece: clear above its surface, a strip of its top colour, then earth."""
+    _, top, earth = GROUNDS[kind]
     return png(GROUND_W, GROUND_H, b"".join(
-        b"\0\0\0\0" if y < ground_top(x) else b"\x3c\xb4\x3c\xff" if y < ground_top(x) + 6 else b"\x8b\x5a\x2b\xff"
+        b"\0\0\0\0" if y < ground_top(x, kind) else top if y < ground_top(x, kind) + 6 else earth
         for y in range(GROUND_H) for x in range(GROUND_W)))
 
 
@@ -1990,9 +2001,9 @@ def tell(session, command, data, note):
 class Piece:
     """A piece of ground: its place and its mask (the PNG's alpha), which shots cut craters into."""
 
-    def __init__(self, x, y):
+    def __init__(self, x, y, kind):
         self.x, self.y, self.w, self.h = x, y, GROUND_W, GROUND_H
-        self.mask = bytearray(1 if y >= ground_top(x) else 0 for y in range(self.h) for x in range(self.w))
+        self.mask = bytearray(1 if y >= ground_top(x, kind) else 0 for y in range(self.h) for x in range(self.w))
 
     def solid(self, x, y):
         lx, ly = x - self.x, y - self.y
@@ -2010,6 +2021,7 @@ class Piece:
 class Seat:
     def __init__(self, number, member):
         self.number, self.session, self.name, self.id = number, member.session, member.name, member.id
+        self.account, self.character = member.account, upgrades(member.account).character
         self.x, self.y, self.hp = SEAT_X[number], 0, START_HP
 
     @property
@@ -2022,11 +2034,11 @@ class Seat:
 
 
 class Match:
-    def __init__(self, seats, kind, on_end):
+    def __init__(self, seats, kind, on_end, bet=0):
         """seats: the room's eight seats, each None or a Member (a stand-in player has no session)."""
         self.lock = threading.RLock()
-        self.kind, self.on_end = kind, on_end
-        self.pieces = [Piece(x, MAP_H - GROUND_H) for x in range(0, MAP_W, GROUND_W)]
+        self.kind, self.on_end, self.bet = kind, on_end, bet
+        self.pieces = [Piece(x, MAP_H - GROUND_H, kind) for x in range(0, MAP_W, GROUND_W)]
         self.seats = [Seat(i, m) for i, m in enumerate(seats) if m is not None]
         for seat in self.seats:
             if seat.session is not None:
@@ -2103,7 +2115,7 @@ class Match:
     def send_map(self, session):
         data = struct.pack(">hhb", MAP_W, MAP_H, len(self.pieces))
         for p in self.pieces:
-            data += struct.pack(">bhh", GROUND_TYPE, p.x, p.y)
+            data += struct.pack(">bhh", GROUND_TYPE + self.kind, p.x, p.y)
         # kind, speed, level, extra, boundary (-1 unset), no indestructible types, the data
         session.send(MATCH_MAP, struct.pack(">b5hbh", self.kind, self.kind, -1, -1, -1, -1, 0, len(data)) + data,
                      "map=%d objects=%d" % (self.kind, len(self.pieces)))
@@ -2122,7 +2134,7 @@ class Match:
                     data += struct.pack(">i", -1) + utf("") + struct.pack(">bbhhi", 0, 0, -1, -1, 0)
                 else:
                     data += struct.pack(">i", s.id) + utf(s.name) + struct.pack(
-                        ">bbhhi", 0, s.session is None, s.x, s.y, s.hp)
+                        ">bbhhi", s.character, s.session is None, s.x, s.y, s.hp)
             items = [i for i in getattr(session, "items", ()) if i >= 0]
             data += struct.pack(">bb", 0, len(items)) + bytes(items)
             tell(session, MATCH_START, data, "seats=%s" % ",".join(
@@ -2168,15 +2180,18 @@ class Match:
                     hit = self.fly(seat, angle, power)
                     if hit:
                         best = min(best, (abs(hit[0] - target.x) + abs(hit[1] - target.y + 12), angle, power))
-            self.relay_shot(seat, seat.x, seat.y, best[1], best[2], None)
+            self.relay_shot(seat, seat.x, seat.y, best[1], best[2], 0, None)
             self.end_turn()
 
-    def relay_shot(self, seat, x, y, angle, power, but):
+    def relay_shot(self, seat, x, y, angle, power, second, but):
+        """A shot, and the second one of a dual shot (second power above 0)."""
         seat.x, seat.y, self.fired = x, y, True
-        self.send_all(MATCH_SHOT, struct.pack(">bhhhbb", seat.number, x, y, angle, power, 0),
-                      "seat=%d angle=%d power=%d" % (seat.number, angle, power), but)
+        self.send_all(MATCH_SHOT, struct.pack(">bhhhbb", seat.number, x, y, angle, power, second),
+                      "seat=%d angle=%d power=%d second=%d" % (seat.number, angle, power, second), but)
         self.before = {s.number: s.hp for s in self.seats}
         self.shoot(seat, angle, power)
+        if second > 0:
+            self.shoot(seat, angle, second)
 
     def send_hp(self, before):
         for s in self.seats:
@@ -2193,19 +2208,38 @@ class Match:
             return False
         self.over = True
         result = 0 if not alive else 1 if 0 in alive else 2
+        # The winning side's players still in the match (none in a draw); the others lose.
+        winners = [s for s in self.seats if s.team in alive and (s.session is None or s.session.match is self)]
+        losers = [s for s in self.seats if s not in winners] if winners else []
+        with SOCIAL_LOCK:  # each loser pays the bet (what is left of it), shared among the winners
+            pot = 0
+            for s in losers:
+                paid = min(self.bet, s.account.coins)
+                s.account.coins -= paid
+                pot += paid
+            for s in winners:
+                s.account.coins += pot // len(winners)
+                social(s.account).wins += 1
+                social(s.account).honour += WIN_HONOUR
         for session in self.humans():
-            reward = 100 if session.seat.alive else 0
+            reward = pot // len(winners) if session.seat in winners else 0
             tell(session, MATCH_RESULT, struct.pack(">bi", result, reward), "result=%d reward=%d" % (result, reward))
             session.match = None
+            try:
+                send_balance(session)
+                if session.seat in winners:  # the card pick, for the winners
+                    start_card_pick(session)
+            except OSError:
+                pass
         self.on_end()
         return True
 
 
-def start_match(seats, kind, on_end):
+def start_match(seats, kind, on_end, bet=0):
     """Starts a match on map KIND (the Renderer's theme): seats are the room's eight seats (None or
-    a Member); ON_END runs when it is over. Every player gets the map; the start follows once all
-    have said map-ready."""
-    match = Match(seats, kind, on_end)
+    a Member); ON_END runs when it is over; each loser pays BET xu to the winners. Every player
+    gets the map; the start follows once all have said map-ready."""
+    match = Match(seats, kind, on_end, bet)
     with match.lock:
         for session in match.humans():
             match.send_map(session)
@@ -2224,9 +2258,9 @@ def in_match(handler):
 
 
 def handle_map_image(session, f):
-    if f["id"] == GROUND_TYPE:
-        image = ground_png()
-        session.send(MATCH_IMAGE, struct.pack(">bi", GROUND_TYPE, len(image)) + image, "id=%d bytes=%d" % (GROUND_TYPE, len(image)))
+    if 0 <= f["id"] - GROUND_TYPE < len(GROUNDS):
+        image = ground_png(f["id"] - GROUND_TYPE)
+        session.send(MATCH_IMAGE, struct.pack(">bi", f["id"], len(image)) + image, "id=%d bytes=%d" % (f["id"], len(image)))
 
 
 @in_match
@@ -2238,7 +2272,7 @@ def handle_map_ready(match, seat, f):
 @in_match
 def handle_shot(match, seat, f):
     if match.turn is seat and not match.fired:
-        match.relay_shot(seat, f["x"], f["y"], f["angle"], f["power"], seat.session)
+        match.relay_shot(seat, f["x"], f["y"], f["angle"], f["power"], f["secondPower"], seat.session)
 
 
 @in_match
@@ -2278,8 +2312,17 @@ def handle_use_item(match, seat, f):
 
 @in_match
 def handle_reset(match, seat, f):
-    """The match menu's reset: the stand-in keeps the real hit points, and tells the player."""
-    tell(seat.session, MATCH_HP, struct.pack(">bi", seat.number, seat.hp), "seat=%d hp=%d" % (seat.number, seat.hp))
+    """The match menu's "Hồi đầy máu" (ResetPlayerAction): the player's hit points become the value sent."""
+    seat.hp = f["value"]
+    match.send_all(MATCH_HP, struct.pack(">bi", seat.number, seat.hp), "seat=%d hp=%d" % (seat.number, seat.hp))
+
+
+def handle_mode(session, f):
+    """The give-up (ResetModeAction): the player goes to the main screen, out of the match and its
+    room; the others go on."""
+    with ROOMS_LOCK:
+        leave_room(session)
+    leave_match(session)
 
 
 def leave_match(session):
@@ -2299,7 +2342,7 @@ def leave_match(session):
 
 
 HANDLERS.update({30: handle_map_ready, 31: handle_map_image, 32: handle_shot, 33: handle_use_item,
-                 34: handle_turn_end, 35: handle_position, 36: handle_timeout, 37: handle_reset})
+                 34: handle_turn_end, 35: handle_position, 36: handle_timeout, 37: handle_reset, 38: handle_mode})
 
 
 # ---- Listeners --------------------------------------------------------------------------

@@ -285,7 +285,7 @@ final class UpgradeReader {
             GridScreen.timer.restart();
             GridScreen.instance.reset();
         } else {
-            Engine.instance.reset();
+            GridScreen.instance.previousScreen.show(); // back where the card pick opened (the room after a match)
         }
     }
 }
