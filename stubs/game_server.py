@@ -1225,7 +1225,8 @@ MAX_STACK = 99
 
 
 class Template:
-    """A catalogue item. xu/luong: prices, -1 = not sold for it; part: 0..4 for equipment, -1 for a
+    """A catalogue item. flat/pct: the bonuses in the client's order (Máu, Sức mạnh, Phòng thủ, May mắn,
+    Đồng đội). xu/luong: prices, -1 = not sold for it; part: 0..4 for equipment, -1 for a
     stackable item; days: how long a bought one lasts, 0 = for ever; icon: the equipment icon index."""
 
     def __init__(self, tid, name, text, xu, luong, part=-1, days=0, icon=0, flat=(0,) * 5, pct=(0,) * 5,
@@ -1239,13 +1240,13 @@ class Template:
 
 
 TEMPLATES = {t.id: t for t in [
-    Template(1, "Mũ sắt", "Mũ giáp dày.", 800, 8, part=0, days=7, icon=1, flat=(0, 20, 0, 0, 0)),
-    Template(2, "Áo giáp", "Giáp che thân.", 1200, -1, part=1, days=7, icon=2, flat=(0, 30, 0, 0, 0), pct=(0, 5, 0, 0, 0)),
-    Template(3, "Găng lửa", "Găng tay tăng sức công.", -1, 15, part=2, days=30, icon=3, flat=(25, 0, 0, 0, 0)),
-    Template(4, "Giày gió", "Giày nhẹ, đi nhanh.", 600, -1, part=3, days=7, icon=4, flat=(0, 0, 10, 0, 0)),
-    Template(5, "Kính ngắm", "Kính giúp bắn chuẩn.", 500, 5, part=4, days=0, icon=5, flat=(0, 0, 0, 15, 0)),
-    Template(6, "Mũ gỗ", "Mũ của tân binh.", -1, -1, part=0, icon=6, flat=(0, 5, 0, 0, 0), sold=False),
-    Template(7, "Áo vải", "Áo của tân binh.", -1, -1, part=1, days=7, icon=7, flat=(0, 8, 0, 0, 0), sold=False),
+    Template(1, "Mũ sắt", "Mũ giáp dày.", 800, 8, part=0, days=7, icon=1, flat=(0, 0, 20, 0, 0)),
+    Template(2, "Áo giáp", "Giáp che thân.", 1200, -1, part=1, days=7, icon=2, flat=(0, 0, 30, 0, 0), pct=(0, 0, 5, 0, 0)),
+    Template(3, "Găng lửa", "Găng tay tăng sức công.", -1, 15, part=2, days=30, icon=3, flat=(0, 25, 0, 0, 0)),
+    Template(4, "Giày gió", "Giày nhẹ, bền sức.", 600, -1, part=3, days=7, icon=4, flat=(10, 0, 0, 0, 0)),
+    Template(5, "Kính ngắm", "Kính giúp bắn trúng chỗ hiểm.", 500, 5, part=4, days=0, icon=5, flat=(0, 0, 0, 15, 0)),
+    Template(6, "Mũ gỗ", "Mũ của tân binh.", -1, -1, part=0, icon=6, flat=(0, 0, 5, 0, 0), sold=False),
+    Template(7, "Áo vải", "Áo của tân binh.", -1, -1, part=1, days=7, icon=7, flat=(0, 0, 8, 0, 0), sold=False),
     Template(10, "Bình máu", "Dùng để hồi 200 máu trong trận.", 100, 1),
     Template(11, "Tiếp sức", "Dùng để bắn thêm một lượt.", 250, 2),
     Template(12, "Ngọc đỏ", "Ngọc khảm vào lỗ trang bị, tăng sức công.", -1, 3),

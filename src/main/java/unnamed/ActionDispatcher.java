@@ -169,7 +169,7 @@ public final class ActionDispatcher implements Callbacks {
         if (!allowed) {
             GameCanvas.showMessage(Strings.getSmsDisabled());
         } else {
-            TerrainMidlet.executeAsync(content, (new StringBuffer("sms://")).append(number).toString(), new ShowMessageAction2(), new ShowMessageAction());
+            TerrainMidlet.executeAsync(content, (new StringBuffer("sms://")).append(number).toString(), new ShowMessageAction2(), new ShowHelpCommand());
         }
 
     }

@@ -245,7 +245,7 @@ public final class ItemListScreen2 extends Screen {
 
    static void requestAction(ItemListScreen2 self) {
       GameCore.showLoading(Strings.loadingText());
-      NetClient.getInstance().requestPage(self.pageNumber);
+      NetClient.getInstance().requestPage((byte) (self.pageNumber - 1));
    }
 
    static void resetRequests() {

@@ -23,7 +23,7 @@ final class ItemListViewAction implements Action {
             GameCore.messageScreen.show(Strings.password(), new ItemSendAction(this.owner, room), new DismissAction3(), 2);
             GameCore.currentDialog = GameCore.messageScreen;
         } else {
-            new SelectServerAction(this.owner.pageNumber, room.type, room.label).run();
+            new SelectServerAction((byte) (this.owner.pageNumber - 1), room.type, room.label).run();
             GameCore.showLoading(Strings.joiningText());
         }
     }

@@ -113,7 +113,7 @@ public final class MessageReader implements ConnectionListener {
                 if (ItemListScreen2.instance == null) {
                     ItemListScreen2.instance = new ItemListScreen2();
                 }
-                ItemListScreen2.instance.pageNumber = area;
+                ItemListScreen2.instance.pageNumber = (byte) (area + 1); // the area's number; requests send the slot
                 screens.showRankList(rooms);
                 break;
             case ROOM:

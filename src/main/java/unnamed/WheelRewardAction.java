@@ -1,5 +1,7 @@
 package unnamed;
 
+import coreLG.GameCore;
+
 /** Closes the prize notice of the lucky wheel and frees the wheel for the next spin. */
 final class WheelRewardAction implements Action {
     private final WheelScreen screen;
@@ -9,6 +11,7 @@ final class WheelRewardAction implements Action {
     }
 
     public void run() {
+        GameCore.closeDialog();
         screen.payoutDone = false;
     }
 }

@@ -465,7 +465,9 @@ public final class WheelScreen extends Screen
                     rightButton = rightCommand;
                     centerButton = middleCommand;
 
-                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, new WheelRewardAction(this));
+                    Action reward = new WheelRewardAction(this);
+                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, reward);
+                    MainCanvas.messageDialog.rightButton.action = reward; // "Hủy" frees the wheel too
 
 
                     // Wakes one thread waiting on SyncLock.lock for the spin to end.

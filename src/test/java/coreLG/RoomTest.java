@@ -44,7 +44,7 @@ public class RoomTest {
         press(FIRE);
         waitFor(() -> GameCore.currentScreen == ItemListScreen2.instance && GameCore.currentDialog == null);
         assertEquals(6, ItemListScreen2.entries.size());
-        assertEquals(0, ItemListScreen2.instance.pageNumber);
+        assertEquals(1, ItemListScreen2.instance.pageNumber);
         assertTrue("room 3 is locked", room(2).enabled);
         Object before = ItemListScreen2.entries;
         press(SOFT_LEFT);

@@ -232,6 +232,11 @@ public class SocialTest {
         assertNull(GameCore.currentDialog);
         feed(2, "NAP 10", "8100");
         waitFor(() -> "Gửi tin nhắn không thành công.".equals(LoginTest.shownText()));
+        press(FIRE);
+        feed(3, "NAP 10", true, "8100");
+        waitFor(() -> "Gửi tin nhắn không thành công.".equals(LoginTest.shownText()));
+        press(FIRE);
+        assertNull(GameCore.currentDialog);
         feed(3, "NAP 10", false, "8100");
         assertEquals("Không thể gửi tin nhắn SMS.", LoginTest.shownText());
         press(FIRE);

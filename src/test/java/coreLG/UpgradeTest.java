@@ -130,7 +130,7 @@ public class UpgradeTest {
         int won = prize.matches("Bạn nhận được \\d+ xu\\.") ? Integer.parseInt(prize.replaceAll("\\D", "")) : 0;
         assertEquals(coins - 1000 + won, me.coins);
         assertEquals(gems, me.gems);
-        press(FIRE);
+        press(SOFT_RIGHT); // the notice's "Hủy" leaves the wheel ready too
 
         press(FIRE);
         press(DOWN);
