@@ -683,6 +683,25 @@ def handle_top_up(session, f):
     session.message("Gói nạp %d chưa được hỗ trợ. Tài khoản không thay đổi." % f["code"])
 
 
+def offer_by_name(name, kind, allowed=True):
+    """GET /offer?user=NAME&kind=K: the server's offer of kind K to that player, if online, with the
+    fields SocialReader.readOffer reads: 0 a link to confirm (opened staying in the game), 1 a
+    download, 2 a text message to send, 3 one to send if allowed (allowed=0 refuses), 4 a text."""
+    local = "http://localhost:%d" % HTTP_PORT
+    offers = {0: utf("Mở trang tin tức?") + utf(local + "/news?u=@username") + struct.pack(">b", 2),
+              1: utf("Đã có phiên bản mới.") + utf(local + "/download"),
+              2: utf("KIEM TRA") + utf("0000"),
+              3: utf("KIEM TRA") + struct.pack(">?", allowed) + utf("0000"),
+              4: utf("Máy chủ sẽ bảo trì lúc 2 giờ.")}
+    if kind not in offers:
+        return "kind is 0..4"
+    for session in list(GAME_SERVER.sessions):
+        if session.account is not None and session.account.name == account_name(name):
+            session.send(OFFER, struct.pack(">b", kind) + offers[kind], "kind=%d" % kind)
+            return "offer %d sent" % kind
+    return "not online"
+
+
 def clan_members(clan_id):
     return sorted((a for a in all_accounts() if social(a).clan == clan_id), key=lambda a: (-social(a).honour, a.name))
 
@@ -2374,6 +2393,13 @@ class ServerListHandler(http.server.BaseHTTPRequestHandler):
                 answer = standin_invites(query.get("to", [""])[0])
             else:
                 answer = standin_kicks(query.get("name", [""])[0])
+            status, body = 200, (answer + "\n").encode("utf-8")
+        elif self.path.startswith("/offer?"):
+            # For trying the server's offers: sends offer kind=K (0..4) to the player user=NAME.
+            query = urllib.parse.parse_qs(self.path.split("?", 1)[1])
+            kind = query.get("kind", ["-1"])[0]
+            answer = offer_by_name(query.get("user", [""])[0], int(kind) if kind.isdigit() else -1,
+                                   query.get("allowed", ["1"])[0] != "0")
             status, body = 200, (answer + "\n").encode("utf-8")
         elif self.path.startswith("/cardpick?"):
             # For trying the card pick without a match: opens it for the player user=NAME.
