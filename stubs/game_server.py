@@ -416,6 +416,8 @@ CLAN_LIST = {1: ("Rồng Lửa", "RL", "Biệt đội lâu đời nhất.", "lan
              2: ("Sói Xám", "SX", "Đi săn theo bầy.", "minh"),
              3: ("Đại Bàng", "DB", "Bay cao, bắn xa.", "tuan")}
 CLAN_MAX_MEMBERS = 20
+CLAN_BOUGHT = {}  # clan id -> levels bought with the clan's fund ("Nâng cấp")
+CLAN_SPENT = {}   # clan id -> xu spent from its fund
 # The missions: id -> (name, description, required, how far the account is, reward xu, reward lượng).
 MISSION_LIST = {
     1: ("Đăng nhập", "Vào game một lần.", 1, lambda a: 1, 500, 0),
@@ -436,6 +438,7 @@ class Social:
         self.mailbox = []      # (from id, from name, text) not yet delivered
         self.claimed = set()   # mission ids
         self.sent = 0          # private messages sent
+        self.clan_icon = True  # the clan's icon shown beside the name in the lists
 
 
 SOCIAL = {}
@@ -497,7 +500,7 @@ def player_row(session, account, position, value_text, title="", description="",
     online = online_session(session, account) is not None
     return (struct.pack(">i", account.database_id) + utf(account.name) + struct.pack(">ibii", position,
             level_index(account.level), account.level, account.level // 3) + utf(value_text)
-            + struct.pack(">bh?", 0, s.clan if s.clan else -1, online) + utf(title) + utf(description)
+            + struct.pack(">bh?", 0, s.clan if s.clan and s.clan_icon else -1, online) + utf(title) + utf(description)
             + struct.pack(">i", deaths))
 
 
@@ -710,12 +713,22 @@ def clan_points(clan_id):
     return sum(social(a).honour for a in clan_members(clan_id))
 
 
+def clan_level(clan_id):
+    return 1 + clan_points(clan_id) // 1000 + CLAN_BOUGHT.get(clan_id, 0)
+
+
+def clan_fund(clan_id):
+    """The fund in xu and lượng: a tenth of the members' money, less what upgrades spent."""
+    members = clan_members(clan_id)
+    return sum(a.coins for a in members) // 10 - CLAN_SPENT.get(clan_id, 0), sum(a.gems for a in members) // 10
+
+
 def handle_clan_list(session, f):
     with SOCIAL_LOCK:
         data = b""
         for cid, (name, code, about, leader) in sorted(CLAN_LIST.items(), key=lambda c: -clan_points(c[0])):
             points = clan_points(cid)
-            data += struct.pack(">h", cid) + utf(name) + utf(about) + struct.pack(">bbi", 1 + points // 1000,
+            data += struct.pack(">h", cid) + utf(name) + utf(about) + struct.pack(">bbi", clan_level(cid),
                                                                                  points % 1000 // 10, points)
         session.send(CLANS, struct.pack(">bb", f["listType"], len(CLAN_LIST)) + data,
                      "listType=%d clans=%d" % (f["listType"], len(CLAN_LIST)))
@@ -729,10 +742,9 @@ def handle_clan_detail(session, f):
         name, code, about, leader = CLAN_LIST[f["clanId"]]
         members = clan_members(f["clanId"])
         points = clan_points(f["clanId"])
-        fund_xu = sum(a.coins for a in members) // 10
-        fund_luong = sum(a.gems for a in members) // 10
+        fund_xu, fund_luong = clan_fund(f["clanId"])
         data = (struct.pack(">h", f["clanId"]) + utf(name) + utf(code) + struct.pack(
-            ">iiiqibbii", points, points % 1000, 1000, fund_xu, fund_luong, 1 + points // 1000, points % 1000 // 10,
+            ">iiiqibbii", points, points % 1000, 1000, fund_xu, fund_luong, clan_level(f["clanId"]), points % 1000 // 10,
             len(members), CLAN_MAX_MEMBERS) + utf("Đội trưởng " + leader) + struct.pack(">b", 0))
         session.send(CLAN, data, "clan=%r members=%d" % (name, len(members)))
 
@@ -759,6 +771,62 @@ def handle_item_ranking_page(session, f):
     send_members(session, f["id"], f["page"])
 
 
+def own_clan(session):
+    """The player's clan id, or None after telling the player there is none."""
+    clan = social(session.account).clan if session.account else None
+    if clan is None:
+        session.message("Bạn chưa vào biệt đội nào.")
+    return clan
+
+
+def handle_clan_status(session, f):
+    """The clan detail menu's "Sử dụng": the player's standing in their clan."""
+    with SOCIAL_LOCK:
+        clan = own_clan(session)
+        if clan is not None:
+            name, code, about, leader = CLAN_LIST[clan]
+            role = "Đội trưởng" if session.account.name == leader else "Thành viên"
+            session.message("Bạn là %s của biệt đội %s (cấp %d, %d/%d thành viên)." % (
+                role, name, clan_level(clan), len(clan_members(clan)), CLAN_MAX_MEMBERS))
+
+
+def handle_clan_icon_shown(session, f):
+    """Shows (1) or hides (0) the clan's icon beside the player's name in the lists."""
+    with SOCIAL_LOCK:
+        clan = own_clan(session)
+        if clan is not None:
+            social(session.account).clan_icon = f["shown"] == 1
+            session.message("Biểu tượng biệt đội %s đã %s bên tên bạn." % (
+                CLAN_LIST[clan][0], "hiện" if f["shown"] == 1 else "ẩn"))
+
+
+def handle_clan_upgrade(session, f):
+    """The clan list's "Nâng cấp" (value: the list's type + 1): raises the player's clan one level,
+    paid from the clan's fund; the list comes again with the new level."""
+    with SOCIAL_LOCK:
+        clan = own_clan(session)
+        if clan is None:
+            return
+        level, (fund, _) = clan_level(clan), clan_fund(clan)
+        cost = 1000 * level
+        if fund < cost:
+            session.message("Quỹ biệt đội có %d xu, chưa đủ %d xu để lên cấp %d." % (fund, cost, level + 1))
+            return
+        CLAN_BOUGHT[clan] = CLAN_BOUGHT.get(clan, 0) + 1
+        CLAN_SPENT[clan] = CLAN_SPENT.get(clan, 0) + cost
+        handle_clan_list(session, {"listType": max(f["value"] - 1, 0)})
+        session.message("Biệt đội %s lên cấp %d. Quỹ còn %d xu." % (CLAN_LIST[clan][0], level + 1, fund - cost))
+
+
+def handle_session(session, f):
+    """Resuming the session (the clan list's back when opened from the menu): the connection's
+    account is still logged in, so its login answer comes again and the main screen with it."""
+    if session.account is None:
+        session.message("Phiên đã hết, hãy đăng nhập lại.")
+    else:
+        session.login_ok(session.account)
+
+
 SOCIAL_HANDLERS = {
     40: handle_gift,
     41: handle_mail_reply,
@@ -771,8 +839,12 @@ SOCIAL_HANDLERS = {
     71: handle_private_message,
     72: handle_find_player,
     73: handle_clan_detail,
+    74: handle_clan_status,
     75: handle_clan_request,
+    76: handle_clan_icon_shown,
     77: handle_clan_list,
+    78: handle_clan_upgrade,
+    79: handle_session,
     120: handle_missions,
     121: handle_mission,
     122: handle_profile,
@@ -1469,6 +1541,18 @@ def handle_item_batch(session, f):
             use(session, list(zip(f["ids"], f["quantities"])))
 
 
+def handle_item_single(session, f):
+    """The bag's send when no stackable item is chosen: the chosen items by instance id, one each."""
+    if logged(session):
+        items = [bag(session.account).find(v) for v in f["values"]]
+        if f["kind"] != 1 or not items or None in items:
+            session.message("Bạn không có vật phẩm này.")
+        elif not all(i.template.stackable for i in items):
+            session.message("Không dùng được %s." % ", ".join(i.template.name for i in items if not i.template.stackable))
+        else:
+            use(session, [(i.template.id, 1) for i in items])
+
+
 def handle_renew(session, f):
     """Renews an expired bag item for another spell, paid at its shop price (xu, else lượng)."""
     if not logged(session):
@@ -1555,6 +1639,7 @@ SHOP_HANDLERS = {
     56: handle_renew,
     57: handle_drop,
     58: handle_item_batch,
+    59: handle_item_single,
     100: handle_save_equipment,
     117: handle_item_icon,
 }
