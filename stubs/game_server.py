@@ -423,6 +423,8 @@ CLAN_LIST = {1: ("Rồng Lửa", "RL", "Biệt đội lâu đời nhất.", "lan
              2: ("Sói Xám", "SX", "Đi săn theo bầy.", "minh"),
              3: ("Đại Bàng", "DB", "Bay cao, bắn xa.", "tuan")}
 CLAN_MAX_MEMBERS = 20
+CLAN_BOUGHT = {}  # clan id -> levels bought with the clan's fund ("Nâng cấp")
+CLAN_SPENT = {}   # clan id -> xu spent from its fund
 # The missions: id -> (name, description, required, how far the account is, reward xu, reward lượng).
 MISSION_LIST = {
     1: ("Đăng nhập", "Vào game một lần.", 1, lambda a: 1, 500, 0),
@@ -443,6 +445,7 @@ class Social:
         self.mailbox = []      # (from id, from name, text) not yet delivered
         self.claimed = set()   # mission ids
         self.sent = 0          # private messages sent
+        self.clan_icon = True  # the clan's icon shown beside the name in the lists
 
 
 SOCIAL = {}
@@ -504,7 +507,7 @@ def player_row(session, account, position, value_text, title="", description="",
     online = online_session(session, account) is not None
     return (struct.pack(">i", account.database_id) + utf(account.name) + struct.pack(">ibii", position,
             level_index(account.level), account.level, account.level // 3) + utf(value_text)
-            + struct.pack(">bh?", upgrades(account).character, s.clan if s.clan else -1, online) + utf(title) + utf(description)
+            + struct.pack(">bh?", upgrades(account).character, s.clan if s.clan and s.clan_icon else -1, online) + utf(title) + utf(description)
             + struct.pack(">i", deaths))
 
 
@@ -690,6 +693,25 @@ def handle_top_up(session, f):
     session.message("Gói nạp %d chưa được hỗ trợ. Tài khoản không thay đổi." % f["code"])
 
 
+def offer_by_name(name, kind, allowed=True):
+    """GET /offer?user=NAME&kind=K: the server's offer of kind K to that player, if online, with the
+    fields SocialReader.readOffer reads: 0 a link to confirm (opened staying in the game), 1 a
+    download, 2 a text message to send, 3 one to send if allowed (allowed=0 refuses), 4 a text."""
+    local = "http://localhost:%d" % HTTP_PORT
+    offers = {0: utf("Mở trang tin tức?") + utf(local + "/news?u=@username") + struct.pack(">b", 2),
+              1: utf("Đã có phiên bản mới.") + utf(local + "/download"),
+              2: utf("KIEM TRA") + utf("0000"),
+              3: utf("KIEM TRA") + struct.pack(">?", allowed) + utf("0000"),
+              4: utf("Máy chủ sẽ bảo trì lúc 2 giờ.")}
+    if kind not in offers:
+        return "kind is 0..4"
+    for session in list(GAME_SERVER.sessions):
+        if session.account is not None and session.account.name == account_name(name):
+            session.send(OFFER, struct.pack(">b", kind) + offers[kind], "kind=%d" % kind)
+            return "offer %d sent" % kind
+    return "not online"
+
+
 def clan_members(clan_id):
     return sorted((a for a in all_accounts() if social(a).clan == clan_id), key=lambda a: (-social(a).honour, a.name))
 
@@ -698,12 +720,22 @@ def clan_points(clan_id):
     return sum(social(a).honour for a in clan_members(clan_id))
 
 
+def clan_level(clan_id):
+    return 1 + clan_points(clan_id) // 1000 + CLAN_BOUGHT.get(clan_id, 0)
+
+
+def clan_fund(clan_id):
+    """The fund in xu and lượng: a tenth of the members' money, less what upgrades spent."""
+    members = clan_members(clan_id)
+    return sum(a.coins for a in members) // 10 - CLAN_SPENT.get(clan_id, 0), sum(a.gems for a in members) // 10
+
+
 def handle_clan_list(session, f):
     with SOCIAL_LOCK:
         data = b""
         for cid, (name, code, about, leader) in sorted(CLAN_LIST.items(), key=lambda c: -clan_points(c[0])):
             points = clan_points(cid)
-            data += struct.pack(">h", cid) + utf(name) + utf(about) + struct.pack(">bbi", 1 + points // 1000,
+            data += struct.pack(">h", cid) + utf(name) + utf(about) + struct.pack(">bbi", clan_level(cid),
                                                                                  points % 1000 // 10, points)
         session.send(CLANS, struct.pack(">bb", f["listType"], len(CLAN_LIST)) + data,
                      "listType=%d clans=%d" % (f["listType"], len(CLAN_LIST)))
@@ -717,10 +749,9 @@ def handle_clan_detail(session, f):
         name, code, about, leader = CLAN_LIST[f["clanId"]]
         members = clan_members(f["clanId"])
         points = clan_points(f["clanId"])
-        fund_xu = sum(a.coins for a in members) // 10
-        fund_luong = sum(a.gems for a in members) // 10
+        fund_xu, fund_luong = clan_fund(f["clanId"])
         data = (struct.pack(">h", f["clanId"]) + utf(name) + utf(code) + struct.pack(
-            ">iiiqibbii", points, points % 1000, 1000, fund_xu, fund_luong, 1 + points // 1000, points % 1000 // 10,
+            ">iiiqibbii", points, points % 1000, 1000, fund_xu, fund_luong, clan_level(f["clanId"]), points % 1000 // 10,
             len(members), CLAN_MAX_MEMBERS) + utf("Đội trưởng " + leader) + struct.pack(">b", 0))
         session.send(CLAN, data, "clan=%r members=%d" % (name, len(members)))
 
@@ -747,6 +778,62 @@ def handle_item_ranking_page(session, f):
     send_members(session, f["id"], f["page"])
 
 
+def own_clan(session):
+    """The player's clan id, or None after telling the player there is none."""
+    clan = social(session.account).clan if session.account else None
+    if clan is None:
+        session.message("Bạn chưa vào biệt đội nào.")
+    return clan
+
+
+def handle_clan_status(session, f):
+    """The clan detail menu's "Sử dụng": the player's standing in their clan."""
+    with SOCIAL_LOCK:
+        clan = own_clan(session)
+        if clan is not None:
+            name, code, about, leader = CLAN_LIST[clan]
+            role = "Đội trưởng" if session.account.name == leader else "Thành viên"
+            session.message("Bạn là %s của biệt đội %s (cấp %d, %d/%d thành viên)." % (
+                role, name, clan_level(clan), len(clan_members(clan)), CLAN_MAX_MEMBERS))
+
+
+def handle_clan_icon_shown(session, f):
+    """Shows (1) or hides (0) the clan's icon beside the player's name in the lists."""
+    with SOCIAL_LOCK:
+        clan = own_clan(session)
+        if clan is not None:
+            social(session.account).clan_icon = f["shown"] == 1
+            session.message("Biểu tượng biệt đội %s đã %s bên tên bạn." % (
+                CLAN_LIST[clan][0], "hiện" if f["shown"] == 1 else "ẩn"))
+
+
+def handle_clan_upgrade(session, f):
+    """The clan list's "Nâng cấp" (value: the list's type + 1): raises the player's clan one level,
+    paid from the clan's fund; the list comes again with the new level."""
+    with SOCIAL_LOCK:
+        clan = own_clan(session)
+        if clan is None:
+            return
+        level, (fund, _) = clan_level(clan), clan_fund(clan)
+        cost = 1000 * level
+        if fund < cost:
+            session.message("Quỹ biệt đội có %d xu, chưa đủ %d xu để lên cấp %d." % (fund, cost, level + 1))
+            return
+        CLAN_BOUGHT[clan] = CLAN_BOUGHT.get(clan, 0) + 1
+        CLAN_SPENT[clan] = CLAN_SPENT.get(clan, 0) + cost
+        handle_clan_list(session, {"listType": max(f["value"] - 1, 0)})
+        session.message("Biệt đội %s lên cấp %d. Quỹ còn %d xu." % (CLAN_LIST[clan][0], level + 1, fund - cost))
+
+
+def handle_session(session, f):
+    """Resuming the session (the clan list's back when opened from the menu): the connection's
+    account is still logged in, so its login answer comes again and the main screen with it."""
+    if session.account is None:
+        session.message("Phiên đã hết, hãy đăng nhập lại.")
+    else:
+        session.login_ok(session.account)
+
+
 SOCIAL_HANDLERS = {
     40: handle_gift,
     41: handle_mail_reply,
@@ -759,8 +846,12 @@ SOCIAL_HANDLERS = {
     71: handle_private_message,
     72: handle_find_player,
     73: handle_clan_detail,
+    74: handle_clan_status,
     75: handle_clan_request,
+    76: handle_clan_icon_shown,
     77: handle_clan_list,
+    78: handle_clan_upgrade,
+    79: handle_session,
     120: handle_missions,
     121: handle_mission,
     122: handle_profile,
@@ -1232,7 +1323,8 @@ MAX_STACK = 99
 
 
 class Template:
-    """A catalogue item. xu/luong: prices, -1 = not sold for it; part: 0..4 for equipment, -1 for a
+    """A catalogue item. flat/pct: the bonuses in the client's order (Máu, Sức mạnh, Phòng thủ, May mắn,
+    Đồng đội). xu/luong: prices, -1 = not sold for it; part: 0..4 for equipment, -1 for a
     stackable item; days: how long a bought one lasts, 0 = for ever; icon: the equipment icon index."""
 
     def __init__(self, tid, name, text, xu, luong, part=-1, days=0, icon=0, flat=(0,) * 5, pct=(0,) * 5,
@@ -1246,13 +1338,13 @@ class Template:
 
 
 TEMPLATES = {t.id: t for t in [
-    Template(1, "Mũ sắt", "Mũ giáp dày.", 800, 8, part=0, days=7, icon=1, flat=(0, 20, 0, 0, 0)),
-    Template(2, "Áo giáp", "Giáp che thân.", 1200, -1, part=1, days=7, icon=2, flat=(0, 30, 0, 0, 0), pct=(0, 5, 0, 0, 0)),
-    Template(3, "Găng lửa", "Găng tay tăng sức công.", -1, 15, part=2, days=30, icon=3, flat=(25, 0, 0, 0, 0)),
-    Template(4, "Giày gió", "Giày nhẹ, đi nhanh.", 600, -1, part=3, days=7, icon=4, flat=(0, 0, 10, 0, 0)),
-    Template(5, "Kính ngắm", "Kính giúp bắn chuẩn.", 500, 5, part=4, days=0, icon=5, flat=(0, 0, 0, 15, 0)),
-    Template(6, "Mũ gỗ", "Mũ của tân binh.", -1, -1, part=0, icon=6, flat=(0, 5, 0, 0, 0), sold=False),
-    Template(7, "Áo vải", "Áo của tân binh.", -1, -1, part=1, days=7, icon=7, flat=(0, 8, 0, 0, 0), sold=False),
+    Template(1, "Mũ sắt", "Mũ giáp dày.", 800, 8, part=0, days=7, icon=1, flat=(0, 0, 20, 0, 0)),
+    Template(2, "Áo giáp", "Giáp che thân.", 1200, -1, part=1, days=7, icon=2, flat=(0, 0, 30, 0, 0), pct=(0, 0, 5, 0, 0)),
+    Template(3, "Găng lửa", "Găng tay tăng sức công.", -1, 15, part=2, days=30, icon=3, flat=(0, 25, 0, 0, 0)),
+    Template(4, "Giày gió", "Giày nhẹ, bền sức.", 600, -1, part=3, days=7, icon=4, flat=(10, 0, 0, 0, 0)),
+    Template(5, "Kính ngắm", "Kính giúp bắn trúng chỗ hiểm.", 500, 5, part=4, days=0, icon=5, flat=(0, 0, 0, 15, 0)),
+    Template(6, "Mũ gỗ", "Mũ của tân binh.", -1, -1, part=0, icon=6, flat=(0, 0, 5, 0, 0), sold=False),
+    Template(7, "Áo vải", "Áo của tân binh.", -1, -1, part=1, days=7, icon=7, flat=(0, 0, 8, 0, 0), sold=False),
     Template(10, "Bình máu", "Dùng để hồi 200 máu trong trận.", 100, 1),
     Template(11, "Tiếp sức", "Dùng để bắn thêm một lượt.", 250, 2),
     Template(12, "Ngọc đỏ", "Ngọc khảm vào lỗ trang bị, tăng sức công.", -1, 3),
@@ -1456,6 +1548,18 @@ def handle_item_batch(session, f):
             use(session, list(zip(f["ids"], f["quantities"])))
 
 
+def handle_item_single(session, f):
+    """The bag's send when no stackable item is chosen: the chosen items by instance id, one each."""
+    if logged(session):
+        items = [bag(session.account).find(v) for v in f["values"]]
+        if f["kind"] != 1 or not items or None in items:
+            session.message("Bạn không có vật phẩm này.")
+        elif not all(i.template.stackable for i in items):
+            session.message("Không dùng được %s." % ", ".join(i.template.name for i in items if not i.template.stackable))
+        else:
+            use(session, [(i.template.id, 1) for i in items])
+
+
 def handle_renew(session, f):
     """Renews an expired bag item for another spell, paid at its shop price (xu, else lượng)."""
     if not logged(session):
@@ -1542,6 +1646,7 @@ SHOP_HANDLERS = {
     56: handle_renew,
     57: handle_drop,
     58: handle_item_batch,
+    59: handle_item_single,
     100: handle_save_equipment,
     117: handle_item_icon,
 }
@@ -2535,6 +2640,13 @@ class ServerListHandler(http.server.BaseHTTPRequestHandler):
                 answer = standin_invites(query.get("to", [""])[0])
             else:
                 answer = standin_kicks(query.get("name", [""])[0])
+            status, body = 200, (answer + "\n").encode("utf-8")
+        elif self.path.startswith("/offer?"):
+            # For trying the server's offers: sends offer kind=K (0..4) to the player user=NAME.
+            query = urllib.parse.parse_qs(self.path.split("?", 1)[1])
+            kind = query.get("kind", ["-1"])[0]
+            answer = offer_by_name(query.get("user", [""])[0], int(kind) if kind.isdigit() else -1,
+                                   query.get("allowed", ["1"])[0] != "0")
             status, body = 200, (answer + "\n").encode("utf-8")
         elif self.path.startswith("/cardpick?"):
             # For trying the card pick without a match: opens it for the player user=NAME.
