@@ -489,6 +489,14 @@ def account_by_id(database_id):
     return None
 
 
+def session_by_name(name):
+    """The connection where the account NAME is logged in (for the HTTP hooks), or None."""
+    for session in list(GAME_SERVER.sessions):
+        if session.account is not None and session.account.name == account_name(name):
+            return session
+    return None
+
+
 def online_session(session, account):
     """The connection where the account is logged in, or None."""
     for other in list(session.server.sessions) if session.server else [session]:
@@ -705,11 +713,11 @@ def offer_by_name(name, kind, allowed=True):
               4: utf("Máy chủ sẽ bảo trì lúc 2 giờ.")}
     if kind not in offers:
         return "kind is 0..4"
-    for session in list(GAME_SERVER.sessions):
-        if session.account is not None and session.account.name == account_name(name):
-            session.send(OFFER, struct.pack(">b", kind) + offers[kind], "kind=%d" % kind)
-            return "offer %d sent" % kind
-    return "not online"
+    session = session_by_name(name)
+    if session is None:
+        return "not online"
+    session.send(OFFER, struct.pack(">b", kind) + offers[kind], "kind=%d" % kind)
+    return "offer %d sent" % kind
 
 
 def clan_members(clan_id):
@@ -2036,11 +2044,11 @@ def handle_card_done(session, f):
 
 def card_pick_by_name(name):
     """GET /cardpick?user=NAME: opens the card pick for that player, if online."""
-    for session in list(GAME_SERVER.sessions):
-        if session.account is not None and session.account.name == account_name(name):
-            start_card_pick(session)
-            return "card pick opened"
-    return "not online"
+    session = session_by_name(name)
+    if session is None:
+        return "not online"
+    start_card_pick(session)
+    return "card pick opened"
 
 
 UPGRADE_HANDLERS = {
@@ -2184,6 +2192,11 @@ class Seat:
         self.account, self.character = member.account, upgrades(member.account).character
         self.x, self.y, self.hp = SEAT_X[number], 0, START_HP
 
+    def row(self):
+        """The seat's row in the match start: id, name, character, stand-in, position, hit points."""
+        return struct.pack(">i", self.id) + utf(self.name) + struct.pack(
+            ">bbhhi", self.character, self.session is None, self.x, self.y, self.hp)
+
     @property
     def alive(self):
         return self.hp > 0
@@ -2295,8 +2308,7 @@ class Match:
                 if s is None:
                     data += struct.pack(">i", -1) + utf("") + struct.pack(">bbhhi", 0, 0, -1, -1, 0)
                 else:
-                    data += struct.pack(">i", s.id) + utf(s.name) + struct.pack(
-                        ">bbhhi", s.character, s.session is None, s.x, s.y, s.hp)
+                    data += s.row()
             items = [i for i in getattr(session, "items", ()) if i >= 0]
             data += struct.pack(">bb", 0, len(items)) + bytes(items)
             tell(session, MATCH_START, data, "seats=%s" % ",".join(
@@ -2529,7 +2541,7 @@ class GuidedMatch(Match):
 
     def __init__(self, session):
         target = Seat(1, Member(session.account))
-        target.name, target.id, target.x = "Bia tập", 0, 316  # 4 px from the edge: a blast at its left pushes it off
+        target.name, target.id, target.x, target.character = "Bia tập", 0, 316, 0  # 4 px from the edge: a blast at its left pushes it off
         super().__init__([Member(session.account, session)], 0, lambda: None)
         del self.pieces[2:]
         self.seats.append(target)
@@ -2537,9 +2549,7 @@ class GuidedMatch(Match):
 
     def begin(self):
         me, target = self.seats
-        rows = [struct.pack(">i", s.id) + utf(s.name) + struct.pack(">bbhhi", s.character if s.session else 0,
-                s.session is None, s.x, s.y, s.hp) for s in self.seats]
-        data = struct.pack(">bb", TURN_SECONDS, 1) + rows[0] + struct.pack(">b", 1) + rows[1]  # the target: the one boss
+        data = struct.pack(">bb", TURN_SECONDS, 1) + me.row() + struct.pack(">b", 1) + target.row()  # the target: the one boss
         tell(me.session, MATCH_START, data + struct.pack(">b", len(GUIDE_ITEMS)) + bytes(GUIDE_ITEMS), "guided")
         self.next_turn()
 
