@@ -269,10 +269,11 @@ class Session:
 
     def login_ok(self, account):
         self.account = account
+        clan = social(account).clan or -1  # the player's own clan, or -1
         data = (struct.pack(">i", account.database_id) + utf(account.name)
-                + struct.pack(">iiii", account.level, account.rank, account.coins, account.gems))
-        self.send(LOGIN_OK, data, "databaseId=%d name=%r level=%d rank=%d xu=%d luong=%d" % (
-            account.database_id, account.name, account.level, account.rank, account.coins, account.gems))
+                + struct.pack(">iiiih", account.level, account.rank, account.coins, account.gems, clan))
+        self.send(LOGIN_OK, data, "databaseId=%d name=%r level=%d rank=%d xu=%d luong=%d clan=%d" % (
+            account.database_id, account.name, account.level, account.rank, account.coins, account.gems, clan))
 
     def _read_exact(self, n):
         buf = b""

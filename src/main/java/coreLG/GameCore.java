@@ -360,12 +360,21 @@ public class GameCore extends Canvas implements Runnable {
 
     /** The text with a centre "OK" that closes the dialog and then runs the action, and a right "Cancel". */
     public static void showDialog(String text, final Action action) {
+        showDialog(text, action, new MenuButton(Strings.cancelLabel(), new DismissAction3()));
+    }
+
+    /** A notice that leads on: its only key, the centre "OK", closes it and then runs the action. */
+    public static void showNotice(String text, Action action) {
+        showDialog(text, action, null);
+    }
+
+    private static void showDialog(String text, final Action action, MenuButton right) {
         messageDialog.setup(text, null, new MenuButton("OK", new Action() {
             public void run() {
                 closeDialog();
                 action.run();
             }
-        }), new MenuButton(Strings.cancelLabel(), new DismissAction3()));
+        }), right);
         currentDialog = messageDialog;
     }
 

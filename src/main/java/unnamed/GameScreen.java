@@ -224,10 +224,10 @@ public final class GameScreen extends Screen {
                     // also gives players[0] 30 hp.
                     if (itemMode) {
                         Screen.requestRedraw();
-                        PlayerManager.players[currentPlayerIndex].useItem(array[itemIndex], true, itemIndex);
                         if (array[itemIndex] == 0) {
                             PlayerManager.players[0].hp += 30;
                         }
+                        PlayerManager.players[currentPlayerIndex].useItem(array[itemIndex], true, itemIndex);
                         itemSelectMode = false;
                         return;
                     }
@@ -673,7 +673,7 @@ public final class GameScreen extends Screen {
                         break;
                     }
                     stageState = -1;
-                    GameCanvas.showDialog(Strings.confirmLoss(), new OpenMenuCommand());
+                    GameCanvas.showNotice(Strings.confirmLoss(), new OpenMenuCommand());
                     break;
                 case 1:
                     // This waits while turnTimeLeft is 20 or less and fires once it is above 20.
@@ -685,21 +685,21 @@ public final class GameScreen extends Screen {
                     stageState = -1;
                     GameCanvas.keyHeld[4] = false;
                     GameCanvas.keyHeld[6] = false;
-                    GameCanvas.showDialog(Strings.confirmEnd(), new OpenNewScreenAction());
+                    GameCanvas.showNotice(Strings.confirmEnd(), new OpenNewScreenAction());
                     break;
                 case 2:
                     if (PlayerManager.players[1].posY <= 514) {
                         break;
                     }
                     stageState = -1;
-                    GameCanvas.showDialog(Strings.confirmRestart(), new SetModeAction());
+                    GameCanvas.showNotice(Strings.confirmRestart(), new SetModeAction());
                     break;
                 case 3:
                     // Fires when the current player's hp is exactly 100, or when either player
                     // has fallen below the map height.
                     if (PlayerManager.players[currentPlayerIndex].hp == 100 || PlayerManager.players[1].posY > MapManager.height || PlayerManager.players[currentPlayerIndex].posY > MapManager.height) {
                         stageState = -1;
-                        GameCanvas.showDialog(Strings.confirmGiveUp(), new ResetModeAction());
+                        GameCanvas.showNotice(Strings.confirmGiveUp(), new ResetModeAction());
                     }
                     break;
                 default:

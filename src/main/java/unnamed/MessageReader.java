@@ -71,6 +71,7 @@ public final class MessageReader implements ConnectionListener {
                 me.level = in.readInt();
                 me.rank = in.readInt();
                 me.setMoney(in.readInt(), in.readInt());
+                me.accessoryId = in.readShort();
                 screens.saveAndShowMain();
                 break;
             case MESSAGE:

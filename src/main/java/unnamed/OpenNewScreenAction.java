@@ -4,7 +4,7 @@ import coreLG.GameCore;
 
 final class OpenNewScreenAction implements Action {
    public final void execute() {
-      // Asks for confirmation before running OpenPageAction.
-      GameCore.showDialog(Strings.confirmOpenText(), new OpenPageAction());
+      // Shows the notice; its OK runs OpenPageAction.
+      GameCore.showNotice(Strings.confirmOpenText(), new OpenPageAction());
    }
 }

@@ -127,9 +127,18 @@ public class LoginTest {
         waitFor(() -> GameCore.currentScreen == GameScreen.instance && GameScreen.itemMode && PlayerManager.isCurrentTurn());
         Player me = PlayerManager.players[0], target = PlayerManager.players[1];
         assertEquals(7, Battle.gameType);
+        waitFor(() -> GameScreen.stageState == -1 && GameCore.currentDialog != null);
+        press(SOFT_RIGHT); // a notice has no "Hủy" that would leave the guide stalled
+        assertTrue(GameCore.currentDialog != null);
         closeNotices(2); // losing at no hit points; the keys
         MatchTest.hold(RIGHT, 45); // more than 20 steps
         closeNotices(3); // the turn's time; charging a shot; the items
+        press(SOFT_LEFT);
+        MatchTest.pick("VẬT PHẨM");
+        int hp = me.hp;
+        press(FIRE); // the heal: 30 hit points, and its slot used up
+        assertEquals(hp + 30, me.hp);
+        assertEquals(-1, me.itemIds[0]);
         waitFor(() -> PlayerManager.isCurrentTurn());
         Player.power = powerToHit(me, target);
         MatchTest.hold(FIRE, Player.power + 5);

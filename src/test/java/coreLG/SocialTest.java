@@ -53,6 +53,30 @@ public class SocialTest {
         stopServer();
     }
 
+    /** From the login on, before the profile is ever opened: the own clan's menu hides and shows its icon. */
+    @Test
+    public void a0_myOwnClansIconIsHiddenAndShownFromItsMenu() throws Exception {
+        open("Bang hội");
+        waitFor(() -> GameCore.currentScreen == ItemListScreen.instance && ItemListScreen.instance != null);
+        Vector clans = (Vector) get(ItemListScreen.instance, "items");
+        while (!"Rồng Lửa".equals(((ItemData) clans.elementAt((Integer) get(ItemListScreen.instance, "selectedIndex"))).name)) {
+            press(DOWN);
+        }
+        press(SOFT_LEFT);
+        waitFor(() -> GameCore.currentScreen == ItemListScreen.pendingInstance && ItemListScreen.pendingInstance != null);
+        press(FIRE);
+        choose("Tháo ra");
+        waitFor(() -> "Biểu tượng biệt đội Rồng Lửa đã ẩn bên tên bạn.".equals(LoginTest.shownText()));
+        press(FIRE);
+        press(FIRE);
+        choose("Trang bị");
+        waitFor(() -> "Biểu tượng biệt đội Rồng Lửa đã hiện bên tên bạn.".equals(LoginTest.shownText()));
+        press(FIRE);
+        press(SOFT_RIGHT);
+        press(SOFT_RIGHT);
+        assertTrue(GameCore.currentScreen == Engine.instance);
+    }
+
     @Test
     public void a_rankingsPageLeftAndRightAndTheAvatarsCome() throws Exception {
         open("Xếp hạng");
