@@ -95,7 +95,7 @@ public class LoginTest {
     public void c_losingTheConnectionReturnsToTheLoginScreen() throws Exception {
         stopServer();
         waitFor(() -> GameCore.currentScreen == LoginScreen.instance && !ConnectionManager.getInstance().connected);
-        assertEquals(unnamed.Strings.getReconnect(), shownText());
+        waitFor(() -> unnamed.Strings.getReconnect().equals(shownText())); // the notice comes after the login screen
     }
 
     @Test

@@ -57,11 +57,7 @@ public class MainTest {
     public void a_noticesOpenTheUpdateScreenAndTheBanner() throws Exception {
         waitFor(() -> GameCore.currentScreen == InfoScreen.instance);
         assertTrue(InfoScreen.text.contains("9.0"));
-        boolean banner = false;
-        for (int i = 0; i < GameCore.elements.size(); i++) {
-            banner |= GameCore.elements.elementAt(i) instanceof MessageBanner;
-        }
-        assertTrue(banner);
+        waitFor(() -> new java.util.ArrayList<Object>(GameCore.elements).stream().anyMatch(e -> e instanceof MessageBanner)); // the news follows the notice
         press(SOFT_RIGHT);
         assertTrue(GameCore.currentScreen == Engine.instance);
     }

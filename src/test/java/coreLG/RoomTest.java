@@ -272,12 +272,13 @@ public class RoomTest {
         enterRoom();
     }
 
-    /** Leaves through the room menu; the room list comes back. */
+    /** Leaves through the room menu; the room list comes back, and then the server's new list (which selects row 0 again). */
     private static void leave() throws Exception {
         waitFor(() -> GameCore.currentDialog == null);
+        Object before = ItemListScreen2.entries;
         press(SOFT_LEFT);
         choose("Rời phòng");
-        waitFor(() -> GameCore.currentScreen == ItemListScreen2.instance && GameCore.currentDialog == null);
+        waitFor(() -> GameCore.currentScreen == ItemListScreen2.instance && GameCore.currentDialog == null && ItemListScreen2.entries != before);
     }
 
     /** The server's message: seen, then closed. */

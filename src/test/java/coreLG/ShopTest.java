@@ -44,7 +44,7 @@ public class ShopTest {
         waitFor(() -> GameCore.currentScreen == Hero.instance && Hero.instance != null);
         Hero shop = Hero.instance;
         assertEquals("Mũ sắt", shop.getSelectedItem().name);
-        assertEquals("Giá: 800xu-8 lượng(7 ngày)", field(shop, "infoLine"));
+        waitFor(() -> "Giá: 800xu-8 lượng(7 ngày)".equals(UpgradeTest.field(shop, "infoLine"))); // onShow builds it after show
 
         press(FIRE); // both prices: the menu
         assertTrue(GameCore.popupMenu.active);
@@ -73,7 +73,7 @@ public class ShopTest {
         select(shop, "Găng lửa"); // lượng only: the key buys at once
         press(FIRE);
         press(FIRE);
-        waitFor(() -> me.gems == 2);
+        waitFor(() -> me.gems == 2 && "Mua thành công Găng lửa với giá 15 lượng.".equals(LoginTest.shownText()));
         GameCore.closeDialog();
         press(FIRE);
         press(FIRE);
@@ -195,11 +195,5 @@ public class ShopTest {
             press(RIGHT);
         }
         throw new AssertionError("no " + name);
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

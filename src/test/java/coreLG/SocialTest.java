@@ -65,8 +65,7 @@ public class SocialTest {
         assertEquals("tuan", name(list, 0));
         waitFor(() -> ((PlayerData) list.items.elementAt(0)).portrait != null);
         press(RIGHT);
-        waitFor(() -> "Trang 2/2".equals(list.title));
-        assertEquals(3, list.items.size());
+        waitFor(() -> "Trang 2/2".equals(list.title) && list.items.size() == 3); // the title is set before the rows
         assertEquals("vy", name(list, 0));
         press(LEFT);
         waitFor(() -> "Trang 1/2".equals(list.title));
@@ -109,7 +108,7 @@ public class SocialTest {
     public void c_mailIsReadRepliedAndRemoved() throws Exception {
         lan.send(71, TerrainMidlet.myInfo.databaseId, "thu1");
         lan.send(71, TerrainMidlet.myInfo.databaseId, "thu2");
-        waitFor(() -> CoinCounter.instance.count == 2 && GameCore.elements.contains(CoinCounter.instance));
+        waitFor(() -> CoinCounter.instance.count == 2 && GameCore.elements.contains(CoinCounter.instance) && ListScreen.instance.menuItems.size() == 2);
         open("Tin nhắn");
         ListScreen inbox = ListScreen.instance;
         assertTrue(GameCore.currentScreen == inbox);

@@ -130,7 +130,8 @@ public class UpgradeTest {
         int coins = me.coins, gems = me.gems;
         String prize = spin();
         int won = prize.matches("Bạn nhận được \\d+ xu\\.") ? Integer.parseInt(prize.replaceAll("\\D", "")) : 0;
-        assertEquals(coins - 1000 + won, me.coins);
+        int afterSpin = coins - 1000 + won;
+        waitFor(() -> me.coins == afterSpin); // the balances follow the prize notice
         assertEquals(gems, me.gems);
         press(SOFT_RIGHT); // the notice's "Hủy" leaves the wheel ready too
 
@@ -140,7 +141,7 @@ public class UpgradeTest {
         coins = me.coins;
         prize = spin();
         won = prize.matches("Bạn nhận được \\d+ xu\\.") ? Integer.parseInt(prize.replaceAll("\\D", "")) : 0;
-        assertEquals(gems - 1, me.gems);
+        waitFor(() -> me.gems == gems - 1);
         assertEquals(coins + won, me.coins);
         press(FIRE);
         press(SOFT_RIGHT);
@@ -182,7 +183,7 @@ public class UpgradeTest {
         BobbingIcon card = GridScreen.instance.cells[0];
         waitFor(() -> !card.animating && !card.armed);
         int won = card.label.matches("\\+\\d+ xu") ? Integer.parseInt(card.label.replaceAll("\\D", "")) : 0;
-        assertEquals(coins + won, me.coins);
+        waitFor(() -> me.coins == coins + won); // the balances follow the card's label
         press(SOFT_RIGHT);
         waitFor(() -> GameCore.currentScreen == Engine.instance);
     }
