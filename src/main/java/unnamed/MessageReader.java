@@ -93,8 +93,8 @@ public final class MessageReader implements ConnectionListener {
                 if (banner == null) {
                     banner = new MessageBanner();
                 }
+                banner.addMessage(in.readUTF()); // before the frames see the banner
                 banner.register();
-                banner.addMessage(in.readUTF());
                 break;
             case UPDATE:
                 InfoScreen.text = in.readUTF();

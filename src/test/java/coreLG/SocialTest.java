@@ -63,7 +63,8 @@ public class SocialTest {
             press(DOWN);
         }
         press(SOFT_LEFT);
-        waitFor(() -> GameCore.currentScreen == ItemListScreen.pendingInstance && ItemListScreen.pendingInstance != null);
+        waitFor(() -> GameCore.currentScreen == ItemListScreen.pendingInstance && ItemListScreen.pendingInstance != null
+                && get(ItemListScreen.pendingInstance, "centerButton") != null); // the "Menu" key, set after the screen is shown
         press(FIRE);
         choose("Tháo ra");
         waitFor(() -> "Biểu tượng biệt đội Rồng Lửa đã ẩn bên tên bạn.".equals(LoginTest.shownText()));
@@ -222,7 +223,8 @@ public class SocialTest {
         assertEquals("Đại Bàng", first.name);
         waitFor(() -> first.icon != null);
         press(SOFT_LEFT);
-        waitFor(() -> GameCore.currentScreen == ItemListScreen.pendingInstance && ItemListScreen.pendingInstance != null);
+        waitFor(() -> GameCore.currentScreen == ItemListScreen.pendingInstance && ItemListScreen.pendingInstance != null
+                && get(ItemListScreen.pendingInstance, "centerButton") != null);
         assertEquals(2, ItemListScreen.pendingInstance.detailItem.minValue);
         press(FIRE);
         choose("Thành viên");
@@ -321,13 +323,15 @@ public class SocialTest {
         press(0);
     }
 
-    static Object get(Object owner, String field) throws Exception {
+    static Object get(Object owner, String field) {
         for (Class<?> c = owner.getClass();; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(field);
                 f.setAccessible(true);
                 return f.get(owner);
             } catch (NoSuchFieldException e) {
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
     }
