@@ -81,7 +81,10 @@ public class MatchTest {
         return n;
     }
 
+    /** Holds a key for some frames, pressed after a whole frame has run: aiming begins in the first frame of a turn or after a panel closes, and ignores a fire key already held then. */
     static void hold(int key, int frames) throws Exception {
+        int start = GameCore.frameCount;
+        waitFor(() -> GameCore.frameCount > start + 1);
         int end = GameCore.frameCount + frames;
         GameCore.instance.keyPressed(key);
         waitFor(() -> GameCore.frameCount > end);
