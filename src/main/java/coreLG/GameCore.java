@@ -368,7 +368,8 @@ public class GameCore extends Canvas implements Runnable {
         showDialog(text, action, null);
     }
 
-    private static void showDialog(String text, final Action action, MenuButton right) {
+    /** The text with a centre "OK" that closes the dialog and then runs the action, and this right key (none if null). */
+    public static void showDialog(String text, final Action action, MenuButton right) {
         messageDialog.setup(text, null, new MenuButton("OK", new Action() {
             public void run() {
                 closeDialog();

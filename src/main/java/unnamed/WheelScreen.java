@@ -466,8 +466,8 @@ public final class WheelScreen extends Screen
                     centerButton = middleCommand;
 
                     Action reward = new WheelRewardAction(this);
-                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, reward);
-                    MainCanvas.messageDialog.rightButton.action = reward; // "Hủy" frees the wheel too
+                    // "Hủy" frees the wheel too.
+                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, reward, new MenuButton(Strings.cancelLabel(), reward));
 
 
                     // Wakes one thread waiting on SyncLock.lock for the spin to end.

@@ -44,7 +44,7 @@ public class ShopTest {
         waitFor(() -> GameCore.currentScreen == Hero.instance && Hero.instance != null);
         Hero shop = Hero.instance;
         assertEquals("Mũ sắt", shop.getSelectedItem().name);
-        waitFor(() -> "Giá: 800xu-8 lượng(7 ngày)".equals(UpgradeTest.field(shop, "infoLine"))); // onShow builds it after show
+        waitFor(() -> "Giá: 800xu-8 lượng(7 ngày)".equals(SocialTest.get(shop, "infoLine"))); // onShow builds it after show
 
         press(FIRE); // both prices: the menu
         assertTrue(GameCore.popupMenu.active);

@@ -193,8 +193,8 @@ public class UpgradeTest {
         openBag();
         CollectionListScreen.instance = new CollectionListScreen();
         CollectionListScreen.instance.show(ItemList.instance);
-        waitFor(() -> field(CollectionListScreen.instance, "items") != null);
-        ItemDef dragon = ((ItemDef[]) field(CollectionListScreen.instance, "items"))[0];
+        waitFor(() -> SocialTest.get(CollectionListScreen.instance, "items") != null);
+        ItemDef dragon = ((ItemDef[]) SocialTest.get(CollectionListScreen.instance, "items"))[0];
         assertEquals("Rồng lửa", dragon.title);
         press(SOFT_LEFT);
         assertTrue(GameCore.currentDialog instanceof CollectionDetailScreen);
@@ -208,7 +208,7 @@ public class UpgradeTest {
         press(SOFT_LEFT);
         press(SOFT_LEFT);
         waitFor(() -> "Nâng cấp Rồng lửa lên +1 thành công.".equals(LoginTest.shownText()));
-        assertEquals(1, ((ItemDef[]) field(CollectionListScreen.instance, "items"))[0].cost);
+        assertEquals(1, ((ItemDef[]) SocialTest.get(CollectionListScreen.instance, "items"))[0].cost);
         assertEquals(coins - 500, me.coins);
         press(FIRE);
 
@@ -290,17 +290,7 @@ public class UpgradeTest {
 
     /** The gem-slot screen's result text, while it shows. */
     static String result() {
-        Object box = field(SlotPurchaseScreen.INSTANCE, "resultBox");
-        return (Boolean) field(SlotPurchaseScreen.INSTANCE, "resultShown") ? (String) field(box, "text") : null;
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Object box = SocialTest.get(SlotPurchaseScreen.INSTANCE, "resultBox");
+        return (Boolean) SocialTest.get(SlotPurchaseScreen.INSTANCE, "resultShown") ? (String) SocialTest.get(box, "text") : null;
     }
 }
