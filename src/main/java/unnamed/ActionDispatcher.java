@@ -21,12 +21,13 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     private static byte[] readRecord(String name) {
+        RecordStore store = null;
         try {
-            RecordStore store;
             byte[] record = (store = RecordStore.openRecordStore((new StringBuffer("vt")).append(name).toString(), false)).getRecord(1);
             store.closeRecordStore();
             return record;
         } catch (Exception e) {
+            GameUtil.closeQuietly(store);
             return null;
         }
     }

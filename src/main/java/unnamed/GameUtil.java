@@ -100,7 +100,7 @@ public final class GameUtil {
 		}
 
 		if (dy < 0 && dx >= 0) {
-			angle = 360 - angle;
+			angle = (360 - angle) % 360;
 		}
 
 		return angle;
@@ -202,13 +202,15 @@ public final class GameUtil {
 	 * Reads record 1 only. Returns null if the store is missing or anything fails.
 	 */
 	public static final byte[] loadRecord(String name) {
+		RecordStore r = null;
 		try {
-			RecordStore r = RecordStore.openRecordStore(name, false);
+			r = RecordStore.openRecordStore(name, false);
 			byte[] record = r.getRecord(1);
 			r.closeRecordStore();
 			return record;
 		} catch (Exception e) {
 			e.toString();
+			closeQuietly(r);
 			return null;
 		}
 	}
@@ -238,8 +240,9 @@ public final class GameUtil {
 	}
 
 	public static final void saveRecord(byte[] p, String n) {
+		RecordStore r = null;
 		try {
-			RecordStore r = RecordStore.openRecordStore(n, true);
+			r = RecordStore.openRecordStore(n, true);
 			// Each store holds one record: it is added the first time, then overwritten as id 1.
 			if (p != null)
 				if (r.getNumRecords() == 0)
@@ -249,7 +252,17 @@ public final class GameUtil {
 			r.closeRecordStore();
 		} catch (Exception e) {
 			PrintStream out = System.out;
-			new StringBuffer("[y] save rms '").append(n).append("' error!");
+			out.println(new StringBuffer("[y] save rms '").append(n).append("' error!").toString());
+			closeQuietly(r);
+		}
+	}
+
+	/** Closes a store that an error left open; null (none opened) is skipped, and a failed close ignored. */
+	static void closeQuietly(RecordStore r) {
+		try {
+			if (r != null)
+				r.closeRecordStore();
+		} catch (Exception e) {
 		}
 	}
 
@@ -265,7 +278,10 @@ public final class GameUtil {
 				return;
 			}
 			for (int i = 0; i < r.length; i++) {
-				RecordStore.deleteRecordStore(r[i]);
+				try {
+					RecordStore.deleteRecordStore(r[i]);
+				} catch (Exception e) {
+				}
 			}
 		} catch (Exception e) {
 		}

@@ -710,7 +710,7 @@ public final class LoginScreen extends Screen {
 					updateSelection();
 				}
 				if (GameCore.pointerReleased) {
-					if (GameCore.isPointerIn(panelX + 140 - swayOffset, passField.y + 28, 30, 30)) {
+					if (GameCore.isPointerIn(panelX + 140 - (GameCore.screenWidth < 200 ? 30 : 0), passField.y + 28, 30, 30)) {
 						toggleRemember();
 					}
 					// The first tap on a field selects it; a second tap on the selected field

@@ -104,7 +104,7 @@ public class MessageUtil
                             } else if (value instanceof Long) {
                                 result.append(((Long) value).longValue());
                             } else {
-                                result.append(value.toString());
+                                result.append(String.valueOf(value));
                             }
                             i++;
                             break;
@@ -114,7 +114,7 @@ public class MessageUtil
                             } else if (value instanceof Double) {
                                 result.append(formatFloat((float) ((Double) value).doubleValue(), 2));
                             } else {
-                                result.append(value.toString());
+                                result.append(String.valueOf(value));
                             }
                             i++;
                             break;

@@ -122,10 +122,10 @@ public final class ScrollMenu {
 			dragHeld = false;
 			// A press that moved under 10 pixels inside the menu counts as a tap. The first tap
 			// selects a row; tapping it again runs it.
-			if (Math.abs(GameCore.dragY - GameCore.pointerY) < 10 && GameCore.isPointerIn(x, y, width, height)) {
+			if (Math.abs(GameCore.dragY - GameCore.pointerY) < 10 && GameCore.isPointerIn(x, y + 2, width, height - 4)) {
 				dragHeld = false;
 				int i;
-				if ((i = (GameCore.pointerY - bottom + scrollTarget) / (Screen.rowHeight + rowPadding)) != selected) {
+				if ((i = (GameCore.pointerY - y - 2 + scrollOffset) / (Screen.rowHeight + rowPadding)) != selected) {
 					selected = i;
 				} else {
 					active = false;

@@ -13,8 +13,8 @@ public final class SoundControl {
    private static int currentSound = -1;
 
    /**
-    * Runs only once. A failure stops loading the remaining sounds but is swallowed, and loaded is
-    * still set.
+    * Runs only once. A failure stops loading the remaining sounds and is swallowed; loaded is set
+    * only once all three are ready, so after a failure playSound plays nothing.
     */
    public static void loadSounds() {
       if (instance == null) {
@@ -27,11 +27,11 @@ public final class SoundControl {
             players[1].prefetch();
             players[2] = Manager.createPlayer(GameUtil.getResourceStream("/item.wav"), "audio/x-wav");
             players[2].prefetch();
+            loaded = true;
          } catch (Exception e) {
          }
 
          instance = new SoundControl();
-         loaded = true;
       }
    }
 

@@ -73,6 +73,20 @@ public class MainTest {
         assertTrue("help", GameCore.currentScreen == InfoScreen.instance);
         press(SOFT_RIGHT);
         waitFor(() -> GameCore.currentScreen == Engine.instance);
+
+        press(SOFT_LEFT); // taps on the scrolled menu: the first selects a row, the second runs it
+        for (int i = 0; i < 8; i++) {
+            press(DOWN);
+        }
+        unnamed.ScrollMenu m = GameCore.popupMenu;
+        int row = unnamed.Screen.rowHeight + m.rowPadding, x = m.x + m.width / 2, top = m.y + 2 - unnamed.ScrollMenu.scrollOffset + row / 2;
+        tap(x, top + 7 * row);
+        assertEquals(7, m.selected);
+        tap(x, top + 8 * row);
+        tap(x, top + 8 * row);
+        assertTrue("mail", GameCore.currentScreen == ListScreen.instance);
+        press(SOFT_RIGHT);
+        waitFor(() -> GameCore.currentScreen == Engine.instance);
     }
 
     @Test
@@ -89,6 +103,9 @@ public class MainTest {
         press(volume < 100 ? RIGHT : LEFT);
         assertTrue(LoginScreen.soundVolume != volume);
         assertEquals(LoginScreen.soundVolume, GameUtil.loadByte("sound"));
+        press(UP);
+        tap(GameCore.menuX - 40, GameCore.centerY - 100 + 35 + 17); // the sound row, where it is drawn
+        assertEquals(1, SocialTest.get(OptionsScreen.instance, "selectedIndex"));
         press(FIRE);
         waitFor(() -> GameCore.currentScreen == Engine.instance);
     }

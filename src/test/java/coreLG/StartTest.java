@@ -97,6 +97,9 @@ public class StartTest {
         press(FIRE);
         assertEquals(1 - remembered, LoginScreen.rememberChoice);
         assertEquals(1 - remembered, unnamed.GameUtil.loadByte("remember"));
+        int iconX = (Integer) SocialTest.get(login, "panelX") + 120 - (GameCore.screenWidth < 200 ? 30 : 0) + 30;
+        tap(iconX + 9, login.passField.y + 38); // the remember icon, where it is drawn
+        assertEquals(remembered, LoginScreen.rememberChoice);
     }
 
     @Test
