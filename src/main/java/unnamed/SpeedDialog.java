@@ -52,7 +52,7 @@ public final class SpeedDialog extends MenuScene {
       int y = GameCore.screenHeight - 115 - (this.lines.length >> 1) * Fonts.mainFont.getLineHeight();
 
       for(int index = 0; index < this.lines.length; ++index) {
-         Fonts.mainFont.drawString(graphics, this.lines[index], GameCore.centerX, y - this.bottomOffset, 2);
+         Fonts.mainFont.drawString(graphics, this.lines[index], GameCore.centerX, y - this.bottomOffset + index * Fonts.mainFont.getLineHeight(), 2);
       }
 
       y += 10;
