@@ -204,6 +204,12 @@ public class InventoryMenu extends MenuScene
 		{
 			amt = maxAmt;
 		}
+		// A budget already used up leaves nothing to add: it removes the selection as 0 does.
+		if (amt <= 0)
+		{
+			this.setAmount(itd, 0);
+			return;
+		}
 		for (int i = 0; i < this.selections.size(); ++i)
 		{
 			ItemSlot slot = (ItemSlot)this.selections.elementAt(i);
@@ -448,9 +454,11 @@ public class InventoryMenu extends MenuScene
 					if (slot.item == item)
 					{
 						--slot.amount;
+						item.stackLimit = slot.amount;
 						if (slot.amount <= 0)
 						{
 							this.selections.removeElementAt(i);
+							item.countHidden = false;
 						}
 						return;
 					}

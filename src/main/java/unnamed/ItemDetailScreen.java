@@ -57,8 +57,8 @@ public final class ItemDetailScreen extends MenuScene {
          super.paint(g);
       } else {
          int statsHeight = this.statsView.getPixelHeight();
-         // Panel height is the sum of the sections below, and the panel is centred 10 px above
-         // mid-screen.
+         // Panel height is the sum of the sections below, cut to the screen less two bars (the
+         // gem area then scrolls), and the panel is centred 10 px above mid-screen.
          int headerHeight = 14 + this.itemView.getHeight();
          if (this.item.title != null && this.item.title.length() > 0) {
             headerHeight += 16;
@@ -69,7 +69,7 @@ public final class ItemDetailScreen extends MenuScene {
          int gemsEnd = gemsOffset + StatPanel.getWidth();
          int totalHeight = gemsEnd + 20;
          int panelWidth = this.statsView.getPreferredWidth();
-         int panelHeight = totalHeight;
+         int panelHeight = Math.min(totalHeight, GameCore.screenHeight - 2 * Screen.barHeight);
          int panelX = GameCore.screenWidth / 2 - panelWidth / 2;
          int panelY = GameCore.screenHeight / 2 - panelHeight / 2 - 10;
          Screen.drawPanel(panelX, panelY, panelWidth, panelHeight, g);

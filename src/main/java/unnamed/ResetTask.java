@@ -12,8 +12,8 @@ class ResetTask implements Action {
   public final void run() {
     owner.commit();
     for (int i = 0; i < 5; i++) {
-      owner.changed[0] = 0;
-      owner.changed[0] = 0;
+      owner.changed[i] = 0;
+      owner.changed[i] = 0;
     } 
     owner.dirty = true;
   }

@@ -81,8 +81,8 @@ public final class ScrollMenuScreen extends Screen {
          }
       }
 
-      // The drag is measured from the offset at the start of the drag. dragStarted is never
-      // cleared here, so later drags also start from the first drag's offset.
+      // The drag is measured from the offset at the start of the drag. dragStarted is cleared
+      // once the pointer is let go, so the next drag starts from the offset it finds.
       if (GameCore.pointerDragging) {
          if (!this.dragStarted) {
             this.dragStartY = this.scrollOffset;
@@ -97,6 +97,8 @@ public final class ScrollMenuScreen extends Screen {
          if (this.scrollTarget > this.maxScroll) {
             this.scrollTarget = this.maxScroll;
          }
+      } else {
+         this.dragStarted = false;
       }
 
    }

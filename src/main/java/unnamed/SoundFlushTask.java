@@ -52,7 +52,7 @@ final class SoundFlushTask implements Action {
 			NetClient.getInstance().sendItemBatch((byte) 0, (byte) owner.pendingCount, values, quantities);
 		} else {
 			for (int i = 0; i < values.length; ++i) {
-				NetClient.getInstance().sendItemSingle((byte) 1, values, (short) -1, (byte) -1);
+				NetClient.getInstance().sendItemSingle((byte) 1, new int[] { values[i] }, (short) -1, (byte) -1);
 			}
 		}
 

@@ -92,6 +92,8 @@ public class ShopTest {
         press(SOFT_LEFT);
         press(FIRE); // details
         assertTrue(GameCore.currentDialog == ScreenRegistry.itemInfo);
+        press(DOWN);
+        assertTrue("taller than the screen: its stats scroll", (Integer) SocialTest.get(ScreenRegistry.itemInfo, "scrollY") > 0);
         press(FIRE);
         assertTrue(GameCore.currentDialog == null);
 
@@ -132,7 +134,10 @@ public class ShopTest {
         assertTrue(GameCore.currentDialog instanceof InventoryMenu);
         press(FIRE); // the first stackable, Bình máu
         press(RIGHT);
+        press(RIGHT);
         press(FIRE);
+        assertEquals(3, inBag("Bình máu").stackLimit);
+        press('1'); // takes one off
         assertEquals(2, inBag("Bình máu").stackLimit);
         press(SOFT_RIGHT);
         assertTrue(GameCore.currentDialog == null);
