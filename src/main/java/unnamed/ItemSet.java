@@ -19,6 +19,9 @@ public final class ItemSet {
   /** 5개 아이템 슬롯 참조. */
   public ItemData2[] slots = new ItemData2[5];
 
+  /** The kind (character) whose body sprite is drawn, kept even when slot 0 finds no item. */
+  private byte kind;
+
   public ItemSet() {
   }
 
@@ -26,6 +29,7 @@ public final class ItemSet {
   public ItemSet(final short[][] indices) {
     // Each row is {kind, part, templateId}. A slot ends up null when no matching item is found in
     // the groups.
+    kind = (byte) indices[0][0];
     slots[0] = copyItem((byte) indices[0][0], (byte) indices[0][1], indices[0][2]);
     slots[1] = copyItem((byte) indices[1][0], (byte) indices[1][1], indices[1][2]);
     slots[2] = copyItem((byte) indices[2][0], (byte) indices[2][1], indices[2][2]);
@@ -122,14 +126,14 @@ public final class ItemSet {
    * it. shakeY picks the frame row, for example frame 3 of a 200px-tall sheet starts at y 60.
    */
   public final void paint(final Graphics viewport, final int shakeX, final int shakeY, final int charId, final int posY) {
-    // Any exception ends the paint without notice; if slots[0] is null, the body sprite and later
-    // slots are never drawn.
+    // Any exception ends the paint without notice. The body sprite is drawn even when slot 0 is
+    // empty.
     try {
       if (slots[0] != null)
         slots[0].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
       if (slots[4] != null)
         slots[4].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
-      Image sprite = Player.icons[slots[0].kind];
+      Image sprite = Player.icons[kind];
       int actual_w = sprite.getWidth();
       int actual_h = sprite.getHeight();
       int part_h = actual_h / 10; // 세로 10프레임 중 한 칸 높이
