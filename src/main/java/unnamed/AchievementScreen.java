@@ -35,9 +35,9 @@ public final class AchievementScreen extends Screen {
                 + " - " + GameUtil.formatDecimal(this.bestScore)+ " " + Strings.getCurrencySuffix(), GameCanvas.width / 2, 100, 2);
         
         PlayerData myInfo = TerrainMidlet.myInfo;
-        // The sign of the shown bonus depends on base plus bonus. A negative bonus already prints
-        // its own minus sign.
-        Fonts.bodyFont.drawText(g, "Level " + myInfo.level + (this.levelBase + this.levelBonus >= 0 ? " +" : " ") + this.levelBonus + "%", GameCanvas.width / 2, 120, 2);
+        // A plus sign goes before a bonus of zero or more. A negative bonus already prints its own
+        // minus sign.
+        Fonts.bodyFont.drawText(g, "Level " + myInfo.level + (this.levelBonus >= 0 ? " +" : " ") + this.levelBonus + "%", GameCanvas.width / 2, 120, 2);
 
         g.setColor(0x17393E);
         g.fillRect(GameCanvas.width / 2 - 50, 145, 102, 17);

@@ -46,7 +46,7 @@ public final class DialogScreen extends ScrollScreen {
     }
 
     /**
-     * Called once per frame from animate().
+     * Called once per frame from tick().
      */
     public final void smoothScroll() {
         if (this.scrollY != this.targetScrollY) {
@@ -78,8 +78,8 @@ public final class DialogScreen extends ScrollScreen {
 
     private void stepBackward() {
         this.pageChanged = true;
-        // Modes 2 and 3 do not page, and a negative page stops further paging back.
-        if (this.mode == 2 || this.mode == 3 || this.page < 0) return;
+        // Modes 2 and 3 do not page, and the first page stops further paging back.
+        if (this.mode == 2 || this.mode == 3 || this.page <= 0) return;
         if (this.mode <= 0) {
             NetClient.getInstance().requestRankingPage((byte)(-this.mode), this.page - 1);
         } else if (this.mode == 5) {
@@ -249,9 +249,9 @@ public final class DialogScreen extends ScrollScreen {
                 this.dragging = true;
                 this.dragStartX = coreLG.GameCore.pointerX;
             }
-            // The target follows the pointer's vertical offset from the press point, clamped to
-            // [0, maxScroll].
-            if ((this.targetScrollY = this.dragStartScroll + (coreLG.GameCore.pointerY - coreLG.GameCore.pointerPressY)) > this.maxScroll) {
+            // The target moves against the pointer's vertical offset from the press point, so the
+            // rows follow the finger, clamped to [0, maxScroll].
+            if ((this.targetScrollY = this.dragStartScroll + (coreLG.GameCore.pointerPressY - coreLG.GameCore.pointerY)) > this.maxScroll) {
                 this.targetScrollY = this.maxScroll;
             }
             if (this.targetScrollY < 0) {
@@ -298,7 +298,7 @@ public final class DialogScreen extends ScrollScreen {
         }
     }
 
-    public final void animate() {
+    public final void tick() {
         SplashScene.updateScroll();
         this.smoothScroll();
     }

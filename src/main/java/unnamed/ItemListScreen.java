@@ -50,13 +50,13 @@ public final class ItemListScreen extends Screen {
     }
 
     /**
-     * Requests info for each item; the byte counter is meant for small lists. maxScroll is
-     * negative when every row fits, and the clamps in processInput then pin the target.
+     * Requests info for each item. maxScroll is negative when every row fits, and the clamps in
+     * processInput then pin the target.
      */
     public final void setItems(byte listType, Vector items) {
         this.items = items;
         this.listType = listType;
-        for (byte b = 0; b < this.items.size(); ++b) {
+        for (int b = 0; b < this.items.size(); ++b) {
             ItemData item = (ItemData) this.items.elementAt(b);
             NetClient.getInstance().requestItemInfo(item.id);
         }
@@ -78,7 +78,7 @@ public final class ItemListScreen extends Screen {
             for (int i = 0; i < this.items.size(); i++) {
                 // The clip is in translated space, so adding scrollOffset keeps it fixed on screen
                 // as the content scrolls.
-                g.setClip(0, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5 + this.scrollOffset);
+                g.setClip(0, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5);
                 if (i == this.selectedIndex) {
                     g.setColor(0xffd200);
                     g.fillRect(0, yOffset, GameCanvas.width, 49);
@@ -89,7 +89,7 @@ public final class ItemListScreen extends Screen {
                     g.drawImage(item.icon, 4, yOffset + 1, 0);
                 }
                 int itemInfoOffset = 0;
-                int width = Fonts.smallFont.textWidth(item.name);
+                int width = Fonts.bodyFont.textWidth(item.name);
                 int width2 = Fonts.smallFont.textWidth(Strings.getLevelLabel() + ": " + item.description);
                 int infoOffset = 0;
                 // Only the selected row scrolls its long text. Other rows draw at offset 0.
@@ -110,13 +110,13 @@ public final class ItemListScreen extends Screen {
 
                 // Each text gets its own clip left edge so scrolled text does not cover the icon
                 // column.
-                g.setClip(20, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5 + this.scrollOffset);
+                g.setClip(20, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5);
                 Fonts.bodyFont.drawText(g, title, 20 + itemInfoOffset, yOffset, 0);
 
-                g.setClip(5, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5 + this.scrollOffset);
+                g.setClip(5, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5);
                 Fonts.smallFont.drawText(g, levelInfo, 7, yOffset + 34, 0);
 
-                g.setClip(0, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5 + this.scrollOffset);
+                g.setClip(0, this.scrollOffset, GameCanvas.width, GameCanvas.height - 2 * topMargin - 5);
                 Fonts.smallFont.drawText(g, infoString, 7 + infoOffset, yOffset + 17, 0);
 
                 g.drawImage(starImage, GameCanvas.width - 25, yOffset + 16, 0);
@@ -130,8 +130,8 @@ public final class ItemListScreen extends Screen {
         if (this.mode == 1) {
             g.translate(0, -this.scrollOffset);
 
-            int nameTextWidth = Fonts.smallFont.textWidth(this.detailItem.name);
-            int codeTextWidth = Fonts.smallFont.textWidth("( " + this.detailItem.code + " )");
+            int nameTextWidth = Fonts.bodyFont.textWidth(this.detailItem.name);
+            int codeTextWidth = Fonts.bodyFont.textWidth("( " + this.detailItem.code + " )");
             if (nameTextWidth > GameCanvas.width - 20) {
                 // The scroll range uses width - 40, although the test above uses width - 20, so
                 // text scrolls 20 px further than the overflow.
@@ -207,7 +207,7 @@ public final class ItemListScreen extends Screen {
                         if (this.nowTimes[i] > this.endTimes[i]) {
                             this.endTimes[i] = 0L;
                         }
-                        long diff = this.nowTimes[i] - this.endTimes[i];
+                        long diff = this.endTimes[i] == 0L ? 0L : this.nowTimes[i] - this.endTimes[i];
                         countdown[i] = (int) (countdown[i] - diff);
                         this.timeLabels[i] = GameUtil.formatTime(countdown[i]);
                     }
@@ -289,9 +289,9 @@ public final class ItemListScreen extends Screen {
                     this.scrollSaved = true;
                 }
 
-                // The drag target is the scroll at drag start plus how far the pointer has moved.
-                // savedScroll is taken once per drag and reset when the pointer is released.
-                this.scrollTarget = this.savedScroll + (GameCanvas.pointerY - GameCanvas.pointerStartY);
+                // The drag target is the scroll at drag start less how far the pointer has moved
+                // down. savedScroll is taken once per drag and reset when the pointer is released.
+                this.scrollTarget = this.savedScroll + (GameCanvas.pointerStartY - GameCanvas.pointerY);
                 if (this.scrollTarget < 0) {
                     this.scrollTarget = 0;
                 }
@@ -299,7 +299,9 @@ public final class ItemListScreen extends Screen {
                     this.scrollTarget = this.maxScroll;
                 }
             }
-
+            if (GameCanvas.pointerPressed) {
+                this.scrollSaved = false;
+            }
         }
 
         if (this.mode == 0 && this.items.size() > 0) {
@@ -346,8 +348,8 @@ public final class ItemListScreen extends Screen {
                     this.savedScroll = this.scrollOffset; // Nhớ vị trí lúc bắt đầu kéo
                     this.scrollSaved = true;
                 }
-                // Tính toán vị trí mục tiêu = [vị trí gốc] + [độ dịch chuyển của con trỏ]
-                this.scrollTarget = this.savedScroll + (GameCanvas.pointerY - GameCanvas.pointerStartY);
+                // Tính toán vị trí mục tiêu = [vị trí gốc] - [độ dịch chuyển của con trỏ]
+                this.scrollTarget = this.savedScroll + (GameCanvas.pointerStartY - GameCanvas.pointerY);
 
                 // Giới hạn mục tiêu
                 if (this.scrollTarget < 0) {
@@ -392,7 +394,7 @@ public final class ItemListScreen extends Screen {
     }
 
     @Override
-    public final void refresh() {
+    public final void tick() {
         SplashScene.updateScroll();
         this.smoothScroll(); // Mỗi frame trượt dần về vị trí mục tiêu
     }

@@ -148,7 +148,7 @@ public final class ListScreen extends Screen {
 
          // The drag follows the finger from the scroll offset at press time, clamped to
          // 0..maxScroll.
-         this.scrollTarget = this.savedScroll + (GameCore.pointerY - GameCore.pointerDownY);
+         this.scrollTarget = this.savedScroll + (GameCore.pointerDownY - GameCore.pointerY);
          if (this.scrollTarget > this.maxScroll) {
             this.scrollTarget = this.maxScroll;
          }

@@ -233,6 +233,7 @@ public final class MissionScreen extends Screen {
                     if (selectedIndex >= missions.size()) {
                         selectedIndex = missions.size() - 1;
                     }
+                    refreshCommands();
                 }
             }
 

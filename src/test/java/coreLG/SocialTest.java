@@ -22,6 +22,7 @@ import unnamed.AchievementScreen;
 import unnamed.CoinCounter;
 import unnamed.DialogScreen;
 import unnamed.Engine;
+import unnamed.GameUtil;
 import unnamed.InfoScreen;
 import unnamed.ItemData;
 import unnamed.ItemListScreen;
@@ -89,6 +90,9 @@ public class SocialTest {
         assertEquals(5, list.items.size());
         assertEquals("tuan", name(list, 0));
         waitFor(() -> ((PlayerData) list.items.elementAt(0)).portrait != null);
+        drag(100, 150, 120);
+        assertEquals("the rows follow the finger up", 30, get(list, "targetScrollY"));
+        waitFor(() -> (Integer) get(list, "scrollY") == 27); // eased there each frame, to within 3 px
         press(RIGHT);
         waitFor(() -> "Trang 2/2".equals(list.title) && list.items.size() == 3); // the title is set before the rows
         assertEquals("vy", name(list, 0));
@@ -156,6 +160,18 @@ public class SocialTest {
     }
 
     @Test
+    public void ca_theInboxFollowsTheFinger() throws Exception {
+        for (String text : new String[] { "thu3", "thu4", "thu5" }) {
+            lan.send(71, TerrainMidlet.myInfo.databaseId, text);
+        }
+        waitFor(() -> ListScreen.instance.maxScroll == 4 * 40 - (GameCore.height - 100));
+        open("Tin nhắn");
+        drag(60, 150, 120);
+        assertEquals("the letters follow the finger up", 30, get(ListScreen.instance, "scrollTarget"));
+        press(SOFT_RIGHT);
+    }
+
+    @Test
     public void d_missionsShowProgressAndOnlyFinishedOnesAreClaimed() throws Exception {
         open("Nhiệm vụ");
         waitFor(() -> GameCore.currentScreen == MissionScreen.instance && MissionScreen.instance != null);
@@ -172,6 +188,12 @@ public class SocialTest {
         waitFor(() -> MissionScreen.instance != screen && LoginTest.shownText() != null);
         assertEquals("Nhận thưởng: +500 xu.", LoginTest.shownText());
         assertEquals("Kết bạn", MissionScreen.instance.getSelectedMission().name);
+        press(FIRE);
+        MissionScreen claimed = MissionScreen.instance;
+        int last = ((Vector) get(claimed, "missions")).size() - 1;
+        tap(20, 2 * 20 + last * 65 + 10);
+        assertEquals("Cao thủ", claimed.getSelectedMission().name);
+        assertNull("no claim key on the unfinished mission tapped", get(claimed, "leftButton"));
         NetClient.getInstance().sendMissionRequest((byte) 1, (byte) 4);
         waitFor(() -> "Nhiệm vụ chưa hoàn thành.".equals(LoginTest.shownText()));
         press(FIRE);
@@ -240,6 +262,45 @@ public class SocialTest {
         assertTrue(GameCore.currentScreen == Engine.instance);
     }
 
+    /** A clan whose detail has two boosts, the first ending a second after it is shown. */
+    @Test
+    public void ga_aClansBoostCountsDownToZeroAndItsDetailScrollsOnEachDrag() throws Exception {
+        open("Bang hội");
+        waitFor(() -> GameCore.currentScreen == ItemListScreen.instance && ItemListScreen.instance != null);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(bytes);
+        data.writeShort(1);
+        data.writeUTF("Rồng Lửa");
+        data.writeUTF("RL");
+        data.writeInt(900);
+        data.writeInt(900);
+        data.writeInt(1000);
+        data.writeLong(0);
+        data.writeInt(0);
+        data.writeByte(1);
+        data.writeByte(90);
+        data.writeInt(3);
+        data.writeInt(20);
+        data.writeUTF("Đội trưởng lan");
+        data.writeByte(2);
+        data.writeUTF("Máu +10%");
+        data.writeInt(1);
+        data.writeUTF("Sát thương +5%");
+        data.writeInt(3600);
+        new MessageReader().onMessage(new Message(MessageReader.CLAN, bytes.toByteArray()));
+        ItemListScreen detail = ItemListScreen.pendingInstance;
+        waitFor(() -> GameCore.currentScreen == detail && ((long[]) get(detail, "endTimes"))[0] == 0L);
+        press(0);
+        assertEquals(GameUtil.formatTime(0), ((String[]) get(detail, "timeLabels"))[0]);
+        drag(60, 150, 130);
+        waitFor(() -> (Integer) get(detail, "scrollOffset") == 20);
+        drag(60, 150, 130);
+        assertEquals("the second drag goes on from where the first left", 40, get(detail, "scrollTarget"));
+        press(SOFT_RIGHT);
+        press(SOFT_RIGHT);
+        assertTrue(GameCore.currentScreen == Engine.instance);
+    }
+
     @Test
     public void h_offersFromTheServerReachThePlatformRequest() throws Exception {
         feed(0, "Mua goi?", "http://localhost/buy?u=@username", (byte) 2);
@@ -282,6 +343,17 @@ public class SocialTest {
         press(SOFT_LEFT);
         choose("Gọi điện");
         waitFor(() -> opened.contains("tel:19001234"));
+    }
+
+    /** A finger pressed at (x, y), moved to toY on a later frame, and lifted on another. */
+    static void drag(int x, int y, int toY) throws InterruptedException {
+        int frame = GameCore.frameCount;
+        GameCore.instance.pointerPressed(x, y);
+        waitFor(() -> GameCore.frameCount > frame + 1);
+        GameCore.instance.pointerDragged(x, toY);
+        waitFor(() -> GameCore.frameCount > frame + 3);
+        GameCore.instance.pointerReleased(x, toY);
+        waitFor(() -> GameCore.frameCount > frame + 6);
     }
 
     static String name(DialogScreen list, int row) {
