@@ -12,9 +12,10 @@ final class CheckLevelAction implements Action {
     }
 
     public final void run() {
-        // The level warning only adds a notice; joining still goes ahead below whatever the level.
+        // Below the room's level only the warning shows, and nothing is sent.
         if (Battle.getRequiredLevel(owner) > TerrainMidlet.myInfo.level) {
-            GameCore.showWaiting(Strings.levelWarningText());
+            GameCore.showMessage(Strings.levelWarningText());
+            return;
         }
         GameCore.showMessage(Strings.joiningText());
         // The join request is sent before the ready signal.

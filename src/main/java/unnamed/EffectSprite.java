@@ -84,7 +84,7 @@ public final class EffectSprite {
 					if (flipH == 0) {
 						if (transform == 2) {
 							transform = 0;
-							offsetX += part.width;
+							offsetX = -(offsetX + part.width);
 						} else {
 							transform = 2;
 							offsetX = -(offsetX + part.width);

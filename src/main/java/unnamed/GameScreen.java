@@ -215,7 +215,8 @@ public final class GameScreen extends Screen {
                     }
                     Screen.requestRedraw();
                 }
-                if (GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12]) {
+                // Only a cell that holds an item is confirmed: a tap may pick an empty one.
+                if ((GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12]) && itemIndex >= 0 && itemIndex < listsize) {
                     int[] array = PlayerManager.players[currentPlayerIndex].itemIds;
                     for (int i = 0; i < array.length; i++) {
                         new StringBuffer("[eo] item list= ").append(array[i]);
@@ -845,20 +846,16 @@ public final class GameScreen extends Screen {
                     won = false;
                 }
             }
-            // When result is 1, won equals firstTeam for every player, so this test passes. When
-            // result is 2, won is the opposite of firstTeam, so it fails. win() therefore only
-            // runs after a team-1 result, and only for first-team players with hp above 0.
-            // result is never 0 inside this branch.
-            if (won == PlayerManager.players[currentPlayerIndex].firstTeam) {
-                for (int i = 0; i < PlayerManager.players.length; i++) {
-                    if (PlayerManager.players[i] != null) {
-                        PlayerManager.players[i].canAct = false;
-                        if (PlayerManager.players[i].hp > 0) {
-                            if (PlayerManager.players[i].firstTeam && result != 0) {
-                                PlayerManager.players[i].win();
-                            } else if (!PlayerManager.players[i].firstTeam && result == 0) {
-                                PlayerManager.players[i].win();
-                            }
+            // Every player stops; the winning team's players with hp above 0 win(): the first team
+            // after result 1, the second after result 2.
+            for (int i = 0; i < PlayerManager.players.length; i++) {
+                if (PlayerManager.players[i] != null) {
+                    PlayerManager.players[i].canAct = false;
+                    if (PlayerManager.players[i].hp > 0) {
+                        if (PlayerManager.players[i].firstTeam && result == 1) {
+                            PlayerManager.players[i].win();
+                        } else if (!PlayerManager.players[i].firstTeam && result == 2) {
+                            PlayerManager.players[i].win();
                         }
                     }
                 }
@@ -939,7 +936,7 @@ public final class GameScreen extends Screen {
             graphics.setColor(16777215);
             // The white disc grows by 30 px radius and 60 px diameter per frame. Once the radius
             // passes width + 100, the seven explosion particles spawn and the effect ends.
-            graphics.fillArc(Camera.cameraX + GameCanvas.width / 2 - explosionRadius, Camera.cameraY + GameCanvas.width / 2 - explosionRadius, explosionDiameter, explosionDiameter, 0, 360);
+            graphics.fillArc(Camera.cameraX + GameCanvas.width / 2 - explosionRadius, Camera.cameraY + GameCanvas.height / 2 - explosionRadius, explosionDiameter, explosionDiameter, 0, 360);
             explosionRadius += 30;
             explosionDiameter += 60;
             if (explosionRadius > GameCanvas.width + 100) {
@@ -1136,7 +1133,7 @@ public final class GameScreen extends Screen {
             Fonts.body.drawText(graphics, Strings.cameraHint(), GameCanvas.anchorX, GameCanvas.anchorY - 15, 2);
             int offset = GameCanvas.frameTick % 10 > 4 ? 2 : 0;
             graphics.drawImage(arrowImage, offset, GameCanvas.anchorY, 6);
-            GameUtil.drawRegion(graphics, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, GameCanvas.width - offset, GameCanvas.anchorX, 10);
+            GameUtil.drawRegion(graphics, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, GameCanvas.width - offset, GameCanvas.anchorY, 10);
             GameUtil.drawRegion(graphics, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 5, GameCanvas.anchorX, offset + 25, 17);
             GameUtil.drawRegion(graphics, arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 6, GameCanvas.anchorX, GameCanvas.height - 30 - offset, 33);
         }

@@ -103,7 +103,7 @@ public final class ItemGridScreen extends ScrollScreen {
         // ones.
         int offset = this.flipped ? (MapManager.count - Battle.itemIds.length) : 0;
 
-        if (selectedIndex < this.itemTotal && (selectedIndex + offset) != -1) {
+        if (selectedIndex < this.itemTotal && selectedIndex != -1) {
             // The global index must fit in a byte.
             NetClient.getInstance().selectMap((byte) (selectedIndex + offset));
             GameCore.showMessage(Strings.actionText());
@@ -227,7 +227,7 @@ public final class ItemGridScreen extends ScrollScreen {
                 }
 
                 // Dragging sets the target from where the drag began; the easing then follows it.
-                this.scrollTarget = this.savedScroll + (GameCore.pointerY - GameCore.pointerStartY);
+                this.scrollTarget = this.savedScroll - (GameCore.pointerY - GameCore.pointerStartY);
                 if (this.scrollTarget < 0) {
                     this.scrollTarget = 0;
                 }
@@ -247,7 +247,8 @@ public final class ItemGridScreen extends ScrollScreen {
                 // A tap on the already selected cell triggers the screen's button action
                 int menuTop = ScrollScreen.menuTop + 5;
                 int row = (this.scrollTarget + GameCore.pointerStartY - menuTop) / 57;
-                int col = (GameCore.pointerX - 10) / 90;
+                // Columns are 90 px apart around gridX; a tap beside the grid takes the nearest column.
+                int col = Math.min((GameCore.pointerX - this.gridX + 45) / 90, this.columns - 1);
                 int index = row * this.columns + col;
                 if (index == selectedIndex) {
                     if (this.centerButton != null) {
@@ -257,13 +258,13 @@ public final class ItemGridScreen extends ScrollScreen {
                     }
                 }
 
-                // After a tap selectedIndex always ends as -1, which hides the header title.
+                // A tap past the last map leaves nothing selected (-1), which hides the header title.
                 selectedIndex = index;
                 if (index < 0) {
                     selectedIndex = 0;
                 }
 
-                if (selectedIndex >= 0) {
+                if (selectedIndex >= this.itemTotal) {
                     selectedIndex = -1;
                 }
             }

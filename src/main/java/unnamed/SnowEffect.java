@@ -80,8 +80,8 @@ public final class SnowEffect {
     private int[] types;
 
     /**
-     * Moves every flake down by its speed. In mode 0 the flakes also drift sideways and respawn
-     * once they leave the area.
+     * Moves every flake down by its speed and sideways by its drift; it respawns once it leaves
+     * the area.
      */
     public final void update() {
         for (int i = 0; i < this.count; i++) {
@@ -92,21 +92,19 @@ public final class SnowEffect {
                 this.drifts[i] = GameScreen.aimDx >> 4;
             }
             if (mode == 1) {
-                // Mode 1 takes the else branch of this test, so streaks never drift or respawn
-                // here. The wind value set for them is not applied to x.
+                // Streaks drift with the wind strength, in the direction of aimDx.
                 this.drifts[i] = GameScreen.aimDx == 0 ? 1 : GameScreen.aimDx > 0 ? this.windStrength : -this.windStrength;
-            } else {
-                this.xPositions[i] += this.drifts[i]; // toc do bong tuyet
-                if (this.yPositions[i] < -200 || this.yPositions[i] > coreLG.GameCore.screenHeight + 40
-                        || this.xPositions[i] > MapManager.width || this.xPositions[i] < -10) {
-                    // Only flakes that fall past the bottom create a landing effect. Flakes
-                    // leaving through the sides or the top respawn with no effect.
-                    if (this.yPositions[i] > coreLG.GameCore.screenHeight + 40) {
-                        Effect snowEffect = new Effect(this.xPositions[i], this.yPositions[i], (byte) 6);//tuyet rot
-                    }
-                    this.xPositions[i] = GameUtil.randomRange(-10, MapManager.width);
-                    this.yPositions[i] = GameUtil.randomRange(-100, coreLG.GameCore.screenHeight + 40);
+            }
+            this.xPositions[i] += this.drifts[i]; // toc do bong tuyet
+            if (this.yPositions[i] < -200 || this.yPositions[i] > coreLG.GameCore.screenHeight + 40
+                    || this.xPositions[i] > MapManager.width || this.xPositions[i] < -10) {
+                // Only flakes that fall past the bottom create a landing effect. Flakes
+                // leaving through the sides or the top respawn with no effect.
+                if (this.yPositions[i] > coreLG.GameCore.screenHeight + 40) {
+                    Effect snowEffect = new Effect(this.xPositions[i], this.yPositions[i], (byte) 6);//tuyet rot
                 }
+                this.xPositions[i] = GameUtil.randomRange(-10, MapManager.width);
+                this.yPositions[i] = GameUtil.randomRange(-100, coreLG.GameCore.screenHeight + 40);
             }
         }
     }

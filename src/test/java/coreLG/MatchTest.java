@@ -211,7 +211,13 @@ public class MatchTest {
         Player mai = PlayerManager.players[1 - GameScreen.currentPlayerIndex];
         press(SOFT_LEFT);
         pick("VẬT PHẨM");
-        press(RIGHT);
+        tap(GameCore.anchorX - 80 + 2 * 40 + 20, GameCore.anchorY - 33 + 20); // the third cell, empty: confirming it uses nothing
+        press(FIRE);
+        press(SOFT_RIGHT);
+        assertFalse("the panel closes", (Boolean) SocialTest.get(GameScreen.instance, "itemSelectMode"));
+        press(SOFT_LEFT);
+        pick("VẬT PHẨM");
+        press(LEFT);
         press(FIRE);
         waitFor(() -> GameScreen.effects.size() == 1);
         int hp = mai.hp, ground = groundPixels();
@@ -234,6 +240,21 @@ public class MatchTest {
         press(FIRE);
         assertTrue(GameCore.currentScreen == Battle.instance);
         waitFor(() -> mai().ready); // sent with the result, it counts after the room's own reset
+    }
+
+    @Test
+    public void fa_whenISitOutTheSecondTeamWins() throws Exception {
+        startMatch();
+        Player mai = PlayerManager.players[1 - GameScreen.currentPlayerIndex];
+        while (GameScreen.statusMessage.equals("")) {
+            waitFor(() -> PlayerManager.isCurrentTurn() || !GameScreen.statusMessage.equals(""));
+            GameScreen.turnTimer.seconds = 1;
+            waitFor(() -> !PlayerManager.isCurrentTurn() || !GameScreen.statusMessage.equals(""));
+        }
+        assertEquals("ĐỘI 2 THẮNG", GameScreen.statusMessage);
+        waitFor(() -> (Boolean) SocialTest.get(mai, "won"));
+        press(FIRE);
+        waitFor(() -> GameCore.currentScreen == Battle.instance && mai().ready);
     }
 
     @Test

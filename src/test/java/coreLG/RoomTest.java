@@ -110,6 +110,14 @@ public class RoomTest {
         press(FIRE);
         ok("Bản đồ: Núi lửa.");
         assertEquals(3, room.mapId);
+        ItemGridScreen maps = ItemGridScreen.instance; // the third map's cell, near its right edge: selected, then chosen
+        waitFor(() -> SocialTest.get(maps, "scrollY").equals(SocialTest.get(maps, "scrollTarget")));
+        int columns = (Integer) SocialTest.get(maps, "columns");
+        int x = (Integer) SocialTest.get(maps, "gridX") + 2 % columns * 90 + 35, y = 2 / columns * 57 + 60 - (Integer) SocialTest.get(maps, "scrollY");
+        tap(x, y);
+        tap(x, y);
+        ok("Bản đồ: Băng giá.");
+        assertEquals(2, room.mapId);
         press(SOFT_RIGHT);
         enterRoom();
     }
@@ -151,6 +159,13 @@ public class RoomTest {
         Thread.sleep(500);
         assertNull(GameCore.currentDialog);
         GameUtil.saveByte("blockInvite", 0);
+        http("/invite?to=demo");
+        waitFor(() -> GameCore.currentDialog != null);
+        Battle.instance.requiredLevel = TerrainMidlet.myInfo.level + 1; // a room above my level: only its warning
+        press(SOFT_LEFT);
+        assertEquals(unnamed.Strings.levelWarningText(), LoginTest.shownText());
+        press(FIRE);
+        assertTrue(GameCore.currentScreen != Battle.instance && GameCore.currentDialog == null);
         http("/invite?to=demo");
         waitFor(() -> GameCore.currentDialog != null);
         press(SOFT_LEFT);

@@ -293,4 +293,19 @@ public class UpgradeTest {
         Object box = SocialTest.get(SlotPurchaseScreen.INSTANCE, "resultBox");
         return (Boolean) SocialTest.get(SlotPurchaseScreen.INSTANCE, "resultShown") ? (String) SocialTest.get(box, "text") : null;
     }
+
+    @Test
+    public void h_aTapBesideTheCardsTurnsNone() throws Exception {
+        try (InputStream in = new URL("http://localhost:" + httpPort + "/cardpick?user=demo").openStream()) {
+            in.read();
+        }
+        waitFor(() -> GameCore.currentScreen == GridScreen.instance && GridScreen.instance.cells[4] == null);
+        while (GridScreen.instance.selectedIndex != 4) {
+            press(RIGHT);
+        }
+        tap(GameCore.width - 1, (Integer) SocialTest.get(GridScreen.instance, "startY")); // right of the first row
+        assertNull(GridScreen.instance.cells[4]);
+        press(SOFT_RIGHT);
+        waitFor(() -> GameCore.currentScreen == Engine.instance);
+    }
 }
