@@ -122,14 +122,14 @@ public final class ScrollableItemList {
       // Pointer hit-testing and drag limits always use the large pitch, 37 + margin = 41 px.
       int pitch = 37 + this.margin;
       if (GameCore.pointerHeld) {
-         // The scroll position at press time is the anchor; the target then follows the finger
-         // offset, clamped at 0 and at the content bottom.
+         // The scroll position at press time is the anchor; the target then moves against the
+         // finger's offset, so the rows follow it, clamped at 0 and at the content bottom.
          if (!this.dragActive) {
             this.scrollAnchor = displayScroll;
             this.dragActive = true;
          }
 
-         if ((scrollTarget = this.scrollAnchor + (GameCore.pointerY - GameCore.pointerDownY)) < 0) {
+         if ((scrollTarget = this.scrollAnchor + (GameCore.pointerDownY - GameCore.pointerY)) < 0) {
             scrollTarget = 0;
          }
 

@@ -137,6 +137,8 @@ public class RoomTest {
         tap(x, 61); // the first item: selected, then chosen
         tap(x, 61);
         assertArrayEquals(new byte[] { 5, 5, 0, -1 }, Battle.instance.selection);
+        SocialTest.drag(x, 100, 70); // the finger moves up 30 px: the list follows it
+        assertEquals(30, SocialTest.get(SocialTest.get(Battle.instance, "itemPicker"), "scrollTarget"));
         press(SOFT_RIGHT);
         press(SOFT_LEFT);
         choose("Vật phẩm");
