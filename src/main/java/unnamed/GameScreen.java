@@ -834,17 +834,10 @@ public final class GameScreen extends Screen {
                 }
             }
         } else if (PlayerManager.players[currentPlayerIndex] != null) {
-            boolean won = true;
             if (result == 1) {
                 statusMessage = Strings.resultTextTeam1();
-                if (!PlayerManager.players[currentPlayerIndex].firstTeam) {
-                    won = false;
-                }
             } else {
                 statusMessage = Strings.resultTextTeam2();
-                if (PlayerManager.players[currentPlayerIndex].firstTeam) {
-                    won = false;
-                }
             }
             // Every player stops; the winning team's players with hp above 0 win(): the first team
             // after result 1, the second after result 2.

@@ -176,7 +176,7 @@ public final class GridScreen extends Screen {
 				// A tap maps to row * columns + column. With startX 45 and size 50, x 100 is
 				// column (100 - 45 + 25) / 50 = 1. A tap outside the grid selects nothing.
 				if ((i = (GameCore.pointerY - startY + cellSize / 2) / cellSize * columns + (GameCore.pointerX - startX + cellSize / 2) / cellSize) == -1
-						|| !GameCore.tapped(startX - cellSize / 2, startY - cellSize / 2, cellSize * columns, cellSize * cellCount / columns))
+						|| !GameCore.isPointerIn(startX - cellSize / 2, startY - cellSize / 2, cellSize * columns, cellSize * cellCount / columns))
                     return;
                 // Tapping the cell that is already selected runs the select action.
                 if(i == selectedIndex && centerButton != null)

@@ -265,9 +265,9 @@ public class UpgradeTest {
         press(UP);
         press(FIRE);
         waitFor(() -> GameCore.currentScreen == ScrollMenuScreen.instance && ScrollMenuScreen.instance != null);
-        drag(150, 130);
+        SocialTest.drag(GameCore.centerX, 150, 130);
         waitFor(() -> (Integer) SocialTest.get(ScrollMenuScreen.instance, "scrollOffset") == 20);
-        drag(150, 130);
+        SocialTest.drag(GameCore.centerX, 150, 130);
         assertEquals("a second drag goes on from where the first left", 40, SocialTest.get(ScrollMenuScreen.instance, "scrollTarget"));
         GameData first = ScrollMenuScreen.instance.getItem(0);
         assertTrue(first.locked && !first.enabled);
@@ -284,16 +284,6 @@ public class UpgradeTest {
         press(FIRE);
         press(SOFT_RIGHT);
         assertTrue(GameCore.currentScreen == Engine.instance);
-    }
-
-    /** Drags the screen from y to y, then lets go. */
-    static void drag(int from, int to) throws Exception {
-        GameCore.instance.pointerPressed(GameCore.centerX, from);
-        GameCore.instance.pointerDragged(GameCore.centerX, to);
-        int frame = GameCore.frameCount;
-        waitFor(() -> GameCore.frameCount > frame + 1);
-        GameCore.instance.pointerReleased(GameCore.centerX, to);
-        waitFor(() -> GameCore.frameCount > frame + 3);
     }
 
     /** The bag, as the main menu's entry opens it. */
