@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A shot in flight, in 1/256 px: it leaves the shooter at its angle and power, drifts with the
- * wind (GameScreen.aimDx/aimDy) and falls with gravity, and explodes on the terrain or a player.
+ * wind (GameScreen.windX/windY) and falls with gravity, and explodes on the terrain or a player.
  */
 public final class Bullet {
     private static final int GRAVITY = 96;
@@ -31,8 +31,8 @@ public final class Bullet {
 
     /** One tick of flight with no collision; the aim line uses it for its preview. */
     final void step() {
-        vx += GameScreen.aimDx;
-        vy += GRAVITY + GameScreen.aimDy;
+        vx += GameScreen.windX;
+        vy += GRAVITY + GameScreen.windY;
         fx += vx;
         fy += vy;
         x = fx >> 8;

@@ -341,8 +341,8 @@ public final class GameScreen extends Screen {
     public static Vector particles;
     public static EffectPool menuManager = new EffectPool();
     public static CountdownTimer turnTimer;
-    public static int aimDx;
-    public static int aimDy;
+    public static int windX;
+    public static int windY;
     public static boolean itemMode;
     public static int frameCount;
     public static boolean showOverlay;
@@ -1160,12 +1160,12 @@ public final class GameScreen extends Screen {
         }
     }
 
-    public static void setWind(int aimDx, int aimDy) {
-        GameScreen.aimDx = aimDx;
-        GameScreen.aimDy = aimDy;
+    public static void setWind(int windX, int windY) {
+        GameScreen.windX = windX;
+        GameScreen.windY = windY;
         // The angle is normalised from atan2(dx, -dy). The strength is the length of the vector.
-        windAngle = GameUtil.normalizeAngle(GameUtil.atan2(aimDx, -aimDy));
-        windStrength = GameUtil.sqrt(aimDx * aimDx + aimDy * aimDy);
+        windAngle = GameUtil.normalizeAngle(GameUtil.atan2(windX, -windY));
+        windStrength = GameUtil.sqrt(windX * windX + windY * windY);
     }
 
     public final void switchTo(Screen parentScreen) {

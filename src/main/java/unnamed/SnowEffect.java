@@ -87,13 +87,13 @@ public final class SnowEffect {
         for (int i = 0; i < this.count; i++) {
             this.yPositions[i] += this.fallSpeeds[i];
             if (mode == 0) {
-                // Drift follows aim by dividing it by 16 with sign kept. For example, an aimDx of
+                // Drift follows the wind by dividing it by 16 with sign kept. For example, a windX of
                 // 40 gives a drift of 2, and -40 gives -3.
-                this.drifts[i] = GameScreen.aimDx >> 4;
+                this.drifts[i] = GameScreen.windX >> 4;
             }
             if (mode == 1) {
-                // Streaks drift with the wind strength, in the direction of aimDx.
-                this.drifts[i] = GameScreen.aimDx == 0 ? 1 : GameScreen.aimDx > 0 ? this.windStrength : -this.windStrength;
+                // Streaks drift with the wind strength, in the direction of windX.
+                this.drifts[i] = GameScreen.windX == 0 ? 1 : GameScreen.windX > 0 ? this.windStrength : -this.windStrength;
             }
             this.xPositions[i] += this.drifts[i]; // toc do bong tuyet
             if (this.yPositions[i] < -200 || this.yPositions[i] > coreLG.GameCore.screenHeight + 40
@@ -110,7 +110,7 @@ public final class SnowEffect {
     }
 
     /**
-     * Draws type-2 flakes. Streak direction follows the sign of aimDx, so call this after update
+     * Draws type-2 flakes. Streak direction follows the sign of windX, so call this after update
      * for the frame.
      */
     public final void drawBigFlakes(Graphics g) {
@@ -121,8 +121,8 @@ public final class SnowEffect {
                 }
                 if (mode == 1) {
                     g.setColor(0xf3f3f3);
-                    int absDx = Math.abs(GameScreen.aimDx);
-                    int dx = GameScreen.aimDx;
+                    int absDx = Math.abs(GameScreen.windX);
+                    int dx = GameScreen.windX;
                     if (absDx == 0) {
                         g.drawLine(this.xPositions[i], this.yPositions[i], this.xPositions[i] + 1, this.yPositions[i] + 4);
                     }
@@ -140,8 +140,8 @@ public final class SnowEffect {
         for (int i = 0; i < this.count; i++) {
             if (mode == 1) {
                 g.setColor(0xa6a6a6);
-                int absDx = Math.abs(GameScreen.aimDx);
-                int dx = GameScreen.aimDx;
+                int absDx = Math.abs(GameScreen.windX);
+                int dx = GameScreen.windX;
                 if (absDx == 0) {
                     g.drawLine(this.xPositions[i], this.yPositions[i], this.xPositions[i] + 1, this.yPositions[i] + 2);
                 }
@@ -164,8 +164,8 @@ public final class SnowEffect {
                 }
                 if (mode == 1) {
                     g.setColor(0xb5b6b6);
-                    int absDx = Math.abs(GameScreen.aimDx);
-                    int dx = GameScreen.aimDx;
+                    int absDx = Math.abs(GameScreen.windX);
+                    int dx = GameScreen.windX;
                     if (absDx == 0) {
                         g.drawLine(this.xPositions[i], this.yPositions[i], this.xPositions[i] + 1, this.yPositions[i] + 2);
                     }
