@@ -18,9 +18,8 @@ public final class Battle extends Screen {
     /** Dialog lists of items, as opposed to players (DialogScreen.kind). */
     public static final byte KIND_ITEM = 1;
 
-    /** The room screen; roster is the same object. */
+    /** The room screen. */
     public static Battle instance;
-    public static Battle roster;
 
     /** The room's game type: 5 uses the second map set, 7 is the boss type. */
     public static byte gameType;
@@ -113,7 +112,6 @@ public final class Battle extends Screen {
 
     public Battle() {
         instance = this;
-        roster = this;
         menuButton = new MenuButton(Strings.menuLabel(), new PlayerMenuAction(this));
         readyButton = new MenuButton("Sẵn sàng", new BuyItemAction(this));
         speedButton = new MenuButton("", new ToggleAutoAction(this));

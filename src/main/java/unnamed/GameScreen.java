@@ -626,7 +626,7 @@ public final class GameScreen extends Screen {
                 PlayerManager.players[ix] = null;
             }
         }
-        Battle.roster.finish();
+        Battle.instance.finish();
         synchronized (SyncLock.lock) {
             SyncLock.lock.notify();
         }
@@ -636,7 +636,7 @@ public final class GameScreen extends Screen {
         // Reads the first 8 roster entries by index, so the roster must hold at least 8. Zero
         // shows as " -0".
         for (int i = 0; i < 8; i++) {
-            if (((PlayerData) Battle.roster.playerList.elementAt(i)).databaseId == playerId) {
+            if (((PlayerData) Battle.instance.playerList.elementAt(i)).databaseId == playerId) {
                 if (PlayerManager.players != null) {
                     if (amount > 0) {
                         addChatLine(playerId, new StringBuffer(" +").append(amount).append(Strings.currencyName()).toString());
@@ -652,7 +652,7 @@ public final class GameScreen extends Screen {
     public final void addChatLine(int playerIdx, String text) {
         // In game type 7 names come from PlayerManager instead of the roster.
         if (Battle.gameType != 7) {
-            chatLines.addElement(new StringBuffer().append(Battle.roster.nameOf(playerIdx)).append(": ").append(text).toString());
+            chatLines.addElement(new StringBuffer().append(Battle.instance.nameOf(playerIdx)).append(": ").append(text).toString());
         } else {
             chatLines.addElement(new StringBuffer().append(PlayerManager.findPlayerName(playerIdx)).append(": ").append(text).toString());
         }

@@ -105,16 +105,16 @@ final class MatchReader {
         short[] x = new short[count];
         short[] y = new short[count];
         int[] hp = new int[count];
-        Vector seats = Battle.roster.playerList;
+        Vector seats = Battle.instance.playerList;
         for (int i = 0; i < count; i++) {
             seats.setElementAt(readSeat(in, (PlayerData) seats.elementAt(i), x, y, hp, i), i);
         }
         short[] bossX = new short[in.readByte()];
         short[] bossY = new short[bossX.length];
-        Battle.roster.bossList.removeAllElements();
+        Battle.instance.bossList.removeAllElements();
         int[] bossHp = new int[bossX.length];
         for (int i = 0; i < bossX.length; i++) {
-            Battle.roster.bossList.addElement(readSeat(in, null, bossX, bossY, bossHp, i));
+            Battle.instance.bossList.addElement(readSeat(in, null, bossX, bossY, bossHp, i));
         }
         PlayerManager.slotCount = count + bossX.length;
         PlayerManager.bossSlotCount = count;

@@ -43,7 +43,7 @@ public final class PlayerManager {
 			players[i] = null;
 			// A position of -1 marks an empty seat, and that slot stays null.
 			if (posAllies[i] != -1) {
-				PlayerData skeleton = (PlayerData) Battle.roster.playerList.elementAt(i);
+				PlayerData skeleton = (PlayerData) Battle.instance.playerList.elementAt(i);
 
 				System.out.println("[cp] IDDB= " + skeleton.databaseId + " my IDDB= " + TerrainMidlet.myInfo.databaseId + " i=" + i);
 
@@ -68,7 +68,7 @@ public final class PlayerManager {
 
 				if (!isRemote) {
 					// 로컬 플레이어
-					players[i].dataSource = Battle.roster.getLocalSlot();
+					players[i].dataSource = Battle.instance.getLocalSlot();
 					GameScreen.currentPlayerIndex = (byte)i;
 				}
 			}
@@ -110,7 +110,7 @@ public final class PlayerManager {
 			if (posBosses[i] != -1)
 				{
 
-					PlayerData bossData = (PlayerData)Battle.roster.bossList.elementAt(i);
+					PlayerData bossData = (PlayerData)Battle.instance.bossList.elementAt(i);
 			
 					boolean isRemote = (TerrainMidlet.myInfo.databaseId != bossData.databaseId);
 
@@ -138,8 +138,8 @@ public final class PlayerManager {
 		
 		// Advances by the bossList size, not by the number actually placed, so bosses skipped at
 		// -1 still use a slot. The list is then emptied, so a second call finds no boss data.
-		totalSeatCount += Battle.roster.bossList.size();
-		Battle.roster.bossList.removeAllElements();
+		totalSeatCount += Battle.instance.bossList.size();
+		Battle.instance.bossList.removeAllElements();
 
 		for (int i = 0; i < players.length; i++)
 		{
