@@ -89,9 +89,9 @@ public final class ActionDispatcher implements Callbacks {
 
         Battle battle = Battle.instance;
 
-        for (int i = 0; i < battle.players.size(); ++i) {
+        for (int i = 0; i < battle.playerList.size(); ++i) {
             PlayerData player;
-            if ((player = (PlayerData) battle.players.elementAt(i)).databaseId == playerId) {
+            if ((player = (PlayerData) battle.playerList.elementAt(i)).databaseId == playerId) {
                 player.ready = ready;
             }
         }
@@ -345,9 +345,9 @@ public final class ActionDispatcher implements Callbacks {
         if (GameCanvas.currentScreen == Battle.instance) {
             Battle battle = Battle.instance;
 
-            for (int i = 0; i < battle.players.size(); ++i) {
+            for (int i = 0; i < battle.playerList.size(); ++i) {
                 PlayerData player;
-                if ((player = (PlayerData) battle.players.elementAt(i)).accessoryId == id) {
+                if ((player = (PlayerData) battle.playerList.elementAt(i)).accessoryId == id) {
                     player.portrait = image;
                 }
             }

@@ -55,8 +55,6 @@ public final class Battle extends Screen {
     /** The seats of the room: PlayerData rows, in seat order, and the bosses of a boss match. */
     public java.util.Vector playerList = new java.util.Vector();
     public java.util.Vector bossList = new java.util.Vector();
-    /** The same Vector as playerList. */
-    public java.util.Vector players = playerList;
     /** The room's chat, oldest first: "name: text" lines, at most CHAT_LINES. */
     public java.util.Vector chatLines = new java.util.Vector();
     static final int CHAT_LINES = 5;

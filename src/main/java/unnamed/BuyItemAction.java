@@ -13,7 +13,7 @@ final class BuyItemAction implements Action {
    public final void execute() {
       // readyCooldown blocks repeat presses. The money check runs only when switching to ready.
       if (this.screen.readyCooldown == 0) {
-         boolean ready = !((PlayerData)this.screen.players.elementAt(Battle.findSelectedIndex(this.screen))).ready;
+         boolean ready = !((PlayerData)this.screen.playerList.elementAt(Battle.findSelectedIndex(this.screen))).ready;
          if (ready) {
             if (TerrainMidlet.myInfo.joinTime < Battle.requiredMoney(this.screen)) {
                GameCore.showMessage(Strings.notEnoughText());

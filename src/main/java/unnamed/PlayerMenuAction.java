@@ -23,15 +23,15 @@ final class PlayerMenuAction implements Action {
         MenuButton inviteBtn = new MenuButton(Strings.getRenameText(), new MainMenuAction(this));
         MenuButton playerBtn = new MenuButton("Kick..", new ShowRankingAction(this));
         // The ready button shows when the selected player is not ready, and always for the host.
-        if(!((PlayerData) owner.players.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
+        if(!((PlayerData) owner.playerList.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(Battle.buildReadyButton(owner));
         menu.addElement(Battle.buildItemsButton(owner));
         if(Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(inviteBtn);
         // canInvite is true once any other player is present; databaseId -1 is never counted.
-        for(int i = 0; i < owner.players.size(); i++)
+        for(int i = 0; i < owner.playerList.size(); i++)
         {
-            PlayerData other = (PlayerData)owner.players.elementAt(i);
+            PlayerData other = (PlayerData)owner.playerList.elementAt(i);
             if(other.databaseId != TerrainMidlet.myInfo.databaseId && other.databaseId != -1)
             {
                 canInvite = true;

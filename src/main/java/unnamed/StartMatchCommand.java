@@ -13,7 +13,7 @@ final class StartMatchCommand implements Action
     public final void execute() {
         // Leaving: a ready player who is not the host cannot leave. Otherwise the leave is sent,
         // and ItemListScreen2 opens if its entries are loaded, else Engine.
-        final PlayerData playerData = (PlayerData) this.matchList.players.elementAt(Battle.findSelectedIndex(this.matchList));
+        final PlayerData playerData = (PlayerData) this.matchList.playerList.elementAt(Battle.findSelectedIndex(this.matchList));
         if (playerData.ready && playerData.databaseId != Battle.getHostId(this.matchList)) {
             MainCanvas.showAlert(Strings.startDeniedNotice());
             return;
