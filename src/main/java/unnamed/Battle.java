@@ -289,21 +289,21 @@ public final class Battle extends Screen {
     }
 
     /** The host's invite entry: asks for the players to invite. */
-    static MenuButton buildRenameButton(Battle b) {
+    static MenuButton getInviteButton(Battle b) {
         return b.inviteButton;
     }
 
     /** The host's map entry. */
-    static MenuButton buildTransferButton(Battle b) {
+    static MenuButton getMapButton(Battle b) {
         return b.mapButton;
     }
 
-    static MenuButton buildReadyButton(Battle b) {
+    static MenuButton getReadyButton(Battle b) {
         return b.readyButton;
     }
 
     /** Opens the item picker over the room. */
-    static MenuButton buildItemsButton(Battle b) {
+    static MenuButton getItemsButton(Battle b) {
         return b.itemsButton;
     }
 
@@ -319,20 +319,20 @@ public final class Battle extends Screen {
     }
 
     /** Chat, when someone else is in the room. */
-    static MenuButton buildLeaveButton(Battle b) {
+    static MenuButton getChatButton(Battle b) {
         return b.chatButton;
     }
 
-    static MenuButton buildCloseButton(Battle b) {
+    static MenuButton getMailButton(Battle b) {
         return b.mailButton;
     }
 
     /** Asks for the room state again (joining the room one is in). */
-    static MenuButton buildRefreshButton(Battle b) {
+    static MenuButton getRefreshButton(Battle b) {
         return b.refreshButton;
     }
 
-    static MenuButton buildBackButton(Battle b) {
+    static MenuButton getLeaveButton(Battle b) {
         return b.leaveButton;
     }
 

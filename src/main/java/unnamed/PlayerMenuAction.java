@@ -17,15 +17,15 @@ final class PlayerMenuAction implements Action {
         // Rename and transfer are host-only and come first.
         if(Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
         {
-            menu.addElement(Battle.buildRenameButton(owner));
-            menu.addElement(Battle.buildTransferButton(owner));
+            menu.addElement(Battle.getInviteButton(owner));
+            menu.addElement(Battle.getMapButton(owner));
         }
         MenuButton inviteBtn = new MenuButton(Strings.getRenameText(), new MainMenuAction(this));
         MenuButton playerBtn = new MenuButton("Kick..", new ShowRankingAction(this));
         // The ready button shows when the selected player is not ready, and always for the host.
         if(!((PlayerData) owner.playerList.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
-            menu.addElement(Battle.buildReadyButton(owner));
-        menu.addElement(Battle.buildItemsButton(owner));
+            menu.addElement(Battle.getReadyButton(owner));
+        menu.addElement(Battle.getItemsButton(owner));
         if(Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(inviteBtn);
         // canInvite is true once any other player is present; databaseId -1 is never counted.
@@ -41,15 +41,15 @@ final class PlayerMenuAction implements Action {
 
         // Leave and info need another player present; kick additionally needs the host.
         if(canInvite)
-            menu.addElement(Battle.buildLeaveButton(owner));
+            menu.addElement(Battle.getChatButton(owner));
         if(canInvite && Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(playerBtn);
         if(canInvite)
             menu.addElement(new MenuButton(Strings.getInfoText(), new ShowInfoMenuAction(this)));
         // These last three entries are always added, in this order.
-        menu.addElement(Battle.buildCloseButton(owner));
-        menu.addElement(Battle.buildRefreshButton(owner));
-        menu.addElement(Battle.buildBackButton(owner));
+        menu.addElement(Battle.getMailButton(owner));
+        menu.addElement(Battle.getRefreshButton(owner));
+        menu.addElement(Battle.getLeaveButton(owner));
         GameCore.popupMenu.open(menu, 0);
     }
 }
