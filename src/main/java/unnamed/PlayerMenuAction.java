@@ -14,20 +14,20 @@ final class PlayerMenuAction implements Action {
 	public final void perform() {
         Vector menu = new Vector();
         boolean canInvite = false;
-        // Rename and transfer are host-only and come first.
+        // Invite and map are host-only and come first.
         if(Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
         {
             menu.addElement(Battle.getInviteButton(owner));
             menu.addElement(Battle.getMapButton(owner));
         }
-        MenuButton inviteBtn = new MenuButton(Strings.getRenameText(), new MainMenuAction(this));
+        MenuButton settingsButton = new MenuButton(Strings.getRenameText(), new MainMenuAction(this));
         MenuButton playerBtn = new MenuButton("Kick..", new ShowRankingAction(this));
         // The ready button shows when the selected player is not ready, and always for the host.
         if(!((PlayerData) owner.playerList.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
             menu.addElement(Battle.getReadyButton(owner));
         menu.addElement(Battle.getItemsButton(owner));
         if(Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
-            menu.addElement(inviteBtn);
+            menu.addElement(settingsButton);
         // canInvite is true once any other player is present; databaseId -1 is never counted.
         for(int i = 0; i < owner.playerList.size(); i++)
         {
@@ -39,7 +39,7 @@ final class PlayerMenuAction implements Action {
             }
         }
 
-        // Leave and info need another player present; kick additionally needs the host.
+        // Chat and info need another player present; kick additionally needs the host.
         if(canInvite)
             menu.addElement(Battle.getChatButton(owner));
         if(canInvite && Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)
