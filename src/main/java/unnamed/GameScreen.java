@@ -479,7 +479,7 @@ public final class GameScreen extends Screen {
         System.gc();
     }
 
-    public final void startMatch(byte gameType, short[] posX, short[] posY, int[] serverListItem, int debugCode) {
+    public final void startMatch(byte gameType, short[] posX, short[] posY, int[] hp, int debugCode) {
         showOverlay = false;
         messageVisible = false;
         statusMessage = "";
@@ -540,7 +540,7 @@ public final class GameScreen extends Screen {
             }
         }
 
-        playerManager.spawnPlayers(posX, posY, serverListItem);
+        playerManager.spawnPlayers(posX, posY, hp);
         camera.focusOn(currentPlayerIndex);
         hidden = false;
         Sprites.chatTimeout = 200;

@@ -26,7 +26,7 @@ public final class PlayerManager {
 	private int totalSeatCount;
 
 	/** 플레이어 객체 생성. */
-	public final void spawnPlayers(final short[] posAllies, final short[] posEnemies, final int[] bosses) {
+	public final void spawnPlayers(final short[] posX, final short[] posY, final int[] hp) {
 		// Both counters restart at zero, so repeated spawning does not add to an earlier round's
 		// seat totals.
 		seatCount = 0;
@@ -34,7 +34,7 @@ public final class PlayerManager {
 		int count = 8;
 
 		// Mode 7 limits the loop to bossSlotCount; every other mode always walks eight slots, so
-		// posAllies, posEnemies, bosses and playerList must hold at least that many entries.
+		// posX, posY, hp and playerList must hold at least that many entries.
 		if (Battle.gameType == 7) {
 			count = bossSlotCount;
 		}
@@ -42,7 +42,7 @@ public final class PlayerManager {
 		for (int i = 0; i < count; i++) {
 			players[i] = null;
 			// A position of -1 marks an empty seat, and that slot stays null.
-			if (posAllies[i] != -1) {
+			if (posX[i] != -1) {
 				PlayerData skeleton = (PlayerData) Battle.instance.playerList.elementAt(i);
 
 				System.out.println("[cp] IDDB= " + skeleton.databaseId + " my IDDB= " + TerrainMidlet.myInfo.databaseId + " i=" + i);
@@ -54,14 +54,14 @@ public final class PlayerManager {
 				if (!skeleton.isBot) {
 					// Odd seat indices pass 0 and even ones pass 2 for the same argument, so the
 					// value alternates by seat parity.
-					players[i] = new Player(skeleton.databaseId, (byte)i, posAllies[i],
-								posEnemies[i], isRemote, (i % 2 != 0) ? 0 : 2,
-								skeleton.characterType, skeleton.equipment, bosses[i]);
+					players[i] = new Player(skeleton.databaseId, (byte)i, posX[i],
+								posY[i], isRemote, (i % 2 != 0) ? 0 : 2,
+								skeleton.characterType, skeleton.equipment, hp[i]);
 					players[i].portrait = skeleton.portrait;
 				} else {
-					players[i] = new BotPlayer(skeleton.databaseId, (byte)i, posAllies[i],
-								posEnemies[i], isRemote, (i % 2 != 0) ? 0 : 2,
-								skeleton.characterType, bosses[i]);
+					players[i] = new BotPlayer(skeleton.databaseId, (byte)i, posX[i],
+								posY[i], isRemote, (i % 2 != 0) ? 0 : 2,
+								skeleton.characterType, hp[i]);
 				}
 				players[i].name = skeleton.name;
 				players[i].levelIndex = skeleton.levelIndex;
@@ -72,7 +72,7 @@ public final class PlayerManager {
 					GameScreen.currentPlayerIndex = (byte)i;
 				}
 			}
-			// Counts every walked slot, empty seats included; spawnBosses places bosses starting
+			// Counts every walked slot, empty seats included; spawnBosses places hp starting
 			// at this total.
 			seatCount++;
 		}
@@ -136,7 +136,7 @@ public final class PlayerManager {
 
 		}
 		
-		// Advances by the bossList size, not by the number actually placed, so bosses skipped at
+		// Advances by the bossList size, not by the number actually placed, so hp skipped at
 		// -1 still use a slot. The list is then emptied, so a second call finds no boss data.
 		totalSeatCount += Battle.instance.bossList.size();
 		Battle.instance.bossList.removeAllElements();
