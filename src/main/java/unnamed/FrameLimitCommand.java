@@ -20,7 +20,7 @@ final class FrameLimitCommand implements Action
                 1);
 
         // Pre-fills the field with the current limit; the prompt says -1 draws the full map.
-        MainCanvas.inputDialog.textBox.setText(String.valueOf(second ? Player.limit : Player.maxFrames));
+        MainCanvas.inputDialog.textBox.setText(String.valueOf(second ? Player.secondMaxFrames : Player.maxFrames));
         MainCanvas.currentDialog = MainCanvas.inputDialog;
     }
 }

@@ -14,7 +14,7 @@ final class ParseCountAction implements Action {
             value = 30;
         }
 
-        Player.count = value;
+        Player.secondPower = value;
         GameCore.back();
     }
 }

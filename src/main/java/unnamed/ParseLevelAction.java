@@ -29,7 +29,7 @@ final class ParseLevelAction implements Action {
                     1
             );
 
-            GameCore.dialog.textBox.setText(String.valueOf(Player.count));
+            GameCore.dialog.textBox.setText(String.valueOf(Player.secondPower));
             GameCore.currentDialog = GameCore.dialog;
         }
     }

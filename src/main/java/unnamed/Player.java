@@ -22,10 +22,10 @@ public class Player {
     public static boolean turnActive;
     /** The preset maximum shot power ("LỰC MAX"), and the second one of a dual shot. */
     public static int power = 30;
-    public static int count = 30;
+    public static int secondPower = 30;
     /** Frames of the aim-line preview, and of the second shot's; -1 runs it to the map's end. */
     public static int maxFrames = 30;
-    public static short limit = 30;
+    public static short secondMaxFrames = 30;
     public static boolean showAimLine;
     public static boolean showHp;
     public static boolean loudSpeaker;
@@ -135,7 +135,7 @@ public class Player {
     /** Frame counts below -1 mean the full map too. */
     public static void applyLimit() {
         maxFrames = Math.max(maxFrames, -1);
-        limit = (short) Math.max(limit, -1);
+        secondMaxFrames = (short) Math.max(secondMaxFrames, -1);
     }
 
     /** The body with its equipment at the feet (x, y); frame picks the row of the sheet. */
@@ -200,7 +200,7 @@ public class Player {
             if (shotPower < Math.min(power, 30)) {
                 shotPower++;
             }
-            if (dualShot && secondShotPower < Math.min(count, 30)) {
+            if (dualShot && secondShotPower < Math.min(secondPower, 30)) {
                 secondShotPower++;
             }
         } else if (state == 3) {
@@ -342,7 +342,7 @@ public class Player {
             if (showAimLine) {
                 drawPath(g, state == 3 ? shotPower : power, maxFrames);
                 if (dualShot) {
-                    drawPath(g, state == 3 ? secondShotPower : count, limit);
+                    drawPath(g, state == 3 ? secondShotPower : secondPower, secondMaxFrames);
                 }
             }
         }

@@ -20,7 +20,7 @@ final class SetLimitAction implements Action {
             s = 100;
         }
         if (second) {
-            Player.limit = s;
+            Player.secondMaxFrames = s;
         } else {
             Player.maxFrames = s;
         }
