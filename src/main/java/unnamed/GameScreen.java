@@ -677,10 +677,10 @@ public final class GameScreen extends Screen {
                     GameCanvas.showNotice(Strings.confirmLoss(), new OpenMenuCommand());
                     break;
                 case 1:
-                    // This waits while turnTimeLeft is 20 or less and fires once it is above 20.
+                    // This waits while walkUsed is 20 or less and fires once it is above 20.
                     // The held left and right keys are cleared first, so a held direction does not
                     // carry into the dialog.
-                    if (PlayerManager.players[0].turnTimeLeft <= 20) {
+                    if (PlayerManager.players[0].walkUsed <= 20) {
                         break;
                     }
                     stageState = -1;
@@ -1055,10 +1055,10 @@ public final class GameScreen extends Screen {
             byte power = PlayerManager.players[currentPlayerIndex].state != 3 ? (byte) 0 : PlayerManager.players[currentPlayerIndex].shotPower;
             statusBar.drawFrame(1, centerX - 63, barY + 5, 0, 0, graphics);
             statusBar.drawFrame(3, centerX + 10, barY + 5, 0, 0, graphics);
-            // Each bar is a clip over a 49 px fill. The time bar uses (60 - turnTimeLeft) * 49 /
-            // 60, so 30 seconds left gives 24 px. The power bar uses power * 49 / 30, so 15 gives
+            // Each bar is a clip over a 49 px fill. The walk bar uses (60 - walkUsed) * 49 /
+            // 60, so 30 steps walked gives 24 px. The power bar uses power * 49 / 30, so 15 gives
             // 24 px and 30 fills it. The strength bar uses strength * 49 / 100.
-            graphics.setClip(centerX - 61, barY + 5, (60 - PlayerManager.players[currentPlayerIndex].turnTimeLeft) * 49 / 60, 13);
+            graphics.setClip(centerX - 61, barY + 5, (60 - PlayerManager.players[currentPlayerIndex].walkUsed) * 49 / 60, 13);
             statusBar.drawFrame(0, centerX - 63, barY + 5, 0, 0, graphics);
             graphics.setClip(centerX + 2 + 10, barY + 5, power * 49 / 30, 13);
             statusBar.drawFrame(2, centerX + 10, barY + 5, 0, 0, graphics);

@@ -74,7 +74,7 @@ public class Player {
     public int secondLastPower;
     public boolean dualShot;
     /** The walk used this turn, out of 60. */
-    public int turnTimeLeft;
+    public int walkUsed;
     public int strength;
     public int hp;
     public int maxHp;
@@ -215,7 +215,7 @@ public class Player {
             facing = dir;
             aimAngle = 180 - aimAngle;
         }
-        if (turnTimeLeft >= 60 || falling) {
+        if (walkUsed >= 60 || falling) {
             return;
         }
         int x = posX + (dir == 2 ? 2 : -2);
@@ -223,7 +223,7 @@ public class Player {
             if (!MapManager.collidesWithObject(x, posY - up)) {
                 posX = x;
                 posY -= up;
-                turnTimeLeft++;
+                walkUsed++;
                 return;
             }
         }
@@ -304,7 +304,7 @@ public class Player {
     public final void resetState() {
         shotPower = 0;
         secondShotPower = 0;
-        turnTimeLeft = 0;
+        walkUsed = 0;
         equippedItem = -1;
         positionSent = false;
         turnStartX = posX;
