@@ -13,6 +13,6 @@ final class ClearProfileAction
         // Sends command byte -2, then drops the countdown and the selection mode locally.
         NetClient.instance().sendCommand((byte) -2);
         GridScreen.timer = null;
-        ((GridScreen) profile).selectionMode = false;
+        profile.selectionMode = false;
     }
 }

@@ -1114,7 +1114,7 @@ public final class GameScreen extends Screen {
         if (!statusMessage.equals("")) {
             Fonts.titleFont.drawText(graphics, statusMessage, GameCanvas.width / 2, 80, 3);
             Fonts.body.drawText(graphics,
-                    new StringBuffer().append(Strings.rewardLabel()).append(": ").append(GameUtil.formatNumber((long) pendingValue)).append(" ").append(Strings.currencyName())
+                    new StringBuffer().append(Strings.rewardLabel()).append(": ").append(GameUtil.formatNumber(pendingValue)).append(" ").append(Strings.currencyName())
                     .toString(), GameCanvas.width / 2, messageY, 3);
         }
         String name;
@@ -1226,7 +1226,7 @@ public final class GameScreen extends Screen {
     }
 
     public static void markPlayerReady(byte playerIndex) {
-        ((Player) PlayerManager.players[playerIndex]).ready = true;
+        PlayerManager.players[playerIndex].ready = true;
         waitForTurn();
     }
 

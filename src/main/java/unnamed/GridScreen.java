@@ -95,7 +95,7 @@ public final class GridScreen extends Screen {
 			}
 		}
 		PlayerData myInfo = TerrainMidlet.myInfo;
-		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.formatDecimal(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal((long)myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
+		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.formatDecimal(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal(myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
 		for (int i2 = 0; i2 < GameScreen.particles.size(); i2++)
 			((Effect)GameScreen.particles.elementAt(i2)).paint(graphics);
 		super.paint(graphics);

@@ -49,7 +49,7 @@ public final class IconRenderer {
             case 0:
             case 1:
                 this.stackable = true;
-                this.tier = (byte) 99;
+                this.tier = 99;
                 return;
             case 2:
             case 3:

@@ -150,8 +150,8 @@ public final class ScrollableItemList {
                   GameConfig.instance.menuButton.action.run();
                }
 
-               if (GameCore.currentScreen == Battle.instance && ((Battle)Battle.instance).leftButton != null) {
-                  ((Battle)Battle.instance).leftButton.action.run();
+               if (GameCore.currentScreen == Battle.instance && Battle.instance.leftButton != null) {
+                  Battle.instance.leftButton.action.run();
                }
             }
 

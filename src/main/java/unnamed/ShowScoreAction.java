@@ -12,6 +12,6 @@ final class ShowScoreAction
     public final void perform() {
         // Builds text from the score label, the formatted score, a space and the points suffix,
         // then asks for confirmation.
-        coreLG.GameCore.showDialog((new StringBuffer()).append(Strings.scoreLabel()).append(GameUtil.formatDecimal((long) source.stats.score)).append(" ").append(Strings.pointsSuffix()).toString(), new ResultCallback(this));
+        coreLG.GameCore.showDialog((new StringBuffer()).append(Strings.scoreLabel()).append(GameUtil.formatDecimal(source.stats.score)).append(" ").append(Strings.pointsSuffix()).toString(), new ResultCallback(this));
     }
 }
