@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
-
 import javax.microedition.lcdui.Graphics;
 
 import coreLG.GameCore;
@@ -22,9 +20,6 @@ public final class CountdownTimer {
 
     public final void restart() {
         seconds = pendingSeconds;
-        PrintStream printstream = System.out;
-        // This builds a log text but never prints it.
-        new StringBuffer("[z] second= ").append(seconds);
         running = true;
     }
 

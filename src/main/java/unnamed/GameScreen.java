@@ -218,9 +218,6 @@ public final class GameScreen extends Screen {
                 // Only a cell that holds an item is confirmed: a tap may pick an empty one.
                 if ((GameCanvas.keyPressed[5] || GameCanvas.keyPressed[12]) && itemIndex >= 0 && itemIndex < listsize) {
                     int[] array = PlayerManager.players[currentPlayerIndex].itemIds;
-                    for (int i = 0; i < array.length; i++) {
-                        new StringBuffer("[eo] item list= ").append(array[i]);
-                    }
                     // In itemMode the item is used without the turn and equip checks below. Item 0
                     // also gives players[0] 30 hp.
                     if (itemMode) {
@@ -499,7 +496,6 @@ public final class GameScreen extends Screen {
         PlayerManager.playerOrder = new int[PlayerManager.slotCount];
         PlayerManager.playerPosX = new short[PlayerManager.slotCount];
         PlayerManager.playerPosY = new short[PlayerManager.slotCount];
-        new StringBuffer("Max players: ").append(PlayerManager.slotCount);
         Player.suspended = false;
         dialogManager = new DialogManager();
         particles = new Vector();

@@ -72,9 +72,7 @@ public final class ItemGridScreen extends ScrollScreen {
         selectedIndex = itemTotalStatic / 2;
         this.gridY = (centerX - cellPositions[selectedIndex]) / 2;
         if (cellOffsets == null) {
-            int[] tmp = {0, 1, 1};
             cellOffsets = new int[]{-50, 100, 190};
-            tmp = new int[]{-20, 0, 130};
         }
 
         this.centerButton = new MenuButton(Strings.buyText(), new RefreshCommand(this));

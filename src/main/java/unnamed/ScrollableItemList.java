@@ -64,8 +64,6 @@ public final class ScrollableItemList {
          this.viewHeight -= 2;
       }
 
-      int margin = this.margin;
-      int cellSize = this.cellSize;
       this.scrollable = true;
    }
 

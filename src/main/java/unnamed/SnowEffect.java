@@ -44,7 +44,6 @@ public final class SnowEffect {
             try {
                 snowImage = Image.createImage("/tuyet.png");
             } catch (IOException e) {
-                IOException e1 = e;
                 e.printStackTrace();
             }
         }
@@ -101,7 +100,7 @@ public final class SnowEffect {
                 // Only flakes that fall past the bottom create a landing effect. Flakes
                 // leaving through the sides or the top respawn with no effect.
                 if (this.yPositions[i] > coreLG.GameCore.screenHeight + 40) {
-                    Effect snowEffect = new Effect(this.xPositions[i], this.yPositions[i], (byte) 6);//tuyet rot
+                    new Effect(this.xPositions[i], this.yPositions[i], (byte) 6);//tuyet rot
                 }
                 this.xPositions[i] = GameUtil.randomRange(-10, MapManager.width);
                 this.yPositions[i] = GameUtil.randomRange(-100, coreLG.GameCore.screenHeight + 40);
