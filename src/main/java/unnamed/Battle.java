@@ -90,7 +90,7 @@ public final class Battle extends Screen {
     /** The map thumbnails, by map index (ItemGridScreen); filled as they arrive. */
     public static Image[] mapImages = new Image[0];
     /** The maps of game type 5, which sit at the end of the map list. */
-    public static int[] itemIds = new int[0];
+    public static int[] secondSetMaps = new int[0];
 
     static {
         arrowImages = GameScreen.toggleImages;

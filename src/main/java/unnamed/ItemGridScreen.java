@@ -6,7 +6,7 @@ import coreLG.GameCore;
 
 /**
  * The room's map chooser; flipped selects the MapManager entries after the first count minus
- * Battle.itemIds.length.
+ * Battle.secondSetMaps.length.
  */
 public final class ItemGridScreen extends ScrollScreen {
     public static ItemGridScreen instance;
@@ -53,9 +53,9 @@ public final class ItemGridScreen extends ScrollScreen {
 
     public final void init() {
         if (this.flipped) {
-            this.itemTotal = Battle.itemIds.length;
+            this.itemTotal = Battle.secondSetMaps.length;
         } else {
-            this.itemTotal = MapManager.count - Battle.itemIds.length;
+            this.itemTotal = MapManager.count - Battle.secondSetMaps.length;
         }
 
         itemTotalStatic = this.itemTotal;
@@ -99,7 +99,7 @@ public final class ItemGridScreen extends ScrollScreen {
         GameCore.showMessage(Strings.selectedText());
         // Flipped entries start after the non-shop block, so local indexes map back to global
         // ones.
-        int offset = this.flipped ? (MapManager.count - Battle.itemIds.length) : 0;
+        int offset = this.flipped ? (MapManager.count - Battle.secondSetMaps.length) : 0;
 
         if (selectedIndex < this.itemTotal && selectedIndex != -1) {
             // The global index must fit in a byte.
@@ -112,7 +112,7 @@ public final class ItemGridScreen extends ScrollScreen {
         Assets.drawBackground(g);
         g.setClip(0, 20, GameCore.screenWidth, GameCore.screenHeight - 20);
         g.translate(0, -this.scrollY);
-        int offset = this.flipped ? (MapManager.count - Battle.itemIds.length) : 0;
+        int offset = this.flipped ? (MapManager.count - Battle.secondSetMaps.length) : 0;
 
         int i = 0;
         while (i < this.itemTotal) {
