@@ -446,7 +446,7 @@ public final class Battle extends Screen {
 
     /** The item picker: the items (a number on those chosen), the picked one's name, the four slots. */
     private void paintItems(Graphics g) {
-        int w = itemPicker.itemsPerRow;
+        int w = itemPicker.rowWidth;
         int x = (GameCore.width - w) / 2;
         int slot = w / ITEM_SLOTS;
         int listTop = SEATS_TOP - 20 + itemHeight;

@@ -15,7 +15,7 @@ public final class ScrollableItemList {
    private int halfMargin;
    private int columns;
    private int rows;
-   public int itemsPerRow;
+   public int rowWidth;
    private int viewHeight;
    private int cellSize;
    private int cellStride;
@@ -32,7 +32,7 @@ public final class ScrollableItemList {
    private int originY;
 
    /**
-    * rows rounds up: 10 items in 4 columns gives 3 rows. itemsPerRow is a pixel width, not a
+    * rows rounds up: 10 items in 4 columns gives 3 rows. rowWidth is a pixel width, not a
     * count: 4 columns of 16 + 4 px gives 80 px.
     */
    public ScrollableItemList(int[] items, int columns, int visibleRows) {
@@ -57,7 +57,7 @@ public final class ScrollableItemList {
          ++this.rows;
       }
 
-      this.itemsPerRow = this.columns * (this.margin + this.cellSize);
+      this.rowWidth = this.columns * (this.margin + this.cellSize);
       // For example, 3 visible rows of 16 + 4 px give a view 60 px high.
       this.viewHeight = visibleRows * (this.margin + this.cellSize);
       if (GameCore.largeLayout) {
@@ -140,7 +140,7 @@ public final class ScrollableItemList {
          this.dragActive = false;
          // A release within 10 px of the press point, inside the grid, counts as a tap. The row
          // comes from scroll plus press y, the column from x.
-         if (Math.abs(GameCore.pointerY - GameCore.pointerDownY) < 10 && GameCore.isPointerIn(this.originX, this.originY, this.itemsPerRow, this.viewHeight)) {
+         if (Math.abs(GameCore.pointerY - GameCore.pointerDownY) < 10 && GameCore.isPointerIn(this.originX, this.originY, this.rowWidth, this.viewHeight)) {
             int index = (scrollTarget + GameCore.pointerDownY - this.originY - this.halfMargin) / pitch * this.columns + (GameCore.pointerX - this.originX - this.halfMargin) / pitch;
             // tapping the already selected cell triggers the screen's button
             if (index == this.selectedIndex) {
@@ -189,9 +189,9 @@ public final class ScrollableItemList {
       this.originX = x;
       this.originY = y;
       if (this.scrollable) {
-         graphics.setClip(this.originX - 2, this.originY - 2, this.itemsPerRow + 4, this.viewHeight + 18);
+         graphics.setClip(this.originX - 2, this.originY - 2, this.rowWidth + 4, this.viewHeight + 18);
          graphics.setColor(4156571);
-         graphics.fillRoundRect(this.originX - 2, this.originY - 2, this.itemsPerRow + 4, this.viewHeight + 6, 6, 7);
+         graphics.fillRoundRect(this.originX - 2, this.originY - 2, this.rowWidth + 4, this.viewHeight + 6, 6, 7);
          graphics.translate(0, -displayScroll);
       }
 
@@ -219,7 +219,7 @@ public final class ScrollableItemList {
 
          // This clip is in translated coordinates; adding displayScroll keeps it on the fixed
          // on-screen view.
-         graphics.setClip(this.originX, this.originY + displayScroll, this.itemsPerRow, this.viewHeight);
+         graphics.setClip(this.originX, this.originY + displayScroll, this.rowWidth, this.viewHeight);
          IconRenderer.drawIcon(graphics, this.items[index], cellX + this.iconOffset, cellY + this.iconOffset);
          // Items without a count, or with a negative count, draw no number.
          if (index <= counts.length - 1 && counts[index] >= 0) {
