@@ -24,7 +24,7 @@ public final class Battle extends Screen {
     /** The room's game type: 5 uses the second map set, 7 is the boss type. */
     public static byte gameType;
     /** The area of the joined room (SelectServerAction). */
-    public static byte selectedMode;
+    public static byte selectedArea;
     /** The kind of the chosen area (ListSelectAction). */
     public static byte selectedKind;
     /** 0..2, cycled by the room's right key (ToggleAutoAction). */
@@ -141,7 +141,7 @@ public final class Battle extends Screen {
         mailButton = new MenuButton("Tin nhắn", new ShowListCommand(this));
         refreshButton = new MenuButton("Làm mới", new Action() {
             public void run() {
-                NetClient.getInstance().sendServerSelect(selectedMode, roomNumber, "");
+                NetClient.getInstance().sendServerSelect(selectedArea, roomNumber, "");
             }
         });
         leaveButton = new MenuButton("Rời phòng", new StartMatchCommand(this));
@@ -170,7 +170,7 @@ public final class Battle extends Screen {
     /** The room state from the server: the settings, the maps, then the seats; then the room is shown. */
     public void setRoom(DataInputStream in) throws IOException {
         roomId = in.readInt();
-        selectedMode = in.readByte();
+        selectedArea = in.readByte();
         roomNumber = in.readByte();
         requiredLevel = in.readInt();
         gameType = in.readByte();

@@ -14,7 +14,7 @@ final class SelectServerAction implements Action {
    public final void run() {
       // The mode is stored globally and the status updated before sending. The final argument is
       // always empty.
-      Battle.selectedMode = this.mode;
+      Battle.selectedArea = this.mode;
       ItemListScreen2.setStatus(this.index, this.label);
       NetClient.getInstance().sendServerSelect(this.mode, this.index, "");
    }
