@@ -631,7 +631,7 @@ public final class GameScreen extends Screen {
     public final void showMoneyChange(int amount, int playerId) {
         // Reads the first 8 roster entries by index, so the roster must hold at least 8. Zero
         // shows as " -0".
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Battle.SEATS; i++) {
             if (((PlayerData) Battle.instance.playerList.elementAt(i)).databaseId == playerId) {
                 if (PlayerManager.players != null) {
                     if (amount > 0) {

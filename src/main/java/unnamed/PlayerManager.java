@@ -31,7 +31,7 @@ public final class PlayerManager {
 		// seat totals.
 		seatCount = 0;
 		totalSeatCount = 0;
-		int count = 8;
+		int count = Battle.SEATS;
 
 		// Mode 7 limits the loop to bossSlotCount; every other mode always walks eight slots, so
 		// posX, posY, hp and playerList must hold at least that many entries.
