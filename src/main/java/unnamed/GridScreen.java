@@ -71,33 +71,33 @@ public final class GridScreen extends Screen {
 		for (int i = 0; i < labels.length; i++) {
 			Fonts.titleFont.drawString(graphics, labels[i], GameCore.width / 2, 5 + i * 20, 3);
 		}
-		int i = 0;
-		int i1 = 0;
+		int column = 0;
+		int row = 0;
 		if (GridScreen.timer != null)
 			GridScreen.timer.paint(graphics);
 		// Cells are laid out row by row: index 5 with 4 columns is column 1, row 1.
-		for (int i2 = 0; i2 < cellCount; i2++) {
-			int i3 = startX + i * cellSize;
-			int i4 = startY + i1 * cellSize;
+		for (int cell = 0; cell < cellCount; cell++) {
+			int cellX = startX + column * cellSize;
+			int cellY = startY + row * cellSize;
 			// The highlight square is the empty icon's width plus a 2-pixel border on each side.
-			if (i2 == selectedIndex && !selectionMode) {
+			if (cell == selectedIndex && !selectionMode) {
 				graphics.setColor(3374591);
-				graphics.fillRect(i3 - 2 - Icons.emptyIcon.getWidth() / 2, i4 - 2 - Icons.emptyIcon.getWidth() / 2, Icons.emptyIcon.getWidth() + 4, Icons.emptyIcon.getWidth() + 4);
+				graphics.fillRect(cellX - 2 - Icons.emptyIcon.getWidth() / 2, cellY - 2 - Icons.emptyIcon.getWidth() / 2, Icons.emptyIcon.getWidth() + 4, Icons.emptyIcon.getWidth() + 4);
 			}
-			if (cells[i2] != null)
-				cells[i2].draw(graphics, i3, i4);
+			if (cells[cell] != null)
+				cells[cell].draw(graphics, cellX, cellY);
 			else
-				graphics.drawImage(Icons.emptyIcon, i3, i4, 3);
-			i++;
-			if (i == columns) {
-				i1++;
-				i = 0;
+				graphics.drawImage(Icons.emptyIcon, cellX, cellY, 3);
+			column++;
+			if (column == columns) {
+				row++;
+				column = 0;
 			}
 		}
 		PlayerData myInfo = TerrainMidlet.myInfo;
 		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.formatDecimal(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal(myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
-		for (int i2 = 0; i2 < GameScreen.particles.size(); i2++)
-			((Effect)GameScreen.particles.elementAt(i2)).paint(graphics);
+		for (int i = 0; i < GameScreen.particles.size(); i++)
+			((Effect)GameScreen.particles.elementAt(i)).paint(graphics);
 		super.paint(graphics);
 	}
 
