@@ -97,17 +97,17 @@ public final class PlayerManager {
 	}
 
 	/** 보스 플레이어 객체 생성. */
-	public final void spawnBosses(final short[] posBosses, final short[] posBosses2)
+	public final void spawnBosses(final short[] bossX, final short[] bossY)
 	{
-		System.out.println("[cp] BOSS NUMBER SEND= " + posBosses.length);
+		System.out.println("[cp] BOSS NUMBER SEND= " + bossX.length);
 		System.out.println("[cp] ALL COUNT = " + totalSeatCount);
 
 		// Bosses fill players starting at totalSeatCount, so spawnPlayers must run first and
 		// players must have room for totalSeatCount plus every boss.
-		for (int i = 0; i < posBosses.length; i++)
+		for (int i = 0; i < bossX.length; i++)
 		{
 			players[totalSeatCount+i] = null;
-			if (posBosses[i] != -1)
+			if (bossX[i] != -1)
 				{
 
 					PlayerData bossData = (PlayerData)Battle.instance.bossList.elementAt(i);
@@ -115,8 +115,8 @@ public final class PlayerManager {
 					boolean isRemote = (TerrainMidlet.myInfo.databaseId != bossData.databaseId);
 
 					// Every boss is created with seat index 1 whatever array slot it occupies.
-					BotPlayer boss = new BotPlayer(bossData.databaseId, (byte)1, posBosses[i],
-							posBosses2[i], isRemote, 2,
+					BotPlayer boss = new BotPlayer(bossData.databaseId, (byte)1, bossX[i],
+							bossY[i], isRemote, 2,
 							bossData.characterType, bossData.hp);
 
 					boss.name = bossData.name;
@@ -131,7 +131,7 @@ public final class PlayerManager {
 					players[totalSeatCount+i] = boss;
 
 					System.out.println("[ca] Name:" + bossData.name + " HP=" + bossData.hp
-							+ " X= " + posBosses[i] + " Y= " + posBosses2[i] + " size: " + players.length);	
+							+ " X= " + bossX[i] + " Y= " + bossY[i] + " size: " + players.length);	
 			}
 
 		}
