@@ -4,8 +4,8 @@ final class ActivateAction implements Action {
 
     private GameScreen owner;
 
-    ActivateAction(GameScreen finalscreen) {
-        owner = finalscreen;
+    ActivateAction(GameScreen screen) {
+        owner = screen;
     }
 
     public final void run() {

@@ -7,8 +7,8 @@ final class CheckLevelAction implements Action {
 
     private Battle owner;
 
-    CheckLevelAction(Battle paramBattle) {
-        owner = paramBattle;
+    CheckLevelAction(Battle room) {
+        owner = room;
     }
 
     public final void run() {
