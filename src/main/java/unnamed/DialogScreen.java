@@ -313,7 +313,6 @@ public final class DialogScreen extends ScrollScreen {
             this.selectedIndex = 0;
         }
         super.enter(screen);
-        final Vector items = this.items;
         // Asks for the accessory of every listed entry on each enter.
         for (int i = 0; i < items.size(); ++i) {
             NetClient.getInstance().requestItemInfo(((PlayerData) items.elementAt(i)).accessoryId);

@@ -234,8 +234,7 @@ public final class ItemListScreen2 extends Screen {
    }
 
    public static void setEntries(Vector entries) {
-      Vector lastPage = Engine.instance.pages;
-      sourceEntries = lastPage;
+      sourceEntries = Engine.instance.pages;
       ItemListScreen2.entries = entries;
       int rowHeight = GameCore.largeScreen ? 40 : Screen.itemHeight;
       int offsetAdjust = GameCore.largeScreen ? 5 : 0;

@@ -3,7 +3,6 @@ package unnamed;
 import coreLG.MainCanvas;
 import coreLG.TerrainMidlet;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -298,7 +297,6 @@ public final class WheelScreen extends Screen
         if (payoutPending)
         {
             payoutPending = false;
-            PrintStream out = System.out;
             new StringBuffer("[he] QUAY SO money= ").append(betAmount);
             // A short press with energy of 20 or less sends nothing, but the pending flag is still
             // cleared.
