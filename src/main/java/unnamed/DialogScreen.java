@@ -14,12 +14,12 @@ public final class DialogScreen extends ScrollScreen {
     public int page;
     public int mode = 0;
     public Vector items;
-    MenuButton cancelCommand;
-    MenuButton selectCommand;
-    MenuButton backCommand;
-    MenuButton helpCommand;
-    private MenuButton listCommand;
-    MenuButton menuCommand;
+    MenuButton findCommand;
+    MenuButton infoCommand;
+    MenuButton refreshCommand;
+    MenuButton closeCommand;
+    private MenuButton inviteCommand;
+    MenuButton messageCommand;
     private String[] labels;
     private int rowHeight;
     private boolean dragging = false;
@@ -35,12 +35,12 @@ public final class DialogScreen extends ScrollScreen {
     private int dragStartScroll = 0;
 
     public DialogScreen() {
-        this.cancelCommand = new MenuButton("Tìm bạn", new ShowDialogAction());
-        this.selectCommand = new MenuButton("Thông tin", new SelectItemCommand(this));
-        this.backCommand = new MenuButton("Làm mới", new ProcessResultAction(this));
-        this.helpCommand = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
-        this.listCommand = new MenuButton(Strings.listLabel(), new AcceptInviteAction(this));
-        this.menuCommand = new MenuButton("Nhắn tin", new ServerSelectAction(this));
+        this.findCommand = new MenuButton("Tìm bạn", new ShowDialogAction());
+        this.infoCommand = new MenuButton("Thông tin", new SelectItemCommand(this));
+        this.refreshCommand = new MenuButton("Làm mới", new ProcessResultAction(this));
+        this.closeCommand = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
+        this.inviteCommand = new MenuButton(Strings.listLabel(), new AcceptInviteAction(this));
+        this.messageCommand = new MenuButton("Nhắn tin", new ServerSelectAction(this));
         this.labels = Strings.modeTitles();
         this.rowHeight = 40;
     }
@@ -330,16 +330,16 @@ public final class DialogScreen extends ScrollScreen {
         if (!this.hasCommands()) {
             // The left command depends on whether the room screen is current.
             if (coreLG.GameCore.currentScreen instanceof Battle) {
-                super.leftButton = this.listCommand;
+                super.leftButton = this.inviteCommand;
             }
             else {
-                super.leftButton = this.menuCommand;
+                super.leftButton = this.messageCommand;
             }
             if (mode == 2) {
                 this.centerButton = new MenuButton("Menu", new ShowMenuAction(this));
             }
             else {
-                this.centerButton = this.backCommand;
+                this.centerButton = this.refreshCommand;
             }
             super.rightButton = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
         }
@@ -367,8 +367,8 @@ public final class DialogScreen extends ScrollScreen {
         this.selectedIndex = 0;
         this.targetScrollY = 0;
         this.scrollY = 0;
-        super.leftButton = this.listCommand;
-        this.centerButton = this.backCommand;
+        super.leftButton = this.inviteCommand;
+        this.centerButton = this.refreshCommand;
         super.rightButton = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
     }
 
