@@ -25,13 +25,13 @@ public final class MessageScreen extends MenuScene {
         rightButton = textBox.command;
     }
 
-    public final void show(String s, Action runnable, Action runnable1, int i_) {
+    public final void show(String prompt, Action ok, Action cancel, int inputType) {
         // Clears old input each time the box is shown.
         textBox.setText("");
-        textBox.setInputType(i_);
-        lines = Fonts.dialogFont.wrap(s, GameCore.width - 40);
-        okAction = runnable;
-        cancelAction = runnable1;
+        textBox.setInputType(inputType);
+        lines = Fonts.dialogFont.wrap(prompt, GameCore.width - 40);
+        okAction = ok;
+        cancelAction = cancel;
         leftButton = new MenuButton(Strings.cancelLabel(), cancelAction);
         super.centerButton = new MenuButton("OK", okAction);
     }
@@ -41,20 +41,20 @@ public final class MessageScreen extends MenuScene {
 
         // Centres the text block on a line 85 pixels above the bottom, going half its height
         // upward; show must run first so lines is set.
-        int i_ = GameCore.height - 35 - 50 - (lines.length >> 1) * Fonts.dialogFont.getHeight();
+        int y = GameCore.height - 35 - 50 - (lines.length >> 1) * Fonts.dialogFont.getHeight();
         for (int i = 0; i < lines.length; i++) {
             Fonts.dialogFont.draw(graphics, lines[i], GameCore.centerX,
-                    i_ - bottomOffset, 2);
-            i_ += Fonts.dialogFont.getHeight();
+                    y - bottomOffset, 2);
+            y += Fonts.dialogFont.getHeight();
         }
 
         textBox.paint(graphics);
         super.paint(graphics);
     }
 
-    public final void handleKey(int i_) {
-        textBox.keyPressed(i_);
-        super.handleKey(i_);
+    public final void handleKey(int key) {
+        textBox.keyPressed(key);
+        super.handleKey(key);
     }
 
     public final void tick() {
