@@ -26,19 +26,19 @@ public final class RecentList {
 		}
 	}
 
-	public final boolean contains(int i) {
+	public final boolean contains(int id) {
 		if (items.size() == 0)
 			return false;
-		for (int i1 = 0; i1 < items.size(); i1++)
-			if (((ItemData)items.elementAt(i1)).id == i)
+		for (int i = 0; i < items.size(); i++)
+			if (((ItemData)items.elementAt(i)).id == id)
 				return true;
 		return false;
 	}
 
-	public final Image imageOf(int i) {
-		for (int i1 = 0; i1 < items.size(); i1++) {
+	public final Image imageOf(int id) {
+		for (int i = 0; i < items.size(); i++) {
 			ItemData item;
-			if ((item = (ItemData) items.elementAt(i1)).id == i)
+			if ((item = (ItemData) items.elementAt(i)).id == id)
 				return item.icon;
 		}
 		return null;

@@ -5,8 +5,8 @@ package unnamed;
  */
 final class SelectIndexAction implements Action {
 
-    SelectIndexAction(ShopMenuAction shopMenuAction2) {
-        this.owner = shopMenuAction2;
+    SelectIndexAction(ShopMenuAction owner) {
+        this.owner = owner;
     }
 
     @Override

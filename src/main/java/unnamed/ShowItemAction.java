@@ -6,20 +6,20 @@ final class ShowItemAction implements Action {
 
     final ListScreen owner;
 
-    ShowItemAction(ListScreen phonestorescreen) {
-        owner = phonestorescreen;
+    ShowItemAction(ListScreen screen) {
+        owner = screen;
     }
 
     public final void run() {
         // Does nothing when the selection is outside the item list.
         if (owner.selectedIndex >= 0 && owner.selectedIndex < owner.menuItems.size()) {
-            Reward phonestore = (Reward) owner.menuItems.elementAt(owner.selectedIndex);
+            Reward message = (Reward) owner.menuItems.elementAt(owner.selectedIndex);
             OpenDetailCommand openDetail = new OpenDetailCommand(this);
-            MenuButton menuitem = new MenuButton(Strings.detailLabel(), openDetail);
+            MenuButton replyButton = new MenuButton(Strings.detailLabel(), openDetail);
             // The unlabeled middle button runs the same detail command.
-            MenuButton menuitem1 = new MenuButton("", openDetail);
-            MenuButton menuitem2 = new MenuButton(Strings.cancelLabel(), new CancelAction());
-            GameCore.choiceDialog.setup(phonestore.text, menuitem, menuitem1, menuitem2);
+            MenuButton centerButton = new MenuButton("", openDetail);
+            MenuButton cancelButton = new MenuButton(Strings.cancelLabel(), new CancelAction());
+            GameCore.choiceDialog.setup(message.text, replyButton, centerButton, cancelButton);
             // Marks the choice dialog as current so it gets the input.
             GameCore.currentDialog = GameCore.choiceDialog;
         }

@@ -6,8 +6,8 @@ final class UseItemAction implements Action {
 
     private MissionScreen owner;
 
-    UseItemAction(MissionScreen paramMissionScreen) {
-        owner = paramMissionScreen;
+    UseItemAction(MissionScreen screen) {
+        owner = screen;
     }
 
     /**
