@@ -19,7 +19,7 @@ public final class MissionScreen extends Screen {
     private int selectedIndex;     // index đang chọn
     private int rowHeight;         // chiều cao mỗi dòng
     private boolean dragging = false;
-    private int dragStartY;
+    private int dragStartX;
     private int dragStartScroll = 0;
     /** The marks of an unfinished and a finished mission: the check marks of the lists. */
     private static final Image pendingIcon = Battle.checkImages[1], doneIcon = Battle.checkImages[0];
@@ -188,7 +188,7 @@ public final class MissionScreen extends Screen {
                 dragging = true;
                 // The start is taken from the horizontal pointer value and checked again on
                 // release.
-                dragStartY = GameCore.pointerX;
+                dragStartX = GameCore.pointerX;
             }
             // Dragging up scrolls down by the distance moved since the press.
             scrollTarget = dragStartScroll + (GameCore.pressY - GameCore.pointerY);
@@ -204,7 +204,7 @@ public final class MissionScreen extends Screen {
             dragging = false;
             // A release more than 50 pixels sideways from the start is treated as a swipe and
             // ignored.
-            if (Math.abs(GameCore.pointerX - dragStartY) > 50) {
+            if (Math.abs(GameCore.pointerX - dragStartX) > 50) {
                 return;
             }
 
