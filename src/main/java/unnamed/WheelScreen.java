@@ -59,7 +59,7 @@ public final class WheelScreen extends Screen
     /** Cờ bắt đầu quay */
     private boolean spinRequested;
     /** Cờ đang quay nhanh */
-    private boolean decelerating;
+    private boolean spinningFast;
     /** Cờ đang chậm lại cuối */
     private boolean settling;
     /** Cờ báo kim vừa qua một ô */
@@ -207,7 +207,7 @@ public final class WheelScreen extends Screen
 
             // While spinning, a flash is flagged when a segment edge crosses the vertical within
             // one step. The window grows with speed, up to 15.
-            if (decelerating || settling) {
+            if (spinningFast || settling) {
                 int speedThreshold = spinSpeed < 10 ? spinSpeed + 1 : 15;
                 if (segmentX <= 0 && (segmentX + speedThreshold) >= 0) {
                     flashPending = true;
@@ -373,7 +373,7 @@ public final class WheelScreen extends Screen
             // the others get 26, so prizeIndex 0 gives 239..265.
             if (frameCounter == 20)
             {
-                decelerating = true;
+                spinningFast = true;
                 spinRequested = false;
                 frameCounter = 0;
 
@@ -386,7 +386,7 @@ public final class WheelScreen extends Screen
 
         // Giai đoạn tăng tốc rồi quay đều cho tới khi hết lực
 
-        if (decelerating)
+        if (spinningFast)
         {
             // Speed rises by 1 per tick up to 19, then stays there while energy drains by 2 per
             // tick.
@@ -403,7 +403,7 @@ public final class WheelScreen extends Screen
                     {
                         spinSpeed = 19;
                         spinDistance = 0;
-                        decelerating = false;
+                        spinningFast = false;
                         settling = true;
                         energy = 0;
                     }
