@@ -16,8 +16,8 @@ final class ConfirmSelectionAction implements Action {
             Reward selectedReward = (Reward) this.panel.owner.menuItems.elementAt(this.panel.owner.selectedIndex);
             // The reward amount is compared with the player's database id, so nothing is sent when
             // they are equal.
-            if (selectedReward.amount != TerrainMidlet.myInfo.databaseId) {
-                NetClient.getInstance().sendGift(selectedReward.amount);
+            if (selectedReward.senderId != TerrainMidlet.myInfo.databaseId) {
+                NetClient.getInstance().sendGift(selectedReward.senderId);
                 GameCanvas.showMessage(Strings.getSending() + "...");
             }
         }

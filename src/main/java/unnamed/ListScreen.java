@@ -92,7 +92,7 @@ public final class ListScreen extends Screen {
          Fonts.normalFont.drawString(graphics, reward.title, 30, y + 3, 0);
          // Only the first wrapped line of each text is drawn.
          Fonts.normalFont.drawString(graphics, Fonts.normalFont.wrap(reward.text, GameCore.width - 80)[0], 10, y + lineHeight, 0);
-         graphics.drawImage(Battle.checkImages[reward.unlocked ? 0 : 1], GameCore.width - 40, y + 20, 3);
+         graphics.drawImage(Battle.checkImages[reward.replied ? 0 : 1], GameCore.width - 40, y + 20, 3);
          y += 40;
       }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Plain holder with public fields and no checks.
+ * A message of the inbox (ListScreen): the sender's database id, a title, the text, and whether
+ * it has been answered.
  */
 public final
 class Reward {
-    public int amount;
+    public int senderId;
     public String title;
     public String text;
-    public boolean unlocked;
+    public boolean replied;
 }

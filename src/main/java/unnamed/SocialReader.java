@@ -48,7 +48,7 @@ final class SocialReader {
         }
         case MessageReader.MAIL: {
             Reward mail = new Reward();
-            mail.amount = in.readInt();
+            mail.senderId = in.readInt();
             mail.title = in.readUTF();
             mail.text = in.readUTF();
             screens.addEntry(mail);

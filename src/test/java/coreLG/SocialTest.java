@@ -149,7 +149,7 @@ public class SocialTest {
         type("daxem");
         press(FIRE);
         assertEquals("demo: daxem", lan.mail());
-        assertTrue(((Reward) inbox.menuItems.elementAt(0)).unlocked);
+        assertTrue(((Reward) inbox.menuItems.elementAt(0)).replied);
         press(FIRE);
         press(FIRE);
         choose("Xóa");
