@@ -9,7 +9,7 @@ public final class InfoScreen extends Screen {
     public static InfoScreen instance = new InfoScreen();
     private static String[] wrappedLines;
     public static String text;
-    public static String label;
+    public static String url;
 
     public final void init() {
         // Text is wrapped to screen width minus a 30-pixel margin; text must be set before init.
@@ -21,7 +21,7 @@ public final class InfoScreen extends Screen {
     /** Shows a text from the server as a plain notice: no download key, close goes back. */
     public final void setText(String value) {
         text = value;
-        label = null;
+        url = null;
         init();
         leftButton = null;
         if (GameCore.currentScreen != this) {

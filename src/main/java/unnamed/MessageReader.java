@@ -98,7 +98,7 @@ public final class MessageReader implements ConnectionListener {
                 break;
             case UPDATE:
                 InfoScreen.text = in.readUTF();
-                InfoScreen.label = in.readUTF();
+                InfoScreen.url = in.readUTF();
                 InfoScreen.instance.init();
                 InfoScreen.instance.show();
                 break;
