@@ -10,12 +10,12 @@ final class SaveNameAction2 implements Action {
    }
 
    public final void run() {
-      // The selected item is read before the name is checked, so the index must be in range even
-      // for an empty name.
+      // The selected player is read before the message is checked, so the index must be in range
+      // even for an empty message.
       PlayerData player = (PlayerData)this.action.screen.items.elementAt(this.action.screen.selectedIndex);
-      String newName;
-      if ((newName = GameCore.messageScreen.textBox.getText()).length() != 0) {
-         NetClient.getInstance().sendRename(player.databaseId, newName);
+      String message;
+      if ((message = GameCore.messageScreen.textBox.getText()).length() != 0) {
+         NetClient.getInstance().sendRename(player.databaseId, message);
          GameCore.showMessage(Strings.renamed());
       }
 

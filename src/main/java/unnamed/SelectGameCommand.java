@@ -4,16 +4,16 @@ import coreLG.MainCanvas;
 
 final class SelectGameCommand implements Action
 {
-    private OpenTeamMenuCommand roomList;
+    private OpenTeamMenuCommand menuCommand;
 
-    SelectGameCommand(final OpenTeamMenuCommand roomList) {
-        this.roomList = roomList;
+    SelectGameCommand(final OpenTeamMenuCommand menuCommand) {
+        this.menuCommand = menuCommand;
     }
 
     public final void execute()
     {
         // Sends the team menu's list type, then shows a notice without waiting for a reply.
-        NetClient.getInstance().sendSelectGame(this.roomList.teamMenu.listType);
+        NetClient.getInstance().sendSelectGame(this.menuCommand.teamMenu.listType);
         MainCanvas.showAlert(Strings.selectGameNotice());
     }
 }

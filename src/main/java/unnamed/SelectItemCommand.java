@@ -4,15 +4,15 @@ import coreLG.MainCanvas;
 
 final class SelectItemCommand implements Action
 {
-    private DialogScreen itemList;
+    private DialogScreen list;
 
-    SelectItemCommand(final DialogScreen itemList) {
-        this.itemList = itemList;
+    SelectItemCommand(final DialogScreen list) {
+        this.list = list;
     }
 
     public final void execute() {
-        // Assumes selectedIndex is a valid index; sends the item's database id, then a notice.
-        final int databaseId = ((PlayerData) this.itemList.items.elementAt(this.itemList.selectedIndex)).databaseId;
+        // Assumes selectedIndex is a valid index; sends the player's database id, then a notice.
+        final int databaseId = ((PlayerData) this.list.items.elementAt(this.list.selectedIndex)).databaseId;
         NetClient.getInstance().sendSelectItem(databaseId);
         MainCanvas.showNotice(Strings.selectItemNotice());
     }

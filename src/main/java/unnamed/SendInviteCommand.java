@@ -2,14 +2,14 @@ package unnamed;
 
 final class SendInviteCommand implements Action
 {
-    private ItemMenuAction inviteHolder;
+    private ItemMenuAction menuAction;
 
-    SendInviteCommand(final ItemMenuAction inviteHolder) {
-        this.inviteHolder = inviteHolder;
+    SendInviteCommand(final ItemMenuAction menuAction) {
+        this.menuAction = menuAction;
     }
 
     public final void execute() {
-        // Sends the owner's target id together with the selected entry's id.
-        NetClient.getInstance().sendInvite(this.inviteHolder.owner.listType, this.inviteHolder.owner.detailItem.id);
+        // Sends the clan list's type together with the shown clan's id.
+        NetClient.getInstance().sendInvite(this.menuAction.owner.listType, this.menuAction.owner.detailItem.id);
     }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 final class UpgradeAction2 implements Action {
-    private OpenTeamMenuCommand save;
+    private OpenTeamMenuCommand menuCommand;
 
-    UpgradeAction2(OpenTeamMenuCommand save) {
-        this.save = save;
+    UpgradeAction2(OpenTeamMenuCommand menuCommand) {
+        this.menuCommand = menuCommand;
     }
 
     /**
-     * The value sent is abilityNames plus one, cast to a byte.
+     * The value sent is the clan list's type plus one, cast to a byte.
      */
     public final void run() {
-        NetClient.getInstance().upgrade((byte) (save.teamMenu.listType + 1));
+        NetClient.getInstance().upgrade((byte) (menuCommand.teamMenu.listType + 1));
         coreLG.GameCore.showMessage(Strings.upgradeDone());
     }
 }
