@@ -243,7 +243,7 @@ final class UpgradeReader {
             TerrainMidlet.myInfo.setMoney(xu, luong);
         } else {
             GameCore.showMessage(in.readUTF());
-            WheelScreen.current.payoutDone = false;
+            WheelScreen.current.spinSent = false;
         }
     }
 

@@ -12,6 +12,6 @@ final class WheelRewardAction implements Action {
 
     public void run() {
         GameCore.closeDialog();
-        screen.payoutDone = false;
+        screen.spinSent = false;
     }
 }

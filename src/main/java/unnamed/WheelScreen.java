@@ -87,9 +87,9 @@ public final class WheelScreen extends Screen
     private ProgressBar reelPanel;
 
     /** Cờ đã tích lực, chờ thả phím để gửi yêu cầu quay */
-    private boolean payoutPending;
+    private boolean charged;
 
-    boolean payoutDone;
+    boolean spinSent;
     /** Khoảng góc dừng của ô trúng thưởng */
     private int stopMin;
     private int stopMax;
@@ -291,27 +291,27 @@ public final class WheelScreen extends Screen
 
 
     /** Gửi yêu cầu quay khi thả phím, nếu đã tích đủ lực */
-    private void settlePayout()
+    private void requestSpin()
     {
         // Chỉ xử lý nếu vừa tích lực
-        if (payoutPending)
+        if (charged)
         {
-            payoutPending = false;
+            charged = false;
             new StringBuffer("[he] QUAY SO money= ").append(betAmount);
             // A short press with energy of 20 or less sends nothing, but the pending flag is still
             // cleared.
             if (energy > 20)
             {
                 // Only the two known bet values send a request: type 0 for largeBet and type 1 for
-                // smallBet. Setting payoutDone stops further charging.
+                // smallBet. Setting spinSent stops further charging.
                 if (betAmount == largeBet)
                 {
                     NetClient.getInstance().sendSpin((byte)0);
-                    payoutDone = true;
+                    spinSent = true;
                 }
                 if (betAmount == smallBet)
                 {
-                    payoutDone = true;
+                    spinSent = true;
                     NetClient.getInstance().sendSpin((byte)1);
                 }
             }
@@ -328,34 +328,34 @@ public final class WheelScreen extends Screen
         if (!MainCanvas.touchScreen)
         {
             // Each held tick adds 5 energy, capped at 200, so a full charge takes 40 ticks.
-            if (!payoutDone && MainCanvas.keyHeld[5])
+            if (!spinSent && MainCanvas.keyHeld[5])
             {
-                payoutPending = true;
+                charged = true;
                 energy += 5;
                 if (energy > 200) {
                     energy = 200;
                 }
             }
-            // Any tick without the key counts as a release; settlePayout ignores it unless a
+            // Any tick without the key counts as a release; requestSpin ignores it unless a
             // charge is pending.
             if (!MainCanvas.keyHeld[5]) {
-                this.settlePayout();
+                this.requestSpin();
             }
         }
         if (MainCanvas.touchScreen)
         {
             // Presses inside the bottom command area do not charge.
-            if (!payoutDone && MainCanvas.pointerDown
+            if (!spinSent && MainCanvas.pointerDown
                     && MainCanvas.isPointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - commandBarHeight))
             {
-                payoutPending = true;
+                charged = true;
                 energy += 5;
                 if (energy > 200) {
                     energy = 200;
                 }
             }
             if (!MainCanvas.pointerDown) {
-                this.settlePayout();
+                this.requestSpin();
             }
         }
     }
