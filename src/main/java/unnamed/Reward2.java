@@ -8,5 +8,5 @@ public final class Reward2 {
     public int level;
     public int amount;
     /** The text shown when the wheel stops on this prize. */
-    public String prizeId;
+    public String prizeText;
 }

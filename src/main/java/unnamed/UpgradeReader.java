@@ -229,7 +229,7 @@ final class UpgradeReader {
                 reward.kind = in.readByte();
                 reward.level = in.readByte();
                 reward.amount = in.readInt();
-                reward.prizeId = in.readUTF();
+                reward.prizeText = in.readUTF();
                 rewards.addElement(reward);
             }
             int prize = in.readByte();

@@ -465,7 +465,7 @@ public final class WheelScreen extends Screen
 
                     Action reward = new WheelRewardAction(this);
                     // "Hủy" frees the wheel too.
-                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, reward, new MenuButton(Strings.cancelLabel(), reward));
+                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeText, reward, new MenuButton(Strings.cancelLabel(), reward));
 
 
                     // Wakes one thread waiting on SyncLock.lock for the spin to end.
