@@ -56,8 +56,8 @@ public final class ItemListScreen extends Screen {
     public final void setItems(byte listType, Vector items) {
         this.items = items;
         this.listType = listType;
-        for (int b = 0; b < this.items.size(); ++b) {
-            ItemData item = (ItemData) this.items.elementAt(b);
+        for (int i = 0; i < this.items.size(); ++i) {
+            ItemData item = (ItemData) this.items.elementAt(i);
             NetClient.getInstance().requestItemInfo(item.id);
         }
         this.maxScroll = this.items.size() * 50 - (GameCanvas.height - (topMargin + bottomMargin) - 12);
@@ -90,7 +90,7 @@ public final class ItemListScreen extends Screen {
                 }
                 int itemInfoOffset = 0;
                 int width = Fonts.bodyFont.textWidth(item.name);
-                int width2 = Fonts.smallFont.textWidth(Strings.getLevelLabel() + ": " + item.description);
+                int infoWidth = Fonts.smallFont.textWidth(Strings.getLevelLabel() + ": " + item.description);
                 int infoOffset = 0;
                 // Only the selected row scrolls its long text. Other rows draw at offset 0.
                 if (i == this.selectedIndex) {
@@ -99,8 +99,8 @@ public final class ItemListScreen extends Screen {
                     }
                     itemInfoOffset = this.itemNameScroll.x;
 
-                    if (width2 > GameCanvas.width - 20) {
-                        bounceScroll(this.itemLevelScroll, width2 - (GameCanvas.width - 20));
+                    if (infoWidth > GameCanvas.width - 20) {
+                        bounceScroll(this.itemLevelScroll, infoWidth - (GameCanvas.width - 20));
                     }
                     infoOffset = this.itemLevelScroll.x;
                 }
@@ -166,7 +166,7 @@ public final class ItemListScreen extends Screen {
 
             String texp = Strings.getExpLabel();
             String tgold = Strings.getGoldLabel();
-            String td2 = "Level: " + this.detailItem.kind + "+" + this.detailItem.flags + "%";
+            String levelText = "Level: " + this.detailItem.kind + "+" + this.detailItem.flags + "%";
             String title = Strings.getTitleLabel() + ": " + this.detailItem.title;
 
             texp = texp + ": " + this.detailItem.level + "/" + this.detailItem.experience;
@@ -179,7 +179,7 @@ public final class ItemListScreen extends Screen {
 
             Fonts.smallFont.drawText(g, texp, GameCanvas.width / 2, 75, 3);
             Fonts.smallFont.drawText(g, tgold, GameCanvas.width / 2, 90, 3);
-            Fonts.smallFont.drawText(g, td2, GameCanvas.width / 2, 105, 3);
+            Fonts.smallFont.drawText(g, levelText, GameCanvas.width / 2, 105, 3);
 
             g.setColor(0x17393E);
             g.fillRect(GameCanvas.width / 2 - 54, 120, barWidth, 17);
