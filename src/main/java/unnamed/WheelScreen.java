@@ -107,12 +107,6 @@ public final class WheelScreen extends Screen
         spinSpeed = 0;
         spinDistance = 0;
         rewards = new Vector();
-        int[] mang = new int[5];
-        mang[0] = 200;
-        mang[1] = 500;
-        mang[2] = 1000;
-        mang[3] = 1500;
-        mang[4] = 2000;
         largeBet = 1000;
         smallBet = 1;
         barA = 250;
