@@ -242,9 +242,9 @@ public final class ItemListScreen2 extends Screen {
       maxScroll = ItemListScreen2.entries.size() * rowHeight - (GameCore.height - (Screen.itemHeight << 2) - (byte)offsetAdjust);
    }
 
-   static void requestAction(ItemListScreen2 self) {
+   static void requestAction(ItemListScreen2 screen) {
       GameCore.showLoading(Strings.loadingText());
-      NetClient.getInstance().requestPage((byte) (self.pageNumber - 1));
+      NetClient.getInstance().requestPage((byte) (screen.pageNumber - 1));
    }
 
    static void resetRequests() {
