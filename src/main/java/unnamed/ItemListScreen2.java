@@ -239,7 +239,7 @@ public final class ItemListScreen2 extends Screen {
       int rowHeight = GameCore.largeScreen ? 40 : Screen.itemHeight;
       int offsetAdjust = GameCore.largeScreen ? 5 : 0;
       // maxScroll can be negative when the list is short. show clamps scrollPos to 0 in that case.
-      maxScroll = ItemListScreen2.entries.size() * rowHeight - (GameCore.height - (Screen.itemHeight << 2) - (byte)offsetAdjust);
+      maxScroll = ItemListScreen2.entries.size() * rowHeight - (GameCore.height - (Screen.itemHeight << 2) - offsetAdjust);
    }
 
    static void requestAction(ItemListScreen2 screen) {
