@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ItemListScreen2 extends Screen {
    private static Image selectorImage;
-   private static Image checkIcon;
+   private static Image lockIcon;
    public byte pageNumber;
    public static String statusText;
    public static Vector entries;
@@ -139,7 +139,7 @@ public final class ItemListScreen2 extends Screen {
             Fonts.normalFont.drawString(g, item.subType + "/" + item.level, xOffset + GameCore.width - 3, y + 2, 1);
             Fonts.normalFont.drawString(g, GameUtil.formatDecimal((long)item.value) + " " + Strings.currencyText(), xOffset + GameCore.width - 30, y + 2, 1);
             if (((ItemInfo)entries.elementAt(i)).enabled) {
-               g.drawImage(checkIcon, xOffset + GameCore.width - 30 - Fonts.normalFont.stringWidth(GameUtil.formatDecimal((long)item.value) + " " + Strings.currencyText()) - 5, y + 1, 24);
+               g.drawImage(lockIcon, xOffset + GameCore.width - 30 - Fonts.normalFont.stringWidth(GameUtil.formatDecimal((long)item.value) + " " + Strings.currencyText()) - 5, y + 1, 24);
             }
          }
       }
@@ -254,7 +254,7 @@ public final class ItemListScreen2 extends Screen {
 
    static {
       selectorImage = GameScreen.modeImage;
-      checkIcon = GameScreen.lockImage2;
+      lockIcon = GameScreen.lockImage2;
       showEntries = true;
    }
 }
