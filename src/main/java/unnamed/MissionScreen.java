@@ -87,11 +87,11 @@ public final class MissionScreen extends Screen {
                 g.fillRect(6, y+26+1, 100, 15);
 
                 //Vẽ ruột của tiến độ
-                int pw = (mission.progress * 100 / mission.required);
+                int progressWidth = (mission.progress * 100 / mission.required);
 
                 //Vẽ ruột của tiến độ
                 g.setColor(0xFFDB49);
-                g.fillRect(6, y + 26 + 1, pw, 15);
+                g.fillRect(6, y + 26 + 1, progressWidth, 15);
 
                 Fonts.normalFont.draw(g, (mission.progress + "/" + mission.required), 56, y + 26, 2);
                 Fonts.normalFont.draw(g, mission.description, 7, y + 43, 0);
