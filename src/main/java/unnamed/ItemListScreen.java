@@ -126,7 +126,6 @@ public final class ItemListScreen extends Screen {
                 yOffset += 50;
             }
         }
-        int maxWidth;
         if (this.mode == 1) {
             g.translate(0, -this.scrollOffset);
 
@@ -154,11 +153,10 @@ public final class ItemListScreen extends Screen {
             }
 
             if (this.detailItem.icon != null) {
-                maxWidth = Fonts.bodyFont.textWidth(this.detailItem.name);
                 if (nameTextWidth > GameCanvas.width - 20) {
                     g.drawImage(this.detailItem.icon, 5 + nameScrollX, 17, 0);
                 } else {
-                    g.drawImage(this.detailItem.icon, GameCanvas.width / 2 - maxWidth / 2 - 10, 17, 0);
+                    g.drawImage(this.detailItem.icon, GameCanvas.width / 2 - nameTextWidth / 2 - 10, 17, 0);
                 }
             }
             g.drawImage(starImage, GameCanvas.width / 2 - 20, 55, 0);
