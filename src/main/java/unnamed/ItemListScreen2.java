@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ItemListScreen2 extends Screen {
    private static Image selectorImage;
-   private static Image checkIcon;
+   private static Image lockIcon;
    public byte pageNumber;
    public static String statusText;
    public static Vector entries;
@@ -139,7 +139,7 @@ public final class ItemListScreen2 extends Screen {
             Fonts.normalFont.drawString(g, item.subType + "/" + item.level, xOffset + GameCore.width - 3, y + 2, 1);
             Fonts.normalFont.drawString(g, GameUtil.formatDecimal((long)item.value) + " " + Strings.currencyText(), xOffset + GameCore.width - 30, y + 2, 1);
             if (((ItemInfo)entries.elementAt(i)).enabled) {
-               g.drawImage(checkIcon, xOffset + GameCore.width - 30 - Fonts.normalFont.stringWidth(GameUtil.formatDecimal((long)item.value) + " " + Strings.currencyText()) - 5, y + 1, 24);
+               g.drawImage(lockIcon, xOffset + GameCore.width - 30 - Fonts.normalFont.stringWidth(GameUtil.formatDecimal((long)item.value) + " " + Strings.currencyText()) - 5, y + 1, 24);
             }
          }
       }
@@ -234,18 +234,17 @@ public final class ItemListScreen2 extends Screen {
    }
 
    public static void setEntries(Vector entries) {
-      Vector lastPage = Engine.instance.pages;
-      sourceEntries = lastPage;
+      sourceEntries = Engine.instance.pages;
       ItemListScreen2.entries = entries;
       int rowHeight = GameCore.largeScreen ? 40 : Screen.itemHeight;
       int offsetAdjust = GameCore.largeScreen ? 5 : 0;
       // maxScroll can be negative when the list is short. show clamps scrollPos to 0 in that case.
-      maxScroll = ItemListScreen2.entries.size() * rowHeight - (GameCore.height - (Screen.itemHeight << 2) - (byte)offsetAdjust);
+      maxScroll = ItemListScreen2.entries.size() * rowHeight - (GameCore.height - (Screen.itemHeight << 2) - offsetAdjust);
    }
 
-   static void requestAction(ItemListScreen2 self) {
+   static void requestAction(ItemListScreen2 screen) {
       GameCore.showLoading(Strings.loadingText());
-      NetClient.getInstance().requestPage((byte) (self.pageNumber - 1));
+      NetClient.getInstance().requestPage((byte) (screen.pageNumber - 1));
    }
 
    static void resetRequests() {
@@ -255,7 +254,7 @@ public final class ItemListScreen2 extends Screen {
 
    static {
       selectorImage = GameScreen.modeImage;
-      checkIcon = GameScreen.lockImage2;
+      lockIcon = GameScreen.lockImage2;
       showEntries = true;
    }
 }

@@ -19,7 +19,7 @@ public final class MissionScreen extends Screen {
     private int selectedIndex;     // index đang chọn
     private int rowHeight;         // chiều cao mỗi dòng
     private boolean dragging = false;
-    private int dragStartY;
+    private int dragStartX;
     private int dragStartScroll = 0;
     /** The marks of an unfinished and a finished mission: the check marks of the lists. */
     private static final Image pendingIcon = Battle.checkImages[1], doneIcon = Battle.checkImages[0];
@@ -87,11 +87,11 @@ public final class MissionScreen extends Screen {
                 g.fillRect(6, y+26+1, 100, 15);
 
                 //Vẽ ruột của tiến độ
-                int pw = (mission.progress * 100 / mission.required);
+                int progressWidth = (mission.progress * 100 / mission.required);
 
                 //Vẽ ruột của tiến độ
                 g.setColor(0xFFDB49);
-                g.fillRect(6, y + 26 + 1, pw, 15);
+                g.fillRect(6, y + 26 + 1, progressWidth, 15);
 
                 Fonts.normalFont.draw(g, (mission.progress + "/" + mission.required), 56, y + 26, 2);
                 Fonts.normalFont.draw(g, mission.description, 7, y + 43, 0);
@@ -188,7 +188,7 @@ public final class MissionScreen extends Screen {
                 dragging = true;
                 // The start is taken from the horizontal pointer value and checked again on
                 // release.
-                dragStartY = GameCore.pointerX;
+                dragStartX = GameCore.pointerX;
             }
             // Dragging up scrolls down by the distance moved since the press.
             scrollTarget = dragStartScroll + (GameCore.pressY - GameCore.pointerY);
@@ -204,7 +204,7 @@ public final class MissionScreen extends Screen {
             dragging = false;
             // A release more than 50 pixels sideways from the start is treated as a swipe and
             // ignored.
-            if (Math.abs(GameCore.pointerX - dragStartY) > 50) {
+            if (Math.abs(GameCore.pointerX - dragStartX) > 50) {
                 return;
             }
 

@@ -229,7 +229,7 @@ final class UpgradeReader {
                 reward.kind = in.readByte();
                 reward.level = in.readByte();
                 reward.amount = in.readInt();
-                reward.prizeId = in.readUTF();
+                reward.prizeText = in.readUTF();
                 rewards.addElement(reward);
             }
             int prize = in.readByte();
@@ -243,7 +243,7 @@ final class UpgradeReader {
             TerrainMidlet.myInfo.setMoney(xu, luong);
         } else {
             GameCore.showMessage(in.readUTF());
-            WheelScreen.current.payoutDone = false;
+            WheelScreen.current.spinSent = false;
         }
     }
 

@@ -3,7 +3,6 @@ package unnamed;
 import coreLG.MainCanvas;
 import coreLG.TerrainMidlet;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -60,7 +59,7 @@ public final class WheelScreen extends Screen
     /** Cờ bắt đầu quay */
     private boolean spinRequested;
     /** Cờ đang quay nhanh */
-    private boolean decelerating;
+    private boolean spinningFast;
     /** Cờ đang chậm lại cuối */
     private boolean settling;
     /** Cờ báo kim vừa qua một ô */
@@ -88,9 +87,9 @@ public final class WheelScreen extends Screen
     private ProgressBar reelPanel;
 
     /** Cờ đã tích lực, chờ thả phím để gửi yêu cầu quay */
-    private boolean payoutPending;
+    private boolean charged;
 
-    boolean payoutDone;
+    boolean spinSent;
     /** Khoảng góc dừng của ô trúng thưởng */
     private int stopMin;
     private int stopMax;
@@ -108,12 +107,6 @@ public final class WheelScreen extends Screen
         spinSpeed = 0;
         spinDistance = 0;
         rewards = new Vector();
-        int[] mang = new int[5];
-        mang[0] = 200;
-        mang[1] = 500;
-        mang[2] = 1000;
-        mang[3] = 1500;
-        mang[4] = 2000;
         largeBet = 1000;
         smallBet = 1;
         barA = 250;
@@ -208,7 +201,7 @@ public final class WheelScreen extends Screen
 
             // While spinning, a flash is flagged when a segment edge crosses the vertical within
             // one step. The window grows with speed, up to 15.
-            if (decelerating || settling) {
+            if (spinningFast || settling) {
                 int speedThreshold = spinSpeed < 10 ? spinSpeed + 1 : 15;
                 if (segmentX <= 0 && (segmentX + speedThreshold) >= 0) {
                     flashPending = true;
@@ -292,28 +285,27 @@ public final class WheelScreen extends Screen
 
 
     /** Gửi yêu cầu quay khi thả phím, nếu đã tích đủ lực */
-    private void settlePayout()
+    private void requestSpin()
     {
         // Chỉ xử lý nếu vừa tích lực
-        if (payoutPending)
+        if (charged)
         {
-            payoutPending = false;
-            PrintStream out = System.out;
+            charged = false;
             new StringBuffer("[he] QUAY SO money= ").append(betAmount);
             // A short press with energy of 20 or less sends nothing, but the pending flag is still
             // cleared.
             if (energy > 20)
             {
                 // Only the two known bet values send a request: type 0 for largeBet and type 1 for
-                // smallBet. Setting payoutDone stops further charging.
+                // smallBet. Setting spinSent stops further charging.
                 if (betAmount == largeBet)
                 {
                     NetClient.getInstance().sendSpin((byte)0);
-                    payoutDone = true;
+                    spinSent = true;
                 }
                 if (betAmount == smallBet)
                 {
-                    payoutDone = true;
+                    spinSent = true;
                     NetClient.getInstance().sendSpin((byte)1);
                 }
             }
@@ -330,34 +322,34 @@ public final class WheelScreen extends Screen
         if (!MainCanvas.touchScreen)
         {
             // Each held tick adds 5 energy, capped at 200, so a full charge takes 40 ticks.
-            if (!payoutDone && MainCanvas.keyHeld[5])
+            if (!spinSent && MainCanvas.keyHeld[5])
             {
-                payoutPending = true;
+                charged = true;
                 energy += 5;
                 if (energy > 200) {
                     energy = 200;
                 }
             }
-            // Any tick without the key counts as a release; settlePayout ignores it unless a
+            // Any tick without the key counts as a release; requestSpin ignores it unless a
             // charge is pending.
             if (!MainCanvas.keyHeld[5]) {
-                this.settlePayout();
+                this.requestSpin();
             }
         }
         if (MainCanvas.touchScreen)
         {
             // Presses inside the bottom command area do not charge.
-            if (!payoutDone && MainCanvas.pointerDown
+            if (!spinSent && MainCanvas.pointerDown
                     && MainCanvas.isPointerIn(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - commandBarHeight))
             {
-                payoutPending = true;
+                charged = true;
                 energy += 5;
                 if (energy > 200) {
                     energy = 200;
                 }
             }
             if (!MainCanvas.pointerDown) {
-                this.settlePayout();
+                this.requestSpin();
             }
         }
     }
@@ -375,7 +367,7 @@ public final class WheelScreen extends Screen
             // the others get 26, so prizeIndex 0 gives 239..265.
             if (frameCounter == 20)
             {
-                decelerating = true;
+                spinningFast = true;
                 spinRequested = false;
                 frameCounter = 0;
 
@@ -388,7 +380,7 @@ public final class WheelScreen extends Screen
 
         // Giai đoạn tăng tốc rồi quay đều cho tới khi hết lực
 
-        if (decelerating)
+        if (spinningFast)
         {
             // Speed rises by 1 per tick up to 19, then stays there while energy drains by 2 per
             // tick.
@@ -405,7 +397,7 @@ public final class WheelScreen extends Screen
                     {
                         spinSpeed = 19;
                         spinDistance = 0;
-                        decelerating = false;
+                        spinningFast = false;
                         settling = true;
                         energy = 0;
                     }
@@ -467,7 +459,7 @@ public final class WheelScreen extends Screen
 
                     Action reward = new WheelRewardAction(this);
                     // "Hủy" frees the wheel too.
-                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeId, reward, new MenuButton(Strings.cancelLabel(), reward));
+                    MainCanvas.showDialog(((Reward2) rewards.elementAt(prizeIndex)).prizeText, reward, new MenuButton(Strings.cancelLabel(), reward));
 
 
                     // Wakes one thread waiting on SyncLock.lock for the spin to end.
