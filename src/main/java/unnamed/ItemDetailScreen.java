@@ -66,7 +66,7 @@ public final class ItemDetailScreen extends MenuScene {
 
          headerHeight += 18;
          int gemsOffset = headerHeight + (statsHeight + 6);
-         int gemsEnd = gemsOffset + StatPanel.getWidth();
+         int gemsEnd = gemsOffset + StatPanel.getHeight();
          int totalHeight = gemsEnd + 20;
          int panelWidth = this.statsView.getPreferredWidth();
          int panelHeight = Math.min(totalHeight, GameCore.screenHeight - 2 * Screen.barHeight);
@@ -102,7 +102,7 @@ public final class ItemDetailScreen extends MenuScene {
          this.statsView.paint(g, centerX, cursorY);
          cursorY += statsHeight + 6;
          int gemsHeight = panelHeight - (cursorY - panelY) - 20;
-         int gemsContentHeight = StatPanel.getWidth();
+         int gemsContentHeight = StatPanel.getHeight();
          // Scroll limit is recomputed every paint. Before the first paint it is 0, so key
          // scrolling stays at the top.
          this.maxScroll = Math.max(0, gemsContentHeight - gemsHeight);

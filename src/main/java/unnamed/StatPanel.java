@@ -30,9 +30,9 @@ public final class StatPanel {
 	}
 
 	/**
-	 * Returns a fixed 80, whatever the instance width set by setWidth.
+	 * Returns a fixed 80, the height of the five 16 px rows.
 	 */
-	public static int getWidth() {
+	public static int getHeight() {
 		return 80;
 	}
 
