@@ -3,7 +3,7 @@ package unnamed;
 import coreLG.TerrainMidlet;
 
 /**
- * Checks coins, then the item fee, then each requirement on the client; the first shortfall shows
+ * Checks xu, then lượng, then each requirement on the client; the first shortfall shows
  * a message and stops before any request is sent.
  */
 final class BuySlotAction implements Action {
@@ -16,9 +16,8 @@ final class BuySlotAction implements Action {
     public final void execute() {
         ItemData2 target = this.screen.getTarget();
         if (target != null) {
-            // These getters return the coin and item fees despite their names.
-            int feeCoins = this.screen.getSlotCount();
-            int feeItems = this.screen.getMaxSlots();
+            int feeCoins = this.screen.getFeeCoins();
+            int feeGems = this.screen.getFeeGems();
             ItemRequirement[] requirements = this.screen.getRequirements();
 
             if (feeCoins > 0 && TerrainMidlet.myInfo.coins < feeCoins) {
@@ -30,7 +29,7 @@ final class BuySlotAction implements Action {
                 return;
             }
 
-            if (feeItems > 0 && TerrainMidlet.myInfo.gems < feeItems) {
+            if (feeGems > 0 && TerrainMidlet.myInfo.gems < feeGems) {
                 this.screen.confirmPending = false;
                 this.screen.confirmBox.hide();
                 this.screen.resultBox.show("Không đủ lượng!");

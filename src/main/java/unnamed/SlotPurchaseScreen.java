@@ -23,7 +23,7 @@ public final class SlotPurchaseScreen extends MenuScene {
     private int maxSlots = 3;
     private ItemRequirement[] requirements;
     private int feeCoins = 0;
-    private int feeItems = 0;
+    private int feeGems = 0;
     private double rate = 0;
 
     private final LabeledItem titleLabel;
@@ -79,9 +79,9 @@ public final class SlotPurchaseScreen extends MenuScene {
      * Fees of zero on both sides mean the costs are still loading: the buy button stays hidden and
      * paint shows the loading text.
      */
-    public final void setCost(int feeCoins, int feeItems, double rate, int maxSlots, ItemRequirement[] requirements) {
+    public final void setCost(int feeCoins, int feeGems, double rate, int maxSlots, ItemRequirement[] requirements) {
         this.feeCoins = feeCoins;
-        this.feeItems = feeItems;
+        this.feeGems = feeGems;
         this.rate = rate;
         this.maxSlots = maxSlots;
         this.requirements = requirements;
@@ -103,7 +103,7 @@ public final class SlotPurchaseScreen extends MenuScene {
             centerButton = new MenuButton("OK", new DismissResultAction(this));
             rightButton = null;
         } else {
-            boolean feeLoaded = (feeCoins > 0) || (feeItems > 0);
+            boolean feeLoaded = (feeCoins > 0) || (feeGems > 0);
 
             if (confirmPending) {
                 leftButton = new MenuButton(Strings.confirmText(), new BuySlotAction(this));
@@ -126,17 +126,17 @@ public final class SlotPurchaseScreen extends MenuScene {
     }
 
     /**
-     * Returns the coin fee, not the slot count; BuySlotAction reads it as the coin fee.
+     * The xu fee for the next slot.
      */
-    public final int getSlotCount() {
+    public final int getFeeCoins() {
         return feeCoins;
     }
 
     /**
-     * Returns the item fee, not the slot cap; BuySlotAction reads it as the item fee.
+     * The lượng fee for the next slot.
      */
-    public final int getMaxSlots() {
-        return feeItems;
+    public final int getFeeGems() {
+        return feeGems;
     }
 
     public final ItemRequirement[] getRequirements() {
@@ -266,7 +266,7 @@ public final class SlotPurchaseScreen extends MenuScene {
         slotGrid.paint(g, slotX, cy);
         cy += gridH + 6;
 
-        boolean feeLoaded = (feeCoins > 0) || (feeItems > 0);
+        boolean feeLoaded = (feeCoins > 0) || (feeGems > 0);
 
         if (slotCount < maxSlots) {
             if (feeLoaded) {
@@ -275,14 +275,14 @@ public final class SlotPurchaseScreen extends MenuScene {
                 Fonts.smallFont.drawText(g, rateText, cx, cy, 2);
                 cy += 16;
 
-                if (feeCoins > 0 && feeItems > 0) {
-                    String costText = "Phí: " + GameUtil.formatDecimal(feeCoins) + " xu + " + GameUtil.formatDecimal(feeItems) + " lượng";
+                if (feeCoins > 0 && feeGems > 0) {
+                    String costText = "Phí: " + GameUtil.formatDecimal(feeCoins) + " xu + " + GameUtil.formatDecimal(feeGems) + " lượng";
                     Fonts.smallFont.drawText(g, costText, cx, cy, 2);
                 } else if (feeCoins > 0) {
                     String costText = "Phí: " + GameUtil.formatDecimal(feeCoins) + " xu";
                     Fonts.smallFont.drawText(g, costText, cx, cy, 2);
-                } else if (feeItems > 0) {
-                    String costText = "Phí: " + GameUtil.formatDecimal(feeItems) + " lượng";
+                } else if (feeGems > 0) {
+                    String costText = "Phí: " + GameUtil.formatDecimal(feeGems) + " lượng";
                     Fonts.smallFont.drawText(g, costText, cx, cy, 2);
                 }
                 cy += 16;

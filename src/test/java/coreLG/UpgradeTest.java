@@ -233,7 +233,7 @@ public class UpgradeTest {
         slots.setTarget(cap);
         NetClient.getInstance().sendDrill(cap.value);
         GameCore.currentDialog = slots;
-        waitFor(() -> slots.getSlotCount() == 500);
+        waitFor(() -> slots.getFeeCoins() == 500);
         int coins = me.coins;
         press(FIRE);
         press(SOFT_LEFT);
@@ -242,7 +242,7 @@ public class UpgradeTest {
         assertEquals(coins - 500, me.coins);
         press(FIRE);
 
-        waitFor(() -> slots.getSlotCount() == 1000);
+        waitFor(() -> slots.getFeeCoins() == 1000);
         press(FIRE);
         press(SOFT_LEFT);
         waitFor(() -> "Đục lỗ thất bại!".equals(result()));
