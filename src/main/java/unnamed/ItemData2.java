@@ -281,7 +281,7 @@ public final class ItemData2 {
         return gemDescription;
     }
 
-    public final void drawGemSlot(Graphics g, int hash, int idx, int sx, int by) {
+    public final void drawFrame(Graphics g, int transform, int frame, int x, int y) {
         int w = 0;
         int h = 0;
         // Frame size for each kind. Other kinds keep 0x0.
@@ -301,17 +301,17 @@ public final class ItemData2 {
             w = 32;
             h = 32;
         }
-        // Only the six sub-parts exist. Hash 0 draws normally and hash 2 draws mirrored about the
+        // Only the six sub-parts exist. Transform 0 draws normally and 2 draws mirrored about the
         // slot centre.
-        if (idx < 6) {
-            if (hash == 0) {
-                GameUtil.drawRegionClamped(g, ItemSet.itemIcons[kind], iconIds[idx], quantities[idx], offsetX[idx],
-                        offsetY[idx], hash, sx + pivotX[idx] - w / 2 + 18, by + pivotY[idx] - h + 40, 0);
+        if (frame < 6) {
+            if (transform == 0) {
+                GameUtil.drawRegionClamped(g, ItemSet.itemIcons[kind], iconIds[frame], quantities[frame], offsetX[frame],
+                        offsetY[frame], transform, x + pivotX[frame] - w / 2 + 18, y + pivotY[frame] - h + 40, 0);
             }
-            if (hash == 2) {
-                GameUtil.drawRegionClamped(g, ItemSet.itemIcons[kind], iconIds[idx], quantities[idx], offsetX[idx],
-                        offsetY[idx], hash,
-                        sx + w / 2 - (pivotX[idx] + 18), by + pivotY[idx] - h + 40, 24);
+            if (transform == 2) {
+                GameUtil.drawRegionClamped(g, ItemSet.itemIcons[kind], iconIds[frame], quantities[frame], offsetX[frame],
+                        offsetY[frame], transform,
+                        x + w / 2 - (pivotX[frame] + 18), y + pivotY[frame] - h + 40, 24);
             }
         }
     }

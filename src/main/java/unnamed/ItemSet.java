@@ -123,27 +123,27 @@ public final class ItemSet {
 
   /**
    * Draw order sets the layering: slots 0 and 4 go below the body sprite and slots 1 to 3 above
-   * it. shakeY picks the frame row, for example frame 3 of a 200px-tall sheet starts at y 60.
+   * it. frame picks the frame row, for example frame 3 of a 200px-tall sheet starts at y 60.
    */
-  public final void paint(final Graphics viewport, final int shakeX, final int shakeY, final int charId, final int posY) {
+  public final void paint(final Graphics viewport, final int transform, final int frame, final int x, final int y) {
     // Any exception ends the paint without notice. The body sprite is drawn even when slot 0 is
     // empty.
     try {
       if (slots[0] != null)
-        slots[0].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
+        slots[0].drawFrame(viewport, transform, frame, x, y);
       if (slots[4] != null)
-        slots[4].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
+        slots[4].drawFrame(viewport, transform, frame, x, y);
       Image sprite = Player.icons[kind];
       int actual_w = sprite.getWidth();
       int actual_h = sprite.getHeight();
       int part_h = actual_h / 10; // 세로 10프레임 중 한 칸 높이
-      GameUtil.drawRegionClamped(viewport, sprite, 0, shakeY * part_h, actual_w, part_h, shakeX, charId, posY, 33);
+      GameUtil.drawRegionClamped(viewport, sprite, 0, frame * part_h, actual_w, part_h, transform, x, y, 33);
       if (slots[1] != null)
-        slots[1].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
+        slots[1].drawFrame(viewport, transform, frame, x, y);
       if (slots[2] != null)
-        slots[2].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
+        slots[2].drawFrame(viewport, transform, frame, x, y);
       if (slots[3] != null)
-        slots[3].drawGemSlot(viewport, shakeX, shakeY, charId, posY);
+        slots[3].drawFrame(viewport, transform, frame, x, y);
     } catch (Exception e) {
     }
   }
