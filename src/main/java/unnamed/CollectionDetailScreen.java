@@ -63,7 +63,7 @@ public final class CollectionDetailScreen extends MenuScene {
         int sectionW = contentW;
 
         // Measure the full content height to limit scrolling
-        int totalH = 40 + def.kind * 24 + 6;
+        int totalH = 40 + def.cardCount * 24 + 6;
         totalH += 4 + 17;
         if (def.enabled) {
             totalH += 95 + 4;
@@ -98,7 +98,7 @@ public final class CollectionDetailScreen extends MenuScene {
         g.translate(0, -scrollOffset);
 
         int ty = dy + 4;
-        String levelText = def.title + " C\u1ea5p " + def.cost;
+        String levelText = def.title + " C\u1ea5p " + def.level;
         int badgeW = Fonts.smallFont.width(levelText) + 16;
         g.setColor(3832504);
         g.fillRoundRect(cx - badgeW / 2, ty, badgeW, 20, 4, 4);
@@ -109,9 +109,9 @@ public final class CollectionDetailScreen extends MenuScene {
             int starW = starImage.getWidth();
             // Stars are spaced 2 px apart; e.g. 3 stars of width 10 span 34 px and start 17 px
             // left of centre.
-            int totalStarW = def.slot * starW + (def.slot - 1) * 2;
+            int totalStarW = def.stars * starW + (def.stars - 1) * 2;
             int sx = cx - totalStarW / 2;
-            for (int i = 0; i < def.slot; i++) {
+            for (int i = 0; i < def.stars; i++) {
                 g.drawImage(starImage, sx + i * (starW + 2), ty, 0);
             }
         }
@@ -148,19 +148,19 @@ public final class CollectionDetailScreen extends MenuScene {
     }
 
     /**
-     * Draws at most def.kind cards, also bounded by the name count; returns the y just below the
-     * last card plus 6. The ty argument is not used.
+     * Draws at most def.cardCount cards, also bounded by the name count; returns the y just below
+     * the last card plus 6. The ty argument is not used.
      */
     private int drawCards(Graphics g, ItemDef def, int sectionX, int ty, int sectionW) {
         int cardTy = 86;
-        for (int i = 0; i < def.kind && i < collection.names.length; i++) {
+        for (int i = 0; i < def.cardCount && i < collection.names.length; i++) {
             String itemName = collection.names[i];
             if (itemName == null) {
                 itemName = "Unknown";
             }
-            // flags, offsets and payload are indexed with the same i, so they must be at least as
+            // owned, templateIds and cardStars are indexed with the same i, so they must be at least as
             // long as the loop runs.
-            boolean owned = def.flags[i];
+            boolean owned = def.owned[i];
             g.setColor(2378093);
             g.fillRoundRect(sectionX - 2, cardTy, sectionW + 4, 22, 3, 3);
             int iconX = sectionX + 2;
@@ -178,7 +178,7 @@ public final class CollectionDetailScreen extends MenuScene {
             }
             ItemData2 item;
             // A negative offset means no icon is looked up.
-            if (def.offsets[i] >= 0 && (item = ItemSet.findItem((byte) 0, (byte) 1, def.offsets[i])) != null) {
+            if (def.templateIds[i] >= 0 && (item = ItemSet.findItem((byte) 0, (byte) 1, def.templateIds[i])) != null) {
                 item.draw(g, iconX + 2, iconY + 2);
             }
             int itemNameX = iconX + 20 + 4;
@@ -187,9 +187,9 @@ public final class CollectionDetailScreen extends MenuScene {
             if (owned) {
                 if (starImage != null) {
                     int starW = starImage.getWidth();
-                    int totalStarW = def.payload[i] * starW + (def.payload[i] - 1) * 2;
+                    int totalStarW = def.cardStars[i] * starW + (def.cardStars[i] - 1) * 2;
                     int starX = sectionX + sectionW - totalStarW - 4;
-                    for (int s = 0; s < def.payload[i]; s++) {
+                    for (int s = 0; s < def.cardStars[i]; s++) {
                         g.drawImage(starImage, starX + s * (starW + 2), cardTy + 3, 0);
                     }
                 }

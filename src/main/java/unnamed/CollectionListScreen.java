@@ -141,7 +141,7 @@ public final class CollectionListScreen extends BaseScreen {
                 g.setColor(selected ? 16776679 : 16777215);
                 g.fillRoundRect(cardX, cardY, cardW, cardH, 3, 3);
                 if (selected) {
-                    g.setColor(MessageUtil.rarityColor(def.slot));
+                    g.setColor(MessageUtil.rarityColor(def.stars));
                     g.drawRoundRect(cardX, cardY, cardW, cardH, 3, 3);
                     g.drawRoundRect(cardX + 1, cardY + 1, cardW - 2, cardH - 2, 3, 3);
                 }
@@ -150,26 +150,26 @@ public final class CollectionListScreen extends BaseScreen {
                 int starX = cardX + 10 + Fonts.normalFont.width(def.title);
                 if (starImage != null) {
                     int starW = starImage.getWidth();
-                    for (int s = 0; s < def.slot; s++) {
+                    for (int s = 0; s < def.stars; s++) {
                         g.drawImage(starImage, starX + s * (starW + 2), cardY + 6, 0);
                     }
                 }
                 g.setColor(0);
-                String cost = "Cấp độ: +" + def.cost;
-                Fonts.normalFont.drawText(g, cost, cardX + cardW - 6, cardY + 6, 1);
+                String levelText = "Cấp độ: +" + def.level;
+                Fonts.normalFont.drawText(g, levelText, cardX + cardW - 6, cardY + 6, 1);
                 int cardSlotY = cardY + 28;
                 int cardSlotX = cardX + 6;
-                for (int c = 0; c < def.kind && c < def.offsets.length; c++) {
-                    CardSlot slot = new CardSlot(def.offsets[c], def.flags[c], def.payload[c]);
+                for (int c = 0; c < def.cardCount && c < def.templateIds.length; c++) {
+                    CardSlot slot = new CardSlot(def.templateIds[c], def.owned[c], def.cardStars[c]);
                     slot.draw(g, cardSlotX + c * 24, cardSlotY);
                 }
                 g.setColor(0);
-                // Reaching level equal to kind means every card is held, so the set is shown as
+                // Owning as many cards as the set has means all are held, so the set is shown as
                 // activated.
-                if (def.level == def.kind) {
+                if (def.ownedCount == def.cardCount) {
                     Fonts.titleFont.drawText(g, "Đã kích hoạt", cardX + cardW - 6, cardSlotY + 6, 1);
                 } else {
-                    String progress = "Đã sở hữu: " + def.level + "/" + def.kind;
+                    String progress = "Đã sở hữu: " + def.ownedCount + "/" + def.cardCount;
                     Fonts.normalFont.drawText(g, progress, cardX + cardW - 6, cardSlotY + 6, 1);
                 }
                 ty += cardH + 5;
@@ -270,8 +270,8 @@ public final class CollectionListScreen extends BaseScreen {
     private void updateUpgradeButton() {
         if (items != null && selectedIndex < items.length) {
             ItemDef def = items[selectedIndex];
-            // Upgrade is offered only for enabled collections below cost 10.
-            if (def.enabled && def.cost < 10) {
+            // Upgrade is offered only for enabled collections below level 10.
+            if (def.enabled && def.level < 10) {
                 upgradeButton = new MenuButton("Nâng cấp", new UpgradeAction(this));
             } else {
                 upgradeButton = null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Item definition.
+ * A collection as the list shows it: its id, title, stars and level, and its cards.
  *
  */
 public final
@@ -11,19 +11,19 @@ class ItemDef {
    */
   public String title;
 
-  public int count;
+  public int id;
 
-  public boolean[] flags;
+  public boolean[] owned;
   public boolean enabled;
 
-  public int cost;
+  public int level;
 
-  public byte[] payload;
+  public byte[] cardStars;
 
-  public short[] offsets;
+  public short[] templateIds;
 
-  public byte kind;
+  public byte cardCount;
 
-  public byte level;
-  public byte slot;
+  public byte ownedCount;
+  public byte stars;
 }

@@ -48,7 +48,7 @@ final class PurchaseAction2 implements Action {
                     Message message = new Message((byte) 55);
                     try {
                         message.getOutput().writeByte(1);
-                        message.getOutput().writeInt(item.count);
+                        message.getOutput().writeInt(item.id);
                         ConnectionManager.getInstance().send(message);
                         message.finish();
                     } catch (Exception e) {

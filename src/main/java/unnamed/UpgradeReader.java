@@ -293,23 +293,23 @@ final class UpgradeReader {
         ItemTable[] tables = new ItemTable[n];
         for (int i = 0; i < n; i++) {
             ItemDef def = defs[i] = new ItemDef();
-            def.count = in.readInt();
+            def.id = in.readInt();
             def.title = in.readUTF();
-            def.kind = in.readByte();
+            def.cardCount = in.readByte();
+            def.ownedCount = in.readByte();
+            def.stars = in.readByte();
             def.level = in.readByte();
-            def.slot = in.readByte();
-            def.cost = in.readByte();
             def.enabled = in.readBoolean();
-            def.flags = new boolean[def.kind];
-            def.offsets = new short[def.kind];
-            def.payload = new byte[def.kind];
+            def.owned = new boolean[def.cardCount];
+            def.templateIds = new short[def.cardCount];
+            def.cardStars = new byte[def.cardCount];
             ItemTable table = tables[i] = new ItemTable();
             table.def = def;
-            table.names = new String[def.kind];
-            for (int c = 0; c < def.kind; c++) {
-                def.flags[c] = in.readBoolean();
-                def.offsets[c] = in.readShort();
-                def.payload[c] = in.readByte();
+            table.names = new String[def.cardCount];
+            for (int c = 0; c < def.cardCount; c++) {
+                def.owned[c] = in.readBoolean();
+                def.templateIds[c] = in.readShort();
+                def.cardStars[c] = in.readByte();
                 table.names[c] = in.readUTF();
             }
             table.values = new short[5];

@@ -37,13 +37,13 @@ public final class UpgradeScreen extends MenuScene {
         messageVisible = false;
         dialog.hide();
         messageBox.hide();
-        NetClient.getInstance().requestUpgradeCost(def.count);
+        NetClient.getInstance().requestUpgradeCost(def.id);
         refresh(this);
     }
 
     /** The cost of the next level, from the server: xu, lượng and the materials. */
     public void setCost(int id, int cost, int requiredCount, ItemRequirement[] requirements) {
-        if (target == null || target.count != id) {
+        if (target == null || target.id != id) {
             return;
         }
         this.cost = cost;
@@ -111,7 +111,7 @@ public final class UpgradeScreen extends MenuScene {
             screen.centerButton = null;
             screen.rightButton = new MenuButton(Strings.cancelText(), new ConfirmUpgradeAction(screen));
         } else {
-            boolean canUpgrade = screen.costLoaded && screen.target != null && screen.target.cost < 10;
+            boolean canUpgrade = screen.costLoaded && screen.target != null && screen.target.level < 10;
             screen.leftButton = canUpgrade ? new MenuButton("Nâng cấp", new ConfirmAction3(screen)) : null;
             screen.centerButton = null;
             screen.rightButton = new MenuButton(Strings.closeText(), new ResetUpgradeAction());
@@ -138,7 +138,7 @@ public final class UpgradeScreen extends MenuScene {
         cy += 22;
         Fonts.normalFont.drawString(g, target.title, cx, cy, 2);
         cy += 20;
-        String level = target.cost < 10 ? "Cấp độ: +" + target.cost + " -> +" + (target.cost + 1) : "Cấp độ: +" + target.cost;
+        String level = target.level < 10 ? "Cấp độ: +" + target.level + " -> +" + (target.level + 1) : "Cấp độ: +" + target.level;
         Fonts.normalFont.drawString(g, level, cx, cy, 2);
         cy += 20;
         String fee;

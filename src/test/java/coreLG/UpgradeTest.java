@@ -208,7 +208,7 @@ public class UpgradeTest {
         press(SOFT_LEFT);
         press(SOFT_LEFT);
         waitFor(() -> "Nâng cấp Rồng lửa lên +1 thành công.".equals(LoginTest.shownText()));
-        assertEquals(1, ((ItemDef[]) SocialTest.get(CollectionListScreen.instance, "items"))[0].cost);
+        assertEquals(1, ((ItemDef[]) SocialTest.get(CollectionListScreen.instance, "items"))[0].level);
         assertEquals(coins - 500, me.coins);
         press(FIRE);
 
