@@ -4,7 +4,6 @@ import coreLG.GameCore;
 import coreLG.TerrainMidlet;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -443,8 +442,6 @@ public final class AbilityScreen extends BaseScreen {
                 decrease();
             }
             if (GameCore.isTapped(panelX + 130, panelY + 25 + this.selectedIndex * 25, 30, 30)) {
-                PrintStream out = System.out;
-                new StringBuffer("[fo] UP Select= ").append(selectedIndex);
                 increase();
             }
         }

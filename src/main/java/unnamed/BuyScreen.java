@@ -17,7 +17,6 @@ final class BuyScreen implements Action {
       try {
          TerrainMidlet.instance.platformRequest(this.url);
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
       }
    }

@@ -11,7 +11,6 @@ final class NoOpAction3 implements Action {
     }
 
     public final void perform() {
-        InventoryMenu inventoryMenu2 = this.owner;
     }
 
     NoOpAction3(InventoryMenu inventoryMenu, byte b2) {

@@ -11,7 +11,6 @@ final class ScreenKeysAction implements Action {
     }
 
     public final void perform() {
-        InventoryMenu inventoryMenu2 = this.owner;
         coreLG.GameCore.back();
     }
 
