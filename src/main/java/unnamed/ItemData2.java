@@ -349,9 +349,7 @@ public final class ItemData2 {
                     byte method = this.enhanceLevel;
                     Graphics q_Graphics = g;
                     byte q_enhanceLevel = method;
-                    int q_startX = centerY;
                     ItemData2 ida = this;
-                    int q_startY = centerX;
                     ItemData2 p = ida;
                     int size = bw - 2;
 
@@ -366,8 +364,8 @@ public final class ItemData2 {
                         // Each of the six dots trails the previous one by 4 steps, so a cluster
                         // spans 20 steps. It moves as GameCore.ringAngle advances between frames.
                         int degree = GameCore.ringAngle - (i << 2);// * 4;
-                        int x = q_startY - size / 2 + ItemData2.ringOffsetX(degree);
-                        int y = q_startX - size / 2 + ItemData2.ringOffsetY(degree);
+                        int x = centerX - size / 2 + ItemData2.ringOffsetX(degree);
+                        int y = centerY - size / 2 + ItemData2.ringOffsetY(degree);
 
                         q_Graphics.setColor(p.colorTable[pType][i]);
                         q_Graphics.fillRect(x - p.ringSizes[i] / 2, y - p.ringSizes[i] / 2, p.ringSizes[i],
@@ -380,8 +378,8 @@ public final class ItemData2 {
                             // Offset by 2 * size (38 steps) is half of the 76-step loop, so this
                             // cluster sits opposite the first.
                             int degree = GameCore.ringAngle - (size << 1) - (i << 2);// * 4;
-                            int x = q_startY - size / 2 + ItemData2.ringOffsetX(degree);
-                            int y = q_startX - size / 2 + ItemData2.ringOffsetY(degree);
+                            int x = centerX - size / 2 + ItemData2.ringOffsetX(degree);
+                            int y = centerY - size / 2 + ItemData2.ringOffsetY(degree);
 
                             // Only levels 4 and 8 reach here, with pType 1 or 2, so pType - 1
                             // stays at 0 or above.
@@ -394,8 +392,8 @@ public final class ItemData2 {
                     if (q_enhanceLevel != 1 && q_enhanceLevel != 4 && q_enhanceLevel != 8) {
                         for (int i = 0; i < p.ringSizes.length; i++) {
                             int degree = GameCore.ringAngle - (size << 1) - (i << 2);// * 4;
-                            int x = q_startY - size / 2 + ItemData2.ringOffsetX(degree);
-                            int y = q_startX - size / 2 + ItemData2.ringOffsetY(degree);
+                            int x = centerX - size / 2 + ItemData2.ringOffsetX(degree);
+                            int y = centerY - size / 2 + ItemData2.ringOffsetY(degree);
 
                             q_Graphics.setColor(p.colorTable[pType][i]);
                             q_Graphics.fillRect(x - p.ringSizes[i] / 2, y - p.ringSizes[i] / 2, p.ringSizes[i],
@@ -409,8 +407,8 @@ public final class ItemData2 {
                             // Offset by size (19 steps) is one side of the square, a quarter turn
                             // behind the first cluster.
                             int degree = GameCore.ringAngle - size - (i << 2);// * 4;
-                            int x = q_startY - size / 2 + ItemData2.ringOffsetX(degree);
-                            int y = q_startX - size / 2 + ItemData2.ringOffsetY(degree);
+                            int x = centerX - size / 2 + ItemData2.ringOffsetX(degree);
+                            int y = centerY - size / 2 + ItemData2.ringOffsetY(degree);
 
                             q_Graphics.setColor(p.colorTable[pType][i]);
                             q_Graphics.fillRect(x - p.ringSizes[i] / 2, y - p.ringSizes[i] / 2, p.ringSizes[i],
@@ -426,8 +424,8 @@ public final class ItemData2 {
                             // Offset by 3 * size is three sides, so with the others the clusters
                             // sit a quarter turn apart.
                             int degree = GameCore.ringAngle - size * 3 - (i << 2);// * 4;
-                            int x = q_startY - size / 2 + ItemData2.ringOffsetX(degree);
-                            int y = q_startX - size / 2 + ItemData2.ringOffsetY(degree);
+                            int x = centerX - size / 2 + ItemData2.ringOffsetX(degree);
+                            int y = centerY - size / 2 + ItemData2.ringOffsetY(degree);
 
                             q_Graphics.setColor(p.colorTable[pType][i]);
                             q_Graphics.fillRect(x - p.ringSizes[i] / 2, y - p.ringSizes[i] / 2, p.ringSizes[i],
