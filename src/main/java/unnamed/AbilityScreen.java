@@ -52,7 +52,7 @@ public final class AbilityScreen extends BaseScreen {
     }
 
     private MenuButton applyButton;
-    private MenuButton resetButton;
+    private MenuButton closeButton;
 
     /**
      * Per-row flag, 1 draws the "can increase" arrow. Set for all rows while spare points remain.
@@ -110,7 +110,7 @@ public final class AbilityScreen extends BaseScreen {
         }
         centerButton = new MenuButton(Strings.resetLabel(), new ResetTask(this));
         applyButton = new MenuButton(Strings.applyLabel(), new OpenDialogTask(this));
-        resetButton = new MenuButton(Strings.closeLabel(), new CloseMenuAction(this));
+        closeButton = new MenuButton(Strings.closeLabel(), new CloseMenuAction(this));
         title = "";
         visibleRows = GameCore.wide ? 4 : 3;
         layout();
@@ -457,7 +457,7 @@ public final class AbilityScreen extends BaseScreen {
         // Apply and close buttons appear only while the free-point count is not negative.
         if (TerrainMidlet.myInfo.spriteFrame >= 0) {
             this.leftButton = applyButton;
-            this.rightButton = resetButton;
+            this.rightButton = closeButton;
         } else {
             this.leftButton = null;
             this.rightButton = null;
