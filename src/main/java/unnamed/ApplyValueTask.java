@@ -4,12 +4,12 @@ final
 class ApplyValueTask implements Action {
   private final AbilityScreen owner;
   private final int index;
-  private final short value;
+  private final short maxPoints;
 
   ApplyValueTask(AbilityScreen s, int i, short v) {
     owner = s;
     index = i;
-    value = v;
+    maxPoints = v;
   }
   public final void run() {
     int cost;
@@ -19,6 +19,6 @@ class ApplyValueTask implements Action {
     } catch(Exception e) {
       cost = 0;
     }
-    owner.setSpent(index, cost, value);
+    owner.setSpent(index, cost, maxPoints);
   }
 }
