@@ -37,7 +37,7 @@ public final class Hero extends BaseScreen {
    private String infoLine;
    int quantity;
    boolean quantityOpen;
-   private String priceText;
+   private String daysText;
    private static int savedScroll = 0;
    private static boolean scrollCaptured = false;
 
@@ -281,8 +281,8 @@ public final class Hero extends BaseScreen {
       }
 
       // Days are shown only while some remain.
-      this.priceText = this.selectedItem.daysLeft <= 0 ? "" : "(" + this.selectedItem.daysLeft + Strings.daysSuffix() + ")";
-      this.infoLine = Strings.priceLabel() + ": " + priceLabel + sellText + this.priceText;
+      this.daysText = this.selectedItem.daysLeft <= 0 ? "" : "(" + this.selectedItem.daysLeft + Strings.daysSuffix() + ")";
+      this.infoLine = Strings.priceLabel() + ": " + priceLabel + sellText + this.daysText;
       this.setupCommands();
       this.scrollerState.x = 0;
       // Puts the selected row 20 pixels below the top. For example, on touch, index 9 is row 2, so
