@@ -11,7 +11,7 @@ public final class ScrollMenuScreen extends Screen {
    public Vector items = new Vector();
    public int selectedIndex = 0;
    private int maxScroll;
-   private int dragStartY = 0;
+   private int dragStartOffset = 0;
    private boolean dragStarted = false;
    private int scrollOffset;
    private int scrollTarget;
@@ -85,11 +85,11 @@ public final class ScrollMenuScreen extends Screen {
       // once the pointer is let go, so the next drag starts from the offset it finds.
       if (GameCore.pointerDragging) {
          if (!this.dragStarted) {
-            this.dragStartY = this.scrollOffset;
+            this.dragStartOffset = this.scrollOffset;
             this.dragStarted = true;
          }
 
-         this.scrollTarget = this.dragStartY + (GameCore.pressY - GameCore.pointerY);
+         this.scrollTarget = this.dragStartOffset + (GameCore.pressY - GameCore.pointerY);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
