@@ -13,7 +13,7 @@ final class SlotPainterAction implements CellPainter {
     }
 
     @Override
-    public final void drawCell(Graphics g, int cx, int cy, int index) {
+    public final void drawCell(Graphics g, int cx, int cy, int side) {
         SlotPurchaseScreen.drawSpinner(screen, g, cx, cy, 18);
     }
 }
