@@ -12,13 +12,13 @@ class ApplyValueTask implements Action {
     maxPoints = v;
   }
   public final void run() {
-    int cost;
+    int value;
     try {
-      // Text that does not parse as an integer, or is empty, gives a cost of 0.
-      cost = Integer.parseInt(coreLG.GameCore.messageScreen.textBox.getText());
+      // Text that does not parse as an integer, or is empty, gives a value of 0.
+      value = Integer.parseInt(coreLG.GameCore.messageScreen.textBox.getText());
     } catch(Exception e) {
-      cost = 0;
+      value = 0;
     }
-    owner.setSpent(index, cost, maxPoints);
+    owner.setSpent(index, value, maxPoints);
   }
 }
