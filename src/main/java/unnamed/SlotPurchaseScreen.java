@@ -171,9 +171,9 @@ public final class SlotPurchaseScreen extends MenuScene {
         Vector items = ItemList.items;
         if (items == null) return 0;
         for (int i = 0; i < items.size(); i++) {
-            ItemData2 left = (ItemData2) items.elementAt(i);
-            if (left.simpleView && left.templateId == id)
-                return left.stackCount;
+            ItemData2 item = (ItemData2) items.elementAt(i);
+            if (item.simpleView && item.templateId == id)
+                return item.stackCount;
         }
         return 0;
     }
