@@ -4,7 +4,6 @@ import coreLG.GameCore;
 import coreLG.TerrainMidlet;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -53,7 +52,7 @@ public final class AbilityScreen extends BaseScreen {
     }
 
     private MenuButton applyButton;
-    private MenuButton resetButton;
+    private MenuButton closeButton;
 
     /**
      * Per-row flag, 1 draws the "can increase" arrow. Set for all rows while spare points remain.
@@ -111,7 +110,7 @@ public final class AbilityScreen extends BaseScreen {
         }
         centerButton = new MenuButton(Strings.resetLabel(), new ResetTask(this));
         applyButton = new MenuButton(Strings.applyLabel(), new OpenDialogTask(this));
-        resetButton = new MenuButton(Strings.closeLabel(), new CloseMenuAction(this));
+        closeButton = new MenuButton(Strings.closeLabel(), new CloseMenuAction(this));
         title = "";
         visibleRows = GameCore.wide ? 4 : 3;
         layout();
@@ -443,8 +442,6 @@ public final class AbilityScreen extends BaseScreen {
                 decrease();
             }
             if (GameCore.isTapped(panelX + 130, panelY + 25 + this.selectedIndex * 25, 30, 30)) {
-                PrintStream out = System.out;
-                new StringBuffer("[fo] UP Select= ").append(selectedIndex);
                 increase();
             }
         }
@@ -460,7 +457,7 @@ public final class AbilityScreen extends BaseScreen {
         // Apply and close buttons appear only while the free-point count is not negative.
         if (TerrainMidlet.myInfo.spriteFrame >= 0) {
             this.leftButton = applyButton;
-            this.rightButton = resetButton;
+            this.rightButton = closeButton;
         } else {
             this.leftButton = null;
             this.rightButton = null;

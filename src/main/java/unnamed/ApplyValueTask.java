@@ -4,21 +4,21 @@ final
 class ApplyValueTask implements Action {
   private final AbilityScreen owner;
   private final int index;
-  private final short value;
+  private final short maxPoints;
 
   ApplyValueTask(AbilityScreen s, int i, short v) {
     owner = s;
     index = i;
-    value = v;
+    maxPoints = v;
   }
   public final void run() {
-    int cost;
+    int value;
     try {
-      // Text that does not parse as an integer, or is empty, gives a cost of 0.
-      cost = Integer.parseInt(coreLG.GameCore.messageScreen.textBox.getText());
+      // Text that does not parse as an integer, or is empty, gives a value of 0.
+      value = Integer.parseInt(coreLG.GameCore.messageScreen.textBox.getText());
     } catch(Exception e) {
-      cost = 0;
+      value = 0;
     }
-    owner.setSpent(index, cost, value);
+    owner.setSpent(index, value, maxPoints);
   }
 }
