@@ -46,11 +46,11 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void showPrompt() {
-        GameCanvas.showNotice(Strings.getReconnect());
+        GameCanvas.showNotice(Strings.connectionLostText());
     }
 
     public final void resetState() {
-        GameCanvas.showMessage(Strings.getMainMenu());
+        GameCanvas.showMessage(Strings.leftServerText());
         if (ItemList.current != null) {
             ItemList.pending.removeAllElements();
             ItemList.current.entries.removeAllElements();
@@ -275,7 +275,7 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void offerDownload(String message, String url) {
         OpenUrlAction openAction = new OpenUrlAction(url);
-        GameCanvas.messageDialog.setup(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.getDownload(), new RefreshAction2()));
+        GameCanvas.messageDialog.setup(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.downloadLaterLabel(), new RefreshAction2()));
         GameCanvas.currentDialog = GameCanvas.messageDialog;
     }
 

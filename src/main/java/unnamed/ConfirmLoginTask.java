@@ -25,7 +25,7 @@ class ConfirmLoginTask implements Action {
     } else {
       // On a mismatch, an OK-only dialog is shown and becomes the current screen.
       coreLG.GameCore.messageDialog.setup(
-        Strings.wrongUser(),
+        Strings.passwordRetypeMismatch(),
         null,
         new MenuButton("OK", new StartGameAction2(owner)),
         null

@@ -20,9 +20,9 @@ final class ConfirmNameAction implements Action {
             if (values[2].equals(values[1])) {
                 NetClient.getInstance().rename(values[0], values[1]);
                 coreLG.GameCore.popScreen();
-                coreLG.GameCore.showMessage(Strings.nameSaved());
+                coreLG.GameCore.showMessage(Strings.updatedText());
             } else {
-                coreLG.GameCore.showMessage(Strings.nameMismatch());
+                coreLG.GameCore.showMessage(Strings.passwordConfirmMismatch());
             }
         }
     }

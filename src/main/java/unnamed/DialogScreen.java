@@ -39,7 +39,7 @@ public final class DialogScreen extends ScrollScreen {
         this.selectCommand = new MenuButton("Thông tin", new SelectItemCommand(this));
         this.backCommand = new MenuButton("Làm mới", new ProcessResultAction(this));
         this.helpCommand = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
-        this.listCommand = new MenuButton(Strings.listLabel(), new AcceptInviteAction(this));
+        this.listCommand = new MenuButton(Strings.inviteLabel(), new AcceptInviteAction(this));
         this.menuCommand = new MenuButton("Nhắn tin", new ServerSelectAction(this));
         this.labels = Strings.modeTitles();
         this.rowHeight = 40;

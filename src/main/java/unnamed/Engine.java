@@ -323,7 +323,7 @@ public final class Engine extends Screen {
         Fonts.titleFont.drawString(g, me.name, GameCore.centerX, 5, 2);
         g.setColor(0x157ABA);
         g.fillRect(0, 30, GameCore.width, headerHeight);
-        Fonts.smallFont.drawString(g, Strings.pageText(), 10, 33, 0);
+        Fonts.smallFont.drawString(g, Strings.areaTitle(), 10, 33, 0);
         Fonts.smallFont.drawString(g, Strings.rankLabel() + " " + me.level, GameCore.width - 10, 33, 1);
         int rowHeight = rowHeight();
         int shown = Math.max(1, Math.min(visibleRows(), pages.size() - topRow));

@@ -507,7 +507,7 @@ public final class GameScreen extends Screen {
         effects = new Vector();
         turnTimer = new CountdownTimer();
         if (debugCode != 0) {
-            new StringBuffer("[eo] ").append(debugCode).append(Strings.debugSuffix());
+            new StringBuffer("[eo] ").append(debugCode).append(Strings.errorSuffix());
         }
         camera = new Camera();
         turnTimer.setPendingSeconds(gameType);
@@ -563,11 +563,11 @@ public final class GameScreen extends Screen {
             menuList.addElement(new MenuButton(Strings.menuReset(), new ResetPlayerAction()));
         }
         menuList.addElement(new MenuButton(Strings.menuSettings(), new OpenSettingsAction()));
-        menuList.addElement(new MenuButton(Strings.menuExit(), new ExitAction()));
+        menuList.addElement(new MenuButton(Strings.menuLogout(), new ExitAction()));
         if (itemMode) {
             menuList.addElement(new MenuButton(Strings.guideExit(), new ExitAction3()));
         }
-        menuList.addElement(new MenuButton(Strings.menuLevelSelect(), new ShowLevelCommand(this)));
+        menuList.addElement(new MenuButton(Strings.menuMessages(), new ShowLevelCommand(this)));
         if (PlayerManager.isCurrentTurn() && !itemMode && !DialogManager.hasPending && PlayerManager.players[currentPlayerIndex].canAct && phase > 0) {
             menuList.addElement(new MenuButton(Strings.menuResetTurn(), new ResetTurnAction(this)));
         }
@@ -674,7 +674,7 @@ public final class GameScreen extends Screen {
                         break;
                     }
                     stageState = -1;
-                    GameCanvas.showNotice(Strings.confirmLoss(), new OpenMenuCommand());
+                    GameCanvas.showNotice(Strings.guideNoHitPoints(), new OpenMenuCommand());
                     break;
                 case 1:
                     // This waits while turnTimeLeft is 20 or less and fires once it is above 20.
@@ -686,21 +686,21 @@ public final class GameScreen extends Screen {
                     stageState = -1;
                     GameCanvas.keyHeld[4] = false;
                     GameCanvas.keyHeld[6] = false;
-                    GameCanvas.showNotice(Strings.confirmEnd(), new OpenNewScreenAction());
+                    GameCanvas.showNotice(Strings.guideTurnTime(), new OpenNewScreenAction());
                     break;
                 case 2:
                     if (PlayerManager.players[1].posY <= 514) {
                         break;
                     }
                     stageState = -1;
-                    GameCanvas.showNotice(Strings.confirmRestart(), new SetModeAction());
+                    GameCanvas.showNotice(Strings.guideFallOff(), new SetModeAction());
                     break;
                 case 3:
                     // Fires when the current player's hp is exactly 100, or when either player
                     // has fallen below the map height.
                     if (PlayerManager.players[currentPlayerIndex].hp == 100 || PlayerManager.players[1].posY > MapManager.height || PlayerManager.players[currentPlayerIndex].posY > MapManager.height) {
                         stageState = -1;
-                        GameCanvas.showNotice(Strings.confirmGiveUp(), new ResetModeAction());
+                        GameCanvas.showNotice(Strings.guideDone(), new ResetModeAction());
                     }
                     break;
                 default:

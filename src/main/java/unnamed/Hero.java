@@ -54,7 +54,7 @@ public final class Hero extends BaseScreen {
       this.panelY = (GameCore.screenHeight - Screen.headerHeight) / 2 - 85;
       this.panelHeight = 180;
       super.visibleRows = 4;
-      super.title = Strings.heroTitle();
+      super.title = Strings.shopTitle();
       this.rightButton = new MenuButton(Strings.backLabel(), new BackCommand());
       this.layoutPanel();
       // Touch screens get four 40-pixel cells per row. Key-driven screens get eight 20-pixel cells
@@ -74,8 +74,8 @@ public final class Hero extends BaseScreen {
    }
 
    private void setupCommands() {
-      MenuButton priceButton = new MenuButton(Strings.priceButtonLabel(), new ShowPriceAction(this));
-      MenuButton sellButton = new MenuButton(Strings.sellButtonLabel(), new SellItemAction(this));
+      MenuButton priceButton = new MenuButton(Strings.buyWithXuLabel(), new ShowPriceAction(this));
+      MenuButton sellButton = new MenuButton(Strings.buyWithLuongLabel(), new SellItemAction(this));
       MenuButton menuButton = new MenuButton("Menu", new ShopScreen2(this, priceButton, sellButton));
       // The default button depends on which prices exist, where -1 means no price. With both
       // prices it is the menu, with only a sell price it is sell, and otherwise it is price.
@@ -92,8 +92,8 @@ public final class Hero extends BaseScreen {
 
          // The help and extra buttons are rebuilt only while an item is selected. The extra button
          // is offered only for locked items.
-         super.helpButton = new MenuButton(Strings.helpButtonLabel(), new ToggleTask(this));
-         this.extraCommand = new MenuButton(Strings.extraCommandLabel(), new ExtraCommandAction(this, menuButton, sellButton, priceButton));
+         super.helpButton = new MenuButton(Strings.quantityLabel(), new ToggleTask(this));
+         this.extraCommand = new MenuButton(Strings.unlockLabel(), new ExtraCommandAction(this, menuButton, sellButton, priceButton));
          if (this.getSelectedItem().locked) {
             super.optionalButton = this.extraCommand;
          } else {

@@ -90,7 +90,7 @@ public final class ItemListScreen extends Screen {
                 }
                 int itemInfoOffset = 0;
                 int width = Fonts.bodyFont.textWidth(item.name);
-                int width2 = Fonts.smallFont.textWidth(Strings.getLevelLabel() + ": " + item.description);
+                int width2 = Fonts.smallFont.textWidth(Strings.introLabel() + ": " + item.description);
                 int infoOffset = 0;
                 // Only the selected row scrolls its long text. Other rows draw at offset 0.
                 if (i == this.selectedIndex) {
@@ -106,7 +106,7 @@ public final class ItemListScreen extends Screen {
                 }
                 String title = item.name;
                 String levelInfo = "Level: " + item.kind + "+" + item.flags + "%";
-                String infoString = Strings.getLevelLabel() + ": " + item.description;
+                String infoString = Strings.introLabel() + ": " + item.description;
 
                 // Each text gets its own clip left edge so scrolled text does not cover the icon
                 // column.

@@ -47,9 +47,9 @@ public final class ItemListScreen2 extends Screen {
 
    public static void setStatus(int id, String status) {
       if (status != null && !status.equals("")) {
-         statusText = Strings.itemText() + ": " + status;
+         statusText = Strings.roomLabel() + ": " + status;
       } else {
-         statusText = Strings.itemText() + ": " + id;
+         statusText = Strings.roomLabel() + ": " + id;
       }
 
    }
@@ -98,7 +98,7 @@ public final class ItemListScreen2 extends Screen {
       g.setClip(0, 0, GameCore.width, GameCore.height);
       // The result of this lookup is not used.
       sourceEntries.elementAt(Engine.instance.currentPage);
-      Fonts.titleFont.drawString(g, Strings.pageText() + " " + this.pageNumber, 10, 3, 0);
+      Fonts.titleFont.drawString(g, Strings.areaTitle() + " " + this.pageNumber, 10, 3, 0);
       g.setColor(2378093);
       g.fillRect(0, 25, GameCore.width, Screen.itemHeight);
       Fonts.titleFont.drawString(g, Strings.headerText(), 10, 28, 0);
@@ -129,7 +129,7 @@ public final class ItemListScreen2 extends Screen {
             }
 
             ItemInfo item = (ItemInfo)entries.elementAt(i);
-            String label = Strings.itemText() + " " + item.type;
+            String label = Strings.roomLabel() + " " + item.type;
             if (!item.label.equals("")) {
                label = item.label;
             }

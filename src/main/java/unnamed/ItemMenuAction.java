@@ -14,7 +14,7 @@ final class ItemMenuAction implements Action {
 	public final void perform() {
         Vector items;
         (items = new Vector<MenuButton>()).addElement(new MenuButton(Strings.getUseText(), new RequestStatusAction()));
-        items.addElement(new MenuButton(Strings.getSellText(), new SendInviteCommand(this)));
+        items.addElement(new MenuButton(Strings.membersLabel(), new SendInviteCommand(this)));
         // Equip and unequip appear only when the detailed item is the player's current accessory.
         if(owner.detailItem.id == TerrainMidlet.myInfo.accessoryId)
         {

@@ -65,11 +65,11 @@ public final class ListScreen extends Screen {
       graphics.drawRect(10, 20, GameCore.width - 20, GameCore.height - 60);
       graphics.translate(10, 20);
       graphics.translate(this.slideOffset, 0);
-      Fonts.titleFont.drawString(graphics, Strings.title(), 10, 3, 0);
+      Fonts.titleFont.drawString(graphics, Strings.mailTitle(), 10, 3, 0);
       graphics.setColor(1407674);
       graphics.fillRect(1, 25, GameCore.width - 21, lineHeight);
-      Fonts.smallFont.drawString(graphics, Strings.subtitle(), 10, 28, 0);
-      Fonts.smallFont.drawString(graphics, Strings.rightSubtitle(), GameCore.width - 45, 28, 2);
+      Fonts.smallFont.drawString(graphics, Strings.senderLabel(), 10, 28, 0);
+      Fonts.smallFont.drawString(graphics, Strings.replyLabel(), GameCore.width - 45, 28, 2);
       if (this.menuItems.size() == 0) {
          Fonts.normalFont.drawString(graphics, Strings.emptyLine1(), GameCore.centerX - 10, 50, 2);
          Fonts.normalFont.drawString(graphics, Strings.emptyLine2(), GameCore.centerX - 10, 75, 2);

@@ -16,9 +16,9 @@ final class MainMenuAction
      */
     public final void perform() {
         Vector items;
-        (items = new Vector()).addElement(new MenuButton(Strings.loginLabel(), new OpenLoginCommand(this)));
-        items.addElement(new MenuButton(Strings.optionsLabel(), new OptionsAction()));
-        items.addElement(new MenuButton(Strings.modeSelectLabel(), new OpenModeSelectCommand()));
+        (items = new Vector()).addElement(new MenuButton(Strings.betLabel(), new OpenLoginCommand(this)));
+        items.addElement(new MenuButton(Strings.roomPasswordLabel(), new OptionsAction()));
+        items.addElement(new MenuButton(Strings.playerCountLabel(), new OpenModeSelectCommand()));
         items.addElement(new MenuButton("Tên phòng", new OpenHelpAction()));
         coreLG.GameCore.popupMenu.open(items, 0);
     }

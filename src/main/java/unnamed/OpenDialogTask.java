@@ -11,7 +11,7 @@ class OpenDialogTask implements Action {
    */
   public final void run() {
     coreLG.GameCore.confirm(
-      Strings.confirmExit(),
+      Strings.saveAddedPointsQuestion(),
       new ResetPointsAction(owner),
       new CommitAction(owner)
     );

@@ -14,7 +14,7 @@ final class OpenLoginCommand implements Action
      * Opens the login input and registers it as currentDialog; cancelling runs LoginCancelAction.
      */
     public final void execute() {
-        MainCanvas.inputDialog.show(Strings.loginTitle(), new LevelSelectAction(this),
+        MainCanvas.inputDialog.show(Strings.betPrompt(), new LevelSelectAction(this),
                 new DismissAction3(), 1);
         MainCanvas.currentDialog = MainCanvas.inputDialog;
     }

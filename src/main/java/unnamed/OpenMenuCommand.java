@@ -5,6 +5,6 @@ import coreLG.MainCanvas;
 final class OpenMenuCommand implements Action {
     public final void execute() {
         // Shows the menu notice; confirming it runs SetFlagAction.
-        MainCanvas.showNotice(Strings.menuNotice(), new SetFlagAction());
+        MainCanvas.showNotice(Strings.guideMoveAndAim(), new SetFlagAction());
     }
 }

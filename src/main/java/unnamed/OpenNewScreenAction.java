@@ -5,6 +5,6 @@ import coreLG.GameCore;
 final class OpenNewScreenAction implements Action {
    public final void execute() {
       // Shows the notice; its OK runs OpenPageAction.
-      GameCore.showNotice(Strings.confirmOpenText(), new OpenPageAction());
+      GameCore.showNotice(Strings.guideChargeShot(), new OpenPageAction());
    }
 }

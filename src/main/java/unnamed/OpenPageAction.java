@@ -7,6 +7,6 @@ import coreLG.GameCore;
  */
 final class OpenPageAction implements Action {
     public void perform() {
-        GameCore.showNotice(Strings.pageTitle(), new SetModeCommand());
+        GameCore.showNotice(Strings.guideChooseItems(), new SetModeCommand());
     }
 }

@@ -14,7 +14,7 @@ final class OptionsMenuCommand implements Action {
     
     public final void execute() {
         final Vector<MenuButton> vector = new Vector<MenuButton>();
-        vector.addElement(new MenuButton(Strings.searchLabel(), new SearchAction(this.form)));
+        vector.addElement(new MenuButton(Strings.registerLabel(), new SearchAction(this.form)));
         vector.addElement(new MenuButton(Strings.nameLabel(), new ConfirmNameAction2(this.form)));
         vector.addElement(new MenuButton(Strings.phoneLabel(), new DialPhoneAction(this.form)));
         final String infoLabel = Strings.infoLabel();

@@ -20,7 +20,7 @@ final class PlayerMenuAction implements Action {
             menu.addElement(Battle.buildRenameButton(owner));
             menu.addElement(Battle.buildTransferButton(owner));
         }
-        MenuButton inviteBtn = new MenuButton(Strings.getRenameText(), new MainMenuAction(this));
+        MenuButton inviteBtn = new MenuButton(Strings.roomSettingsLabel(), new MainMenuAction(this));
         MenuButton playerBtn = new MenuButton("Kick..", new ShowRankingAction(this));
         // The ready button shows when the selected player is not ready, and always for the host.
         if(!((PlayerData) owner.players.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)

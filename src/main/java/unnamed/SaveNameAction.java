@@ -11,7 +11,7 @@ final class SaveNameAction implements Action {
             NetClient.getInstance().sendRequest(s = GameCore.inputScreen.textBox.getText());
             // Keeps the sent name for later display.
             ItemListScreen2.statusText = s;
-            GameCore.showWaiting(Strings.savingText());
+            GameCore.showWaiting(Strings.sendingText());
         }
     }
 }

@@ -16,7 +16,7 @@ final class SaveNameAction2 implements Action {
       String newName;
       if ((newName = GameCore.messageScreen.textBox.getText()).length() != 0) {
          NetClient.getInstance().sendRename(player.databaseId, newName);
-         GameCore.showMessage(Strings.renamed());
+         GameCore.showMessage(Strings.messageSentText());
       }
 
    }

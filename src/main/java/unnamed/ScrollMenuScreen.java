@@ -120,7 +120,7 @@ public final class ScrollMenuScreen extends Screen {
       Assets.clearScreen(g);
       g.translate(0, -this.scrollOffset);
       GameData entry = (GameData)this.items.elementAt(this.selectedIndex);
-      Fonts.titleFont.drawString(g, Strings.titleText(), GameCore.width / 2, 5, 3);
+      Fonts.titleFont.drawString(g, Strings.levelRewardsTitle(), GameCore.width / 2, 5, 3);
       if (entry.secondaryModel != null) {
          Fonts.smallFont.drawString(g, entry.secondaryModel.name, GameCore.width / 2, 30, 3);
          entry.secondaryModel.draw(g, GameCore.width / 2 + Fonts.smallFont.stringWidth(entry.secondaryModel.name) / 2 + 10, 30);

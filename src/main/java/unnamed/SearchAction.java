@@ -25,14 +25,14 @@ final class SearchAction implements Action {
         // An empty keyword opens a modal dialog, but an empty name only shows a toast.
         if (keyword.equals("")) {
             GameCore.messageDialog.setup(
-                    Strings.emptyKeywordText(), null,
+                    Strings.emptyPasswordText(), null,
                     new MenuButton("OK", new ResetStageAction(this.form)), null);
             GameCore.currentDialog = GameCore.messageDialog;
             return;
         }
 
         GameCore.messageScreen.show(
-                Strings.searchingText(),
+                Strings.retypePasswordPrompt(),
                 new ConfirmLoginTask(this.form),
                 new CancelAction(),
                 2);

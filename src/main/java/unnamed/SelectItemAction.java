@@ -15,6 +15,6 @@ final class SelectItemAction implements Action {
     public void perform() {
         NetClient.getInstance().sendSelectItem(this.item.databaseId);
 
-        GameCore.showNotice(Strings.removeItemPrefix() + " " + item.name);
+        GameCore.showNotice(Strings.viewInfoLabel() + " " + item.name);
     }
 }

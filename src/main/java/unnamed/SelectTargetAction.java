@@ -12,7 +12,7 @@ final class SelectTargetAction implements Action {
 	public final void perform() {
 		// A target with ready set only gets a status message, and no request is sent.
 		if (target.ready) {
-			GameCore.showStatus(Strings.getNotReadyText());
+			GameCore.showStatus(Strings.cannotKickReadyText());
 			return;
 		}
 		NetClient.instance().kickPlayer(target.databaseId);

@@ -19,7 +19,7 @@ final class ServerSelectAction implements Action {
             return;
         }
         PlayerData player = (PlayerData)screen.items.elementAt(screen.selectedIndex);
-        GameCore.messageScreen.show((new StringBuffer()).append(Strings.getInvitePrefix()).append(player.name).append(":").toString(), new SaveNameAction2(this), new RepaintAction(), 0);
+        GameCore.messageScreen.show((new StringBuffer()).append(Strings.messageToPrefix()).append(player.name).append(":").toString(), new SaveNameAction2(this), new RepaintAction(), 0);
         // Setting currentScreen makes the prompt the active screen.
         GameCore.currentDialog = GameCore.messageScreen;
     }

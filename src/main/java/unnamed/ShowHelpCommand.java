@@ -6,6 +6,6 @@ final class ShowHelpCommand implements Action
 {
     public final void execute() {
         // Shows the help text as an alert.
-        MainCanvas.showAlert(Strings.helpText());
+        MainCanvas.showAlert(Strings.smsFailedText());
     }
 }

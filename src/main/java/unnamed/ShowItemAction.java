@@ -15,7 +15,7 @@ final class ShowItemAction implements Action {
         if (owner.selectedIndex >= 0 && owner.selectedIndex < owner.menuItems.size()) {
             Reward phonestore = (Reward) owner.menuItems.elementAt(owner.selectedIndex);
             OpenDetailCommand openDetail = new OpenDetailCommand(this);
-            MenuButton menuitem = new MenuButton(Strings.detailLabel(), openDetail);
+            MenuButton menuitem = new MenuButton(Strings.replyLabel(), openDetail);
             // The unlabeled middle button runs the same detail command.
             MenuButton menuitem1 = new MenuButton("", openDetail);
             MenuButton menuitem2 = new MenuButton(Strings.cancelLabel(), new CancelAction());

@@ -18,7 +18,7 @@ final class ShowMenuAction2 implements Action {
         vector.addElement(new MenuButton(Strings.removeLabel(), new RemoveEntryAction(this)));
         vector.addElement(new MenuButton(Strings.shopLabel(), new ShopScreen(this)));
         vector.addElement(new MenuButton(Strings.quitLabel(), new QuitScreen()));
-        vector.addElement(new MenuButton(Strings.confirmLabel(), new ConfirmSelectionAction(this)));
+        vector.addElement(new MenuButton(Strings.addFriendLabel(), new ConfirmSelectionAction(this)));
         GameCore.popupMenu.open(vector, 0);
     }
 }

@@ -5,6 +5,6 @@ import coreLG.GameCore;
 final class ShowMessageAction2 implements Action {
    public final void execute() {
       // Shows a fixed informational message.
-      GameCore.showMessage(Strings.infoText());
+      GameCore.showMessage(Strings.smsSentText());
    }
 }

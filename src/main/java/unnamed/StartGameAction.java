@@ -5,7 +5,7 @@ final class StartGameAction
 {
     public final void perform()
     {
-        coreLG.GameCore.messageScreen.show(Strings.gameTitle(), new TitleScreen(), new DismissAction3(), 1);
+        coreLG.GameCore.messageScreen.show(Strings.roomNumberPrompt(), new TitleScreen(), new DismissAction3(), 1);
         // The screen manager becomes the active screen after showing the title.
         coreLG.GameCore.currentDialog = coreLG.GameCore.messageScreen;
     }

@@ -28,7 +28,7 @@ public final class Strings {
     public static String getSelectText() { return selectLabel(); }
     public static String chooseText() { return selectLabel(); }
     public static String confirm() { return "Xác nhận"; }
-    public static String confirmLabel() { return "Kết bạn"; }
+    public static String addFriendLabel() { return "Kết bạn"; }
     public static String confirmText() { return confirm(); }
     public static String acceptLabel() { return "Đồng ý"; }
     public static String nextLabel() { return "Tiếp"; }
@@ -43,17 +43,17 @@ public final class Strings {
     public static String quitLabel() { return exitLabel(); }
     public static String infoLabel() { return "Thông tin"; }
     public static String getInfoText() { return infoLabel(); }
-    public static String detailLabel() { return "Trả lời"; }
+    public static String replyLabel() { return "Trả lời"; }
     public static String getDetailsText() { return "Chi tiết"; }
     public static String viewText() { return "Xem"; }
     public static String optionsText() { return "Tùy chọn"; }
-    public static String optionsLabel() { return "Mật khẩu phòng"; }
+    public static String roomPasswordLabel() { return "Mật khẩu phòng"; }
     public static String removeLabel() { return "Xóa"; }
     public static String buyLabel() { return "Mua"; }
     /** The map chooser's key (ItemGridScreen). */
     public static String buyText() { return selectLabel(); }
     public static String shopLabel() { return "Cửa hàng"; }
-    public static String searchLabel() { return "Đăng ký"; }
+    public static String registerLabel() { return "Đăng ký"; }
     public static String upgradeLabel() { return "Nâng cấp"; }
 
     // Waiting and results
@@ -66,7 +66,7 @@ public final class Strings {
     public static String busyNotice() { return "Đang xử lý, vui lòng chờ."; }
     public static String getBusyText() { return busyNotice(); }
     public static String getSending() { return "Đang gửi"; }
-    public static String savingText() { return "Đang gửi..."; }
+    public static String sendingText() { return "Đang gửi..."; }
     public static String getSaving() { return "Đang lưu..."; }
     public static String getSavedText() { return "Đã lưu."; }
     public static String sentText() { return "Đã gửi."; }
@@ -82,30 +82,29 @@ public final class Strings {
     // Connection and login
     public static String connecting() { return "Đang kết nối..."; }
     public static String getConnecting() { return connecting(); }
-    public static String getReconnect() { return "Mất kết nối với máy chủ."; }
-    public static String connectionLostText() { return getReconnect(); }
-    public static String getMainMenu() { return "Đã rời máy chủ, mời đăng nhập lại."; }
+    public static String connectionLostText() { return "Mất kết nối với máy chủ."; }
+    public static String leftServerText() { return "Đã rời máy chủ, mời đăng nhập lại."; }
     public static String getUnknownError() { return "Có lỗi xảy ra, vui lòng thử lại."; }
     public static String login() { return "Đăng nhập"; }
-    public static String loginLabel() { return "Tiền cược"; }
+    public static String betLabel() { return "Tiền cược"; }
     public static String getLoginLabel() { return login(); }
-    public static String loginTitle() { return "Nhập tiền cược (xu):"; }
+    public static String betPrompt() { return "Nhập tiền cược (xu):"; }
     public static String loggingIn() { return "Đang đăng nhập..."; }
     public static String username() { return "Tài khoản"; }
     public static String password() { return "Mật khẩu"; }
     public static String remember() { return "Ghi nhớ"; }
     public static String forget() { return "Bỏ ghi nhớ"; }
-    public static String wrongUser() { return "Mật khẩu nhập lại không khớp."; }
+    public static String passwordRetypeMismatch() { return "Mật khẩu nhập lại không khớp."; }
     public static String missingUserText() { return "Chưa nhập tên đăng nhập"; }
     public static String missingPasswordText() { return "Chưa nhập mật khẩu"; }
     public static String confirmNamePrompt() { return "Nhập tên đăng nhập:"; }
-    public static String nameMismatch() { return "Mật khẩu xác nhận không khớp."; }
-    public static String nameSaved() { return "Cập nhật thành công."; }
+    public static String passwordConfirmMismatch() { return "Mật khẩu xác nhận không khớp."; }
+    public static String updatedText() { return "Cập nhật thành công."; }
     public static String downloading() { return "Đang tải"; }
-    public static String getDownload() { return "Tải sau"; }
-    public static String gameTitle() { return "Nhập số phòng:"; }
-    public static String modeSelectLabel() { return "Số người"; }
-    public static String getHelpText() { return "Nhập tên phòng:"; }
+    public static String downloadLaterLabel() { return "Tải sau"; }
+    public static String roomNumberPrompt() { return "Nhập số phòng:"; }
+    public static String playerCountLabel() { return "Số người"; }
+    public static String roomNamePrompt() { return "Nhập tên phòng:"; }
 
     // Empty input
     public static String nameRequired() { return "Bạn chưa nhập tên."; }
@@ -113,9 +112,9 @@ public final class Strings {
     public static String emptyNameError() { return nameRequired(); }
     public static String emptyNameText() { return nameRequired(); }
     public static String emptyCodeMessage() { return "Bạn chưa nhập mã."; }
-    public static String emptyInputText() { return "Bạn chưa nhập mã thẻ."; }
-    public static String emptyKeywordText() { return "Bạn chưa nhập mật khẩu."; }
-    public static String searchingText() { return "Nhập lại mật khẩu:"; }
+    public static String emptyCardCodeText() { return "Bạn chưa nhập mã thẻ."; }
+    public static String emptyPasswordText() { return "Bạn chưa nhập mật khẩu."; }
+    public static String retypePasswordPrompt() { return "Nhập lại mật khẩu:"; }
 
     // Settings
     public static String optionsTitle() { return "CÀI ĐẶT"; }
@@ -175,17 +174,17 @@ public final class Strings {
     public static String getStatsTitle() { return "Chỉ số"; }
     public static String resetLabel() { return "Đặt lại"; }
     public static String applyLabel() { return "Lưu"; }
-    public static String confirmExit() { return "Bạn có muốn lưu các điểm đã cộng không?"; }
+    public static String saveAddedPointsQuestion() { return "Bạn có muốn lưu các điểm đã cộng không?"; }
     public static String firstStatLabel() { return "Máu"; }
     public static String secondStatLabel() { return "Sức mạnh"; }
     public static String thirdStatLabel() { return "Phòng thủ"; }
 
     // Items and shop
-    public static String heroTitle() { return "CỬA HÀNG"; }
-    public static String priceButtonLabel() { return "Mua bằng xu"; }
-    public static String sellButtonLabel() { return "Mua bằng lượng"; }
-    public static String helpButtonLabel() { return "Số lượng"; }
-    public static String extraCommandLabel() { return "Mở khóa"; }
+    public static String shopTitle() { return "CỬA HÀNG"; }
+    public static String buyWithXuLabel() { return "Mua bằng xu"; }
+    public static String buyWithLuongLabel() { return "Mua bằng lượng"; }
+    public static String quantityLabel() { return "Số lượng"; }
+    public static String unlockLabel() { return "Mở khóa"; }
     public static String priceLabel() { return "Giá"; }
     public static String pricePrefix() { return "Mua với giá "; }
     public static String balanceLabel() { return "Bạn có"; }
@@ -200,7 +199,7 @@ public final class Strings {
     public static String useMessagePrefix() { return "Dùng"; }
     public static String useConfirmMessage() { return "Đang sử dụng vật phẩm..."; }
     public static String getUseText() { return "Sử dụng"; }
-    public static String getSellText() { return "Thành viên"; }
+    public static String membersLabel() { return "Thành viên"; }
     public static String getEquipText() { return "Trang bị"; }
     public static String getUnequipText() { return "Tháo ra"; }
     public static String emptyListMessage() { return "Danh sách trống."; }
@@ -211,7 +210,7 @@ public final class Strings {
     public static String balanceText() { return "Mua bằng lượng"; }
     public static String getStartText() { return "Đã gửi yêu cầu mua."; }
     public static String levelText() { return "Cấp độ"; }
-    public static String titleText() { return "QUÀ CẤP ĐỘ"; }
+    public static String levelRewardsTitle() { return "QUÀ CẤP ĐỘ"; }
     public static String getCollectionTitle() { return "BỘ SƯU TẬP"; }
     public static String wheelLeftLabel() { return "Quay"; }
     public static String wheelCenterLabel() { return "Mua lượt"; }
@@ -231,31 +230,31 @@ public final class Strings {
     }
 
     // Rooms, friends and rankings
-    public static String pageText() { return "KHU VỰC"; }
-    public static String itemText() { return "Phòng"; }
+    public static String areaTitle() { return "KHU VỰC"; }
+    public static String roomLabel() { return "Phòng"; }
     public static String headerText() { return "Danh sách"; }
     public static String[] modeTitles() { return new String[]{"BẠN BÈ", "NGƯỜI CHƠI", "BẠN BÈ", "MỜI CHƠI", "NGƯỜI CHƠI"}; }
     public static String itemRankingTitle() { return "XẾP HẠNG"; }
     public static String rankingTitle() { return "BẢNG XẾP HẠNG"; }
     public static String rankingOptionLabel() { return "Xếp hạng"; }
-    public static String listLabel() { return "Mời"; }
+    public static String inviteLabel() { return "Mời"; }
     public static String emptyListTitle() { return "Bạn chưa có bạn bè."; }
     public static String emptyListHint() { return "Hãy kết bạn với người chơi"; }
     public static String emptyListFooter() { return "khác để cùng chơi."; }
     public static String inviteText() { return "Đã gửi lời mời."; }
-    public static String getInvitePrefix() { return "Nhắn tin cho "; }
-    public static String renamed() { return "Đã gửi tin nhắn."; }
-    public static String getRenameText() { return "Cài đặt phòng"; }
+    public static String messageToPrefix() { return "Nhắn tin cho "; }
+    public static String messageSentText() { return "Đã gửi tin nhắn."; }
+    public static String roomSettingsLabel() { return "Cài đặt phòng"; }
     public static String nameLabel() { return "Tên đăng nhập"; }
     public static String phoneLabel() { return "Gọi điện"; }
     public static String selectItemNotice() { return requestSentText(); }
-    public static String removeItemPrefix() { return "Xem thông tin"; }
+    public static String viewInfoLabel() { return "Xem thông tin"; }
     public static String getKickedPrefix() { return "Đã đuổi"; }
     public static String getKickedSuffix() { return "ra khỏi phòng"; }
     public static String getNoPlayers() { return "Không có người chơi nào."; }
     public static String getDeclined() { return "Người chơi đã từ chối lời mời."; }
     public static String getBusyReply() { return "Người chơi đang bận."; }
-    public static String getNotReadyText() { return "Không thể mời người chơi đã sẵn sàng ra khỏi phòng."; }
+    public static String cannotKickReadyText() { return "Không thể mời người chơi đã sẵn sàng ra khỏi phòng."; }
     public static String levelWarningText() { return "Cấp độ của bạn chưa đủ để vào phòng này."; }
     public static String joiningText() { return "Đang vào phòng..."; }
     public static String startDeniedNotice() { return "Bạn đã sẵn sàng, chờ chủ phòng bắt đầu."; }
@@ -265,7 +264,7 @@ public final class Strings {
 
     // Team list and details
     public static String getListTitle() { return "BIỆT ĐỘI"; }
-    public static String getLevelLabel() { return "Giới thiệu"; }
+    public static String introLabel() { return "Giới thiệu"; }
     public static String getExpLabel() { return "Kinh nghiệm"; }
     public static String getGoldLabel() { return "Quỹ"; }
     public static String getTitleLabel() { return "Danh hiệu"; }
@@ -274,42 +273,41 @@ public final class Strings {
     public static String getUndoText() { return "Bỏ chọn"; }
 
     // Rewards, missions and messages
-    public static String title() { return "TIN NHẮN"; }
-    public static String subtitle() { return "Người gửi"; }
-    public static String rightSubtitle() { return "Trả lời"; }
+    public static String mailTitle() { return "TIN NHẮN"; }
+    public static String senderLabel() { return "Người gửi"; }
     public static String emptyLine1() { return "Hiện chưa có"; }
     public static String emptyLine2() { return "tin nhắn nào."; }
     public static String emptyLine3() { return "Hãy quay lại sau!"; }
     public static String detailPrompt() { return "Nhập nội dung cho "; }
     public static String claimLabel() { return "Nhận thưởng"; }
     public static String getSmsDisabled() { return "Không thể gửi tin nhắn SMS."; }
-    public static String infoText() { return "Đã gửi tin nhắn."; }
-    public static String helpText() { return "Gửi tin nhắn không thành công."; }
+    public static String smsSentText() { return "Đã gửi tin nhắn."; }
+    public static String smsFailedText() { return "Gửi tin nhắn không thành công."; }
 
     // Battle
     public static String menuInfo() { return "Thông tin"; }
     public static String menuSurrender() { return "Đầu hàng"; }
     public static String menuReset() { return "Hồi đầy máu"; }
     public static String menuSettings() { return "Cài đặt"; }
-    public static String menuExit() { return "Đăng xuất"; }
-    public static String menuLevelSelect() { return "Tin nhắn"; }
+    public static String menuLogout() { return "Đăng xuất"; }
+    public static String menuMessages() { return "Tin nhắn"; }
     public static String menuResetTurn() { return "Làm lại lượt"; }
     public static String resultTextDraw() { return "HÒA"; }
     public static String resultTextTeam1() { return "ĐỘI 1 THẮNG"; }
     public static String resultTextTeam2() { return "ĐỘI 2 THẮNG"; }
     public static String rewardLabel() { return "Thưởng"; }
     public static String cameraHint() { return "Chế độ xem bản đồ"; }
-    public static String debugSuffix() { return " (lỗi)"; }
+    public static String errorSuffix() { return " (lỗi)"; }
     public static String itemScreenMessage() { return "Bạn có muốn dùng vật phẩm này?"; }
     public static String homeScreenMessage() { return "Bạn có muốn trở về màn hình chính?"; }
 
     // Tutorial steps
-    public static String confirmLoss() { return "Khi hết máu, bạn sẽ thua trận."; }
-    public static String menuNotice() { return "Nhấn trái, phải để di chuyển; lên, xuống để chỉnh góc bắn."; }
-    public static String confirmEnd() { return "Mỗi lượt có giới hạn thời gian, hết giờ sẽ mất lượt."; }
-    public static String confirmOpenText() { return "Giữ phím bắn để tích lực, thả ra để bắn."; }
-    public static String pageTitle() { return "Chọn vật phẩm để hỗ trợ trong trận đấu."; }
-    public static String confirmRestart() { return "Đối thủ rơi khỏi bản đồ cũng bị tính là thua."; }
-    public static String confirmGiveUp() { return "Bạn đã hoàn thành phần hướng dẫn."; }
+    public static String guideNoHitPoints() { return "Khi hết máu, bạn sẽ thua trận."; }
+    public static String guideMoveAndAim() { return "Nhấn trái, phải để di chuyển; lên, xuống để chỉnh góc bắn."; }
+    public static String guideTurnTime() { return "Mỗi lượt có giới hạn thời gian, hết giờ sẽ mất lượt."; }
+    public static String guideChargeShot() { return "Giữ phím bắn để tích lực, thả ra để bắn."; }
+    public static String guideChooseItems() { return "Chọn vật phẩm để hỗ trợ trong trận đấu."; }
+    public static String guideFallOff() { return "Đối thủ rơi khỏi bản đồ cũng bị tính là thua."; }
+    public static String guideDone() { return "Bạn đã hoàn thành phần hướng dẫn."; }
     public static String guideExit() { return "Thoát hướng dẫn"; }
 }

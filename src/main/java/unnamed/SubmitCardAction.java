@@ -18,7 +18,7 @@ final class SubmitCardAction implements Action {
     public final void run() {
         // An empty entry shows a notice and sends nothing.
         if (GameCore.inputScreen.textBox.getText().equals("")) {
-            GameCore.showDialog(Strings.emptyInputText(),
+            GameCore.showDialog(Strings.emptyCardCodeText(),
                     new RestoreMainScreenAction());
         } else {
             // The typed value goes into slot 1 of the shared array, so the caller sees it as well.

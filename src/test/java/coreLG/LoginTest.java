@@ -95,7 +95,7 @@ public class LoginTest {
     public void c_losingTheConnectionReturnsToTheLoginScreen() throws Exception {
         stopServer();
         waitFor(() -> GameCore.currentScreen == LoginScreen.instance && !ConnectionManager.getInstance().connected);
-        waitFor(() -> unnamed.Strings.getReconnect().equals(shownText())); // the notice comes after the login screen
+        waitFor(() -> unnamed.Strings.connectionLostText().equals(shownText())); // the notice comes after the login screen
     }
 
     @Test
@@ -108,7 +108,7 @@ public class LoginTest {
         assertTrue(GameCore.currentDialog == GameCore.messageScreen);
         type("abd");
         press(FIRE);
-        assertEquals(unnamed.Strings.wrongUser(), shownText());
+        assertEquals(unnamed.Strings.passwordRetypeMismatch(), shownText());
         press(FIRE);
         assertEquals("", LoginScreen.instance.passField.getText());
 

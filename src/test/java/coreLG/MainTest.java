@@ -138,7 +138,7 @@ public class MainTest {
         menu(16);
         press(SOFT_LEFT);
         waitFor(() -> GameCore.currentScreen == LoginScreen.instance && !unnamed.ConnectionManager.getInstance().connected);
-        assertEquals(unnamed.Strings.getMainMenu(), LoginTest.shownText());
+        assertEquals(unnamed.Strings.leftServerText(), LoginTest.shownText());
         press(FIRE);
         logIn("demo", "moi");
         waitFor(() -> "demo".equals(TerrainMidlet.myInfo.name) && GameCore.currentScreen != LoginScreen.instance);

@@ -209,7 +209,7 @@ public class RoomTest {
         press(SOFT_LEFT);
         choose("Kick..");
         choose("mai");
-        assertEquals(unnamed.Strings.getNotReadyText(), LoginTest.shownText());
+        assertEquals(unnamed.Strings.cannotKickReadyText(), LoginTest.shownText());
         press(FIRE);
         press(SOFT_LEFT);
         choose("Kick..");
