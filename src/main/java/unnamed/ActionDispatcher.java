@@ -37,7 +37,7 @@ public final class ActionDispatcher implements Callbacks {
         return (bytes = readRecord("AMRY2")) == null ? null : new String(bytes);
     }
 
-    public final void initScreen() {
+    public final void showConnecting() {
         if (!busy) {
             busy = true;
             GameCanvas.showMessage(Strings.getConnecting());
@@ -82,7 +82,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void setPlayerBusy(int playerId, boolean ready) {
+    public final void setPlayerReady(int playerId, boolean ready) {
         if (playerId == TerrainMidlet.myInfo.databaseId) {
             GameCanvas.resetScreens();
         }
@@ -98,7 +98,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void sendInvite(String text, int playerId) {
+    public final void showRoomChat(String text, int playerId) {
         if (GameCanvas.currentScreen == Battle.instance) {
             if (Battle.gameType != 7) {
                 Battle.instance.addChatLine(playerId, text);
@@ -110,7 +110,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void showInviteReply(int playerId, String message) {
+    public final void showPlayerLeft(int playerId, String message) {
         Battle.instance.clearPlayer(playerId);
         if (Battle.gameType != 7) {
             if (playerId == TerrainMidlet.myInfo.databaseId) {
@@ -196,7 +196,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public static void showVectorDialog(Vector items) {
+    public static void showInviteList(Vector items) {
         if (DialogScreen.instance == null) {
             DialogScreen.instance = new DialogScreen();
         }
@@ -226,7 +226,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void handleResult(byte result) {
+    public final void showInviteResult(byte result) {
         if (DialogScreen.instance == null) {
             DialogScreen.instance = new DialogScreen();
         }
@@ -254,7 +254,7 @@ public final class ActionDispatcher implements Callbacks {
         ListScreen.instance.maxScroll = ListScreen.instance.menuItems.size() * 40 - (GameCanvas.height - 100);
     }
 
-    public final void showRankList(Vector entries) {
+    public final void showRoomList(Vector entries) {
         GameCanvas.resetScreens();
         if (ItemListScreen2.instance == null) {
             ItemListScreen2.instance = new ItemListScreen2();

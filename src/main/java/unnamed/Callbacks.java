@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /** What the message reader tells the screens: ActionDispatcher answers each. */
 public interface Callbacks {
-    void initScreen();
+    void showConnecting();
 
     void showPrompt();
 
@@ -14,11 +14,11 @@ public interface Callbacks {
 
     void saveAndShowMain();
 
-    void setPlayerBusy(int playerId, boolean ready);
+    void setPlayerReady(int playerId, boolean ready);
 
-    void sendInvite(String text, int playerId);
+    void showRoomChat(String text, int playerId);
 
-    void showInviteReply(int playerId, String message);
+    void showPlayerLeft(int playerId, String message);
 
     void showGroupDialog(byte mode, byte position, Vector items, String title);
 
@@ -30,11 +30,11 @@ public interface Callbacks {
 
     void notifyPlayers(Vector players);
 
-    void handleResult(byte result);
+    void showInviteResult(byte result);
 
     void addEntry(Reward entry);
 
-    void showRankList(Vector entries);
+    void showRoomList(Vector entries);
 
     void showTextInfo(String text);
 

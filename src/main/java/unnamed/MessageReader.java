@@ -58,7 +58,7 @@ public final class MessageReader implements ConnectionListener {
                 connection.key = message.getData();
                 connection.encrypted = true;
                 ConnectionManager.closing = false;
-                screens.initScreen();
+                screens.showConnecting();
                 break;
             case PROVIDER:
                 TerrainMidlet.providerId = in.readInt();
@@ -120,7 +120,7 @@ public final class MessageReader implements ConnectionListener {
                     ItemListScreen2.instance = new ItemListScreen2();
                 }
                 ItemListScreen2.instance.pageNumber = (byte) (area + 1); // the area's number; requests send the slot
-                screens.showRankList(rooms);
+                screens.showRoomList(rooms);
                 break;
             case ROOM:
                 if (Battle.instance == null) {
@@ -132,10 +132,10 @@ public final class MessageReader implements ConnectionListener {
                 Battle.instance.setSeat(in.readByte(), Battle.readPlayer(in));
                 break;
             case READY:
-                screens.setPlayerBusy(in.readInt(), in.readBoolean());
+                screens.setPlayerReady(in.readInt(), in.readBoolean());
                 break;
             case LEFT:
-                screens.showInviteReply(in.readInt(), in.readUTF());
+                screens.showPlayerLeft(in.readInt(), in.readUTF());
                 break;
             case ROOM_INFO:
                 Battle.instance.setInfo(in);
@@ -147,17 +147,17 @@ public final class MessageReader implements ConnectionListener {
                     player.rankIndex = players.size() + 1;
                     players.addElement(player);
                 }
-                ActionDispatcher.showVectorDialog(players);
+                ActionDispatcher.showInviteList(players);
                 break;
             case INVITATION:
                 screens.showInvitation(in.readUTF(), in.readInt(), in.readByte(), in.readInt());
                 break;
             case INVITE_RESULT:
-                screens.handleResult(in.readByte());
+                screens.showInviteResult(in.readByte());
                 break;
             case ROOM_CHAT:
                 int from = in.readInt();
-                screens.sendInvite(in.readUTF(), from);
+                screens.showRoomChat(in.readUTF(), from);
                 break;
             case RANKING: case FRIENDS: case ICON: case MAIL: case MISSIONS: case PROFILE: case CLANS:
             case CLAN: case MEMBERS: case OFFER:
