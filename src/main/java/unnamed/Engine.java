@@ -34,8 +34,8 @@ public final class Engine extends Screen {
             + " mở cửa hàng, hành trang, nhiệm vụ, bạn bè, tin nhắn và cài đặt.";
 
     /** The area list (ItemState rows) and the chosen area's index. */
-    public Vector pages = new Vector();
-    public int currentPage;
+    public Vector areaList = new Vector();
+    public int selectedArea;
     /** True while the log-out question is open. */
     public boolean blocked;
     /** The first area row in view. */
@@ -52,14 +52,14 @@ public final class Engine extends Screen {
 
     /** The area list from the server (ItemState rows): it replaces the shown one. */
     public void setItems(Vector areas) {
-        pages.removeAllElements();
+        areaList.removeAllElements();
         for (int i = 0; i < areas.size(); i++) {
-            pages.addElement(areas.elementAt(i));
+            areaList.addElement(areas.elementAt(i));
         }
-        if (currentPage >= pages.size()) {
-            currentPage = 0;
+        if (selectedArea >= areaList.size()) {
+            selectedArea = 0;
         }
-        centerButton = pages.isEmpty() ? null : new MenuButton(Strings.selectLabel(), new ListSelectAction(this));
+        centerButton = areaList.isEmpty() ? null : new MenuButton(Strings.selectLabel(), new ListSelectAction(this));
         scrollToSelection();
     }
 
@@ -245,17 +245,17 @@ public final class Engine extends Screen {
     }
 
     private void scrollToSelection() {
-        if (currentPage < topRow) {
-            topRow = currentPage;
-        } else if (currentPage >= topRow + visibleRows()) {
-            topRow = currentPage - visibleRows() + 1;
+        if (selectedArea < topRow) {
+            topRow = selectedArea;
+        } else if (selectedArea >= topRow + visibleRows()) {
+            topRow = selectedArea - visibleRows() + 1;
         }
         clampScroll();
     }
 
     private void clampScroll() {
-        if (topRow > pages.size() - visibleRows()) {
-            topRow = pages.size() - visibleRows();
+        if (topRow > areaList.size() - visibleRows()) {
+            topRow = areaList.size() - visibleRows();
         }
         if (topRow < 0) {
             topRow = 0;
@@ -264,17 +264,17 @@ public final class Engine extends Screen {
 
     /** Up/down move the selection; a tap selects a row, a second tap enters it; a drag scrolls. */
     public void update() {
-        int count = pages.size();
+        int count = areaList.size();
         if (count == 0) {
             return;
         }
         if (GameCore.keyPressed[2]) {
             GameCore.keyPressed[2] = false;
-            currentPage = (currentPage + count - 1) % count;
+            selectedArea = (selectedArea + count - 1) % count;
             scrollToSelection();
         } else if (GameCore.keyPressed[8]) {
             GameCore.keyPressed[8] = false;
-            currentPage = (currentPage + 1) % count;
+            selectedArea = (selectedArea + 1) % count;
             scrollToSelection();
         }
         int rowHeight = rowHeight();
@@ -292,10 +292,10 @@ public final class Engine extends Screen {
             if (Math.abs(GameCore.pointerDownY - GameCore.pointerY) < 10
                     && GameCore.isPointerIn(5, listY(), GameCore.width - 10, shown * rowHeight)) {
                 int row = topRow + (GameCore.pointerY - listY()) / rowHeight;
-                if (row == currentPage) {
+                if (row == selectedArea) {
                     centerButton.action.run();
                 } else {
-                    currentPage = row;
+                    selectedArea = row;
                 }
             }
         }
@@ -326,25 +326,25 @@ public final class Engine extends Screen {
         Fonts.smallFont.drawString(g, Strings.areaTitle(), 10, 33, 0);
         Fonts.smallFont.drawString(g, Strings.rankLabel() + " " + me.level, GameCore.width - 10, 33, 1);
         int rowHeight = rowHeight();
-        int shown = Math.max(1, Math.min(visibleRows(), pages.size() - topRow));
+        int shown = Math.max(1, Math.min(visibleRows(), areaList.size() - topRow));
         int y = listY();
         drawFrame(5, y - 3, GameCore.width - 10, shown * rowHeight + 6, g);
         int textY = (rowHeight - Fonts.normalFont.getHeight()) / 2;
-        if (pages.isEmpty()) {
+        if (areaList.isEmpty()) {
             Fonts.normalFont.drawString(g, Strings.loading(), GameCore.centerX, y + textY, 2);
             return;
         }
         for (int i = topRow; i < topRow + shown; i++, y += rowHeight) {
-            if (i == currentPage) {
+            if (i == selectedArea) {
                 g.setColor(0xFFD24A);
                 g.fillRect(8, y, GameCore.width - 16, rowHeight);
             }
-            Fonts.normalFont.drawString(g, ((ItemState) pages.elementAt(i)).label, 15, y + textY, 0);
+            Fonts.normalFont.drawString(g, ((ItemState) areaList.elementAt(i)).label, 15, y + textY, 0);
         }
         if (topRow > 0) {
             Fonts.normalFont.drawString(g, "...", GameCore.width - 15, listY() + textY, 1);
         }
-        if (topRow + shown < pages.size()) {
+        if (topRow + shown < areaList.size()) {
             Fonts.normalFont.drawString(g, "...", GameCore.width - 15, y - rowHeight + textY, 1);
         }
     }

@@ -97,7 +97,7 @@ public final class ItemListScreen2 extends Screen {
 
       g.setClip(0, 0, GameCore.width, GameCore.height);
       // The result of this lookup is not used.
-      sourceEntries.elementAt(Engine.instance.currentPage);
+      sourceEntries.elementAt(Engine.instance.selectedArea);
       Fonts.titleFont.drawString(g, Strings.areaTitle() + " " + this.pageNumber, 10, 3, 0);
       g.setColor(2378093);
       g.fillRect(0, 25, GameCore.width, Screen.itemHeight);
@@ -234,7 +234,7 @@ public final class ItemListScreen2 extends Screen {
    }
 
    public static void setEntries(Vector entries) {
-      Vector lastPage = Engine.instance.pages;
+      Vector lastPage = Engine.instance.areaList;
       sourceEntries = lastPage;
       ItemListScreen2.entries = entries;
       int rowHeight = GameCore.largeScreen ? 40 : Screen.itemHeight;

@@ -1,16 +1,15 @@
 package unnamed;
 
 final class ListSelectAction implements Action {
-	private Engine list;
+	private Engine mainScreen;
 
-	ListSelectAction(Engine list) {
-		this.list = list;
+	ListSelectAction(Engine mainScreen) {
+		this.mainScreen = mainScreen;
 	}
 
 	public final void run() {
-		Engine st = this.list;
 		// An entry whose slot is -1 is ignored.
-		byte slot = ((ItemState) st.pages.elementAt(st.currentPage)).slot;
+		byte slot = ((ItemState) mainScreen.areaList.elementAt(mainScreen.selectedArea)).slot;
 
 		if (slot != -1) {
 			NetClient.getInstance().selectSlot(slot);
@@ -20,7 +19,7 @@ final class ListSelectAction implements Action {
 			ItemListScreen2.scrollPos     = 0;
 			ItemListScreen2.selectedIndex = 0;
 			// Reads the same list entry again to take its kind for the battle.
-			Battle.selectedKind = ((ItemState) st.pages.elementAt(st.currentPage)).kind;
+			Battle.selectedKind = ((ItemState) mainScreen.areaList.elementAt(mainScreen.selectedArea)).kind;
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class MainTest {
 
     @Test
     public void b_theMainScreenShowsItsAreasAndItsMenuOpensScreens() throws Exception {
-        waitFor(() -> Engine.instance.pages.size() == 3);
+        waitFor(() -> Engine.instance.areaList.size() == 3);
         menu(8);
         assertTrue("mail", GameCore.currentScreen == ListScreen.instance);
         press(SOFT_RIGHT);
