@@ -17,7 +17,7 @@ public final class LoginScreen extends Screen {
 	public TextBox passField;
 	int selectedOption;
 	private int slideOffset;
-	private int fieldHeight;
+	private int fieldWidth;
 	private static Image playerImage;
 	private static Image characterImage;
 	private static Image iconSheet;
@@ -118,29 +118,29 @@ public final class LoginScreen extends Screen {
 		MapManager.viewHeight = GameCore.screenHeight;
 		// Field width follows screen width minus 30, clamped to 70..99, and is forced to 70 on
 		// screens narrower than 200.
-		fieldHeight = GameCore.screenWidth - 30;
-		if (fieldHeight < 70) {
-			fieldHeight = 70;
+		fieldWidth = GameCore.screenWidth - 30;
+		if (fieldWidth < 70) {
+			fieldWidth = 70;
 		}
-		if (fieldHeight > 99) {
-			fieldHeight = 99;
+		if (fieldWidth > 99) {
+			fieldWidth = 99;
 		}
 		if (GameCore.screenWidth < 200) {
-			fieldHeight = 70;
+			fieldWidth = 70;
 		}
 		// Half the gap between screen width and field width, plus 29; e.g. width 176 gives
-		// fieldHeight 70 and slideOffset (106 >> 1) + 29 = 82.
-		slideOffset = (GameCore.screenWidth - fieldHeight >> 1) + 29;
+		// fieldWidth 70 and slideOffset (106 >> 1) + 29 = 82.
+		slideOffset = (GameCore.screenWidth - fieldWidth >> 1) + 29;
 		userField = new TextBox();
 		userField.y = GameCore.centerY - Screen.itemHeight - 9;
-		userField.width = fieldHeight;
+		userField.width = fieldWidth;
 		userField.height = Screen.itemHeight + 2;
 		userField.focused = true;
 		userField.active = true;
 		userField.setInputType(3);
 		passField = new TextBox();
 		passField.y = GameCore.centerY - 4;
-		passField.width = fieldHeight;
+		passField.width = fieldWidth;
 		passField.height = Screen.itemHeight + 2;
 		passField.focused = false;
 		passField.active = true;
