@@ -40,11 +40,11 @@ public final class Fonts {
     public static final Fonts fontLevel2 = new Fonts(Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0x0066FF);
     public static final Fonts fontLevel3 = new Fonts(Font.STYLE_PLAIN, Font.SIZE_MEDIUM, 0xE00000);
 
-    private final Font font0;
+    private final Font systemFont;
     private final int color;
 
     private Fonts(int style, int size, int color) {
-        this.font0 = Font.getFont(Font.FACE_SYSTEM, style, size);
+        this.systemFont = Font.getFont(Font.FACE_SYSTEM, style, size);
         this.color = color;
     }
 
@@ -73,7 +73,7 @@ public final class Fonts {
         }
         int oldColor = g.getColor();
         Font oldFont = g.getFont();
-        g.setFont(font0);
+        g.setFont(systemFont);
         g.setColor(color);
         g.drawString(s, x, y, anchor);
         g.setColor(oldColor);
@@ -89,7 +89,7 @@ public final class Fonts {
     }
 
     public final int getHeight() {
-        return font0.getHeight();
+        return systemFont.getHeight();
     }
 
     public final int getLineHeight() {
@@ -98,7 +98,7 @@ public final class Fonts {
 
     /** Width of s in pixels; 0 for null. */
     public final int stringWidth(String s) {
-        return s == null ? 0 : font0.stringWidth(s);
+        return s == null ? 0 : systemFont.stringWidth(s);
     }
 
     public final int textWidth(String s) {
@@ -158,7 +158,7 @@ public final class Fonts {
             }
             if (line.length() == 0) {
                 line.append(word);
-            } else if (font0.stringWidth(line.toString() + " " + word) <= maxWidth) {
+            } else if (systemFont.stringWidth(line.toString() + " " + word) <= maxWidth) {
                 line.append(' ').append(word);
             } else {
                 lines.addElement(line.toString());

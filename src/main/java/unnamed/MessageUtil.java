@@ -37,9 +37,9 @@ public class MessageUtil
     /**
      * Maps rarity 1..5 to a colour; any other value gives dark grey.
      */
-    public static int rarityColor(byte byte0)
+    public static int rarityColor(byte rarity)
     {
-        switch (byte0) {
+        switch (rarity) {
             case 3:  return 0xFFD700;
             case 4:  return 0xE5E4E2;
             case 2:  return 0xC0C0C0;

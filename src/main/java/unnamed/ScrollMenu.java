@@ -42,8 +42,8 @@ public final class ScrollMenu {
             rowPadding = 0;
         width = 0;
         height = 0;
-		for (int i1 = 0; i1 < items.size(); i1++) {
-			MenuButton item = (MenuButton) items.elementAt(i1);
+		for (int i = 0; i < items.size(); i++) {
+			MenuButton item = (MenuButton) items.elementAt(i);
 			int textWidth;
 			if ((textWidth = Fonts.titleFont.getWidth(item.label)) > width)
                 width = textWidth;

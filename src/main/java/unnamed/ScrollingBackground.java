@@ -23,8 +23,8 @@ public final class ScrollingBackground {
 		tileFrames = new int[tileCount];
 		tileSprite = new ProgressBar(tileImage, 40, 32);
 		// Starting frames cycle 0, 1, 2, so neighbouring tiles animate out of phase.
-		for (int i1 = 0; i1 < tileCount; i1++)
-			tileFrames[i1] = i1 % 3;
+		for (int i = 0; i < tileCount; i++)
+			tileFrames[i] = i % 3;
 	}
 
 	public final void paint(Graphics graphics) {
