@@ -234,7 +234,7 @@ public final class ActionDispatcher implements Callbacks {
         if (result == 0) {
             GameCanvas.showMessage(Strings.getDeclined());
             if (GameCanvas.currentScreen == DialogScreen.instance && DialogScreen.instance.mode == 2) {
-                NetClient.getInstance().retry();
+                NetClient.getInstance().requestFriendList();
             }
 
         } else if (result == 2) {

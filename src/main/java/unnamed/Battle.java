@@ -145,7 +145,7 @@ public final class Battle extends Screen {
         mailButton = new MenuButton("Tin nhắn", new ShowListCommand(this));
         refreshButton = new MenuButton("Làm mới", new Action() {
             public void run() {
-                NetClient.getInstance().sendServerSelect(selectedMode, roomNumber, "");
+                NetClient.getInstance().joinRoom(selectedMode, roomNumber, "");
             }
         });
         leaveButton = new MenuButton("Rời phòng", new StartMatchCommand(this));

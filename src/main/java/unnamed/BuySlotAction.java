@@ -63,7 +63,7 @@ final class BuySlotAction implements Action {
             this.screen.confirmBox.hide();
             // The request is sent before waiting begins; the outcome arrives later through
             // setResult.
-            NetClient.getInstance().sendBuy(target.value);
+            NetClient.getInstance().punchSlot(target.value);
             this.screen.confirmPending = false;
             this.screen.startWaiting();
         }

@@ -19,7 +19,7 @@ final class CheckLevelAction implements Action {
         }
         GameCore.showMessage(Strings.joiningText());
         // The join request is sent before the ready signal.
-        NetClient.getInstance().sendRequest(owner.roomId);
+        NetClient.getInstance().acceptInvite(owner.roomId);
         NetClient.getInstance().sendReady();
     }
 }

@@ -20,7 +20,7 @@ class ConfirmLoginTask implements Action {
         coreLG.GameCore.showMessage(Strings.loggingIn());
       }
     
-      NetClient.getInstance().login(screen.userField.getText().toLowerCase(),
+      NetClient.getInstance().register(screen.userField.getText().toLowerCase(),
                                     screen.passField.getText().toLowerCase());
     } else {
       // On a mismatch, an OK-only dialog is shown and becomes the current screen.

@@ -316,7 +316,7 @@ public final class DialogScreen extends ScrollScreen {
         final Vector items = this.items;
         // Asks for the accessory of every listed entry on each enter.
         for (int i = 0; i < items.size(); ++i) {
-            NetClient.getInstance().requestItemInfo(((PlayerData) items.elementAt(i)).accessoryId);
+            NetClient.getInstance().requestIcon(((PlayerData) items.elementAt(i)).accessoryId);
         }
     }
 

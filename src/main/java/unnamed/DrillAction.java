@@ -16,7 +16,7 @@ final class DrillAction implements Action {
     public void run() {
         ItemData2 item = bag.getSelectedItem();
         SlotPurchaseScreen.INSTANCE.setTarget(item);
-        NetClient.getInstance().sendDrill(item.value);
+        NetClient.getInstance().requestSlotCost(item.value);
         GameCore.currentDialog = SlotPurchaseScreen.INSTANCE;
     }
 }

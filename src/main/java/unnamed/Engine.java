@@ -156,7 +156,7 @@ public final class Engine extends Screen {
             new OpenRankingCommand(this).execute();
             break;
         case FRIENDS:
-            net.retry();
+            net.requestFriendList();
             waitForReply();
             break;
         case MAIL:
@@ -193,7 +193,7 @@ public final class Engine extends Screen {
             waitForReply();
             break;
         case CLANS:
-            net.sendSelectGame((byte) 0);
+            net.requestClanList((byte) 0);
             waitForReply();
             break;
         case LEVELS:

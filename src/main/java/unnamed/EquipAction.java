@@ -14,7 +14,7 @@ final class EquipAction implements Action {
     }
 
     public final void run() {
-        NetClient.getInstance().equipAccessory(this.shown);
+        NetClient.getInstance().showClanIcon(this.shown);
         GameCore.showMessage(Strings.requestSentText());
     }
 }

@@ -37,7 +37,7 @@ public final class ItemGrid {
                 } else {
                     // A missing icon is requested and left null; loadIcons or paint fills it once
                     // it arrives.
-                    NetClient.getInstance().request((byte) 1, (short) gem, (byte) -1);
+                    NetClient.getInstance().requestItemIcon((byte) 1, (short) gem, (byte) -1);
                     icons[slot] = null;
                 }
             } else {

@@ -346,7 +346,7 @@ public final class ItemList extends BaseScreen {
                 if (ItemIcons.isLoaded(item.templateId)) {
                     item.icon = ItemIcons.getImage(item.templateId);
                 } else {
-                    NetClient.getInstance().request((byte) 1, item.templateId, (byte) -1);
+                    NetClient.getInstance().requestItemIcon((byte) 1, item.templateId, (byte) -1);
                 }
             }
         }

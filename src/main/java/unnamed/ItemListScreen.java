@@ -58,7 +58,7 @@ public final class ItemListScreen extends Screen {
         this.listType = listType;
         for (int b = 0; b < this.items.size(); ++b) {
             ItemData item = (ItemData) this.items.elementAt(b);
-            NetClient.getInstance().requestItemInfo(item.id);
+            NetClient.getInstance().requestIcon(item.id);
         }
         this.maxScroll = this.items.size() * 50 - (GameCanvas.height - (topMargin + bottomMargin) - 12);
     }
@@ -234,7 +234,7 @@ public final class ItemListScreen extends Screen {
         }
         int h;
         if (this.mode == 1) {
-            NetClient.getInstance().requestItemInfo(this.detailItem.id);
+            NetClient.getInstance().requestIcon(this.detailItem.id);
             this.centerButton = new MenuButton("Menu", new ItemMenuAction(this));
             this.rightButton = new MenuButton(Strings.getBackLabel(), new BackToMenuAction());
         }

@@ -245,11 +245,11 @@ public final class ItemListScreen2 extends Screen {
 
    static void requestAction(ItemListScreen2 self) {
       GameCore.showLoading(Strings.loadingText());
-      NetClient.getInstance().requestPage((byte) (self.pageNumber - 1));
+      NetClient.getInstance().requestRoomList((byte) (self.pageNumber - 1));
    }
 
    static void resetRequests() {
-      NetClient.getInstance().cancelRequest();
+      NetClient.getInstance().leaveArea();
       GameCore.showWaiting(Strings.loadingText());
    }
 

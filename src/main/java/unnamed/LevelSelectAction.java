@@ -31,7 +31,7 @@ final class LevelSelectAction implements Action {
       if (level > TerrainMidlet.myInfo.joinTime) {
          GameCore.showMessage(Strings.notEnoughGold() + TerrainMidlet.myInfo.joinTime);
       } else {
-         NetClient.getInstance().requestLevel(level);
+         NetClient.getInstance().setBet(level);
 
          // After a request, every listed player is marked not ready.
          for(int i = 0; i < this.owner.owner.host.owner.playerList.size(); ++i) {

@@ -12,7 +12,7 @@ final class ListSelectAction implements Action {
 		byte slot = ((ItemState) mainScreen.areaList.elementAt(mainScreen.selectedArea)).slot;
 
 		if (slot != -1) {
-			NetClient.getInstance().selectSlot(slot);
+			NetClient.getInstance().enterArea(slot);
 			coreLG.GameCore.showNotice(Strings.loading());
 			// Resets the item list's scroll and selection so it starts at the top.
 			ItemListScreen2.displayScroll = 0;

@@ -209,7 +209,7 @@ public final class LoginScreen extends Screen {
 		// The user name is lowercased; the password is sent exactly as typed (lowercased for a register).
 		if (registering) {
 			registering = false;
-			NetClient.getInstance().login(userField.getText().toLowerCase(), passField.getText().toLowerCase());
+			NetClient.getInstance().register(userField.getText().toLowerCase(), passField.getText().toLowerCase());
 			return;
 		}
 		NetClient.getInstance().login(userField.getText().toLowerCase(), passField.getText(), TerrainMidlet.version);

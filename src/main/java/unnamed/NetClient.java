@@ -133,7 +133,7 @@ public final class NetClient {
     }
 
     /** Registers a new account with the name and password. */
-    public void login(String user, String password) {
+    public void register(String user, String password) {
         Message m = new Message(REGISTER);
         try {
             m.getOutput().writeUTF(user);
@@ -155,7 +155,7 @@ public final class NetClient {
     }
 
     /** Changes the password: the old one, then the new one. */
-    public void rename(String oldPassword, String newPassword) {
+    public void changePassword(String oldPassword, String newPassword) {
         Message m = new Message(RENAME);
         try {
             m.getOutput().writeUTF(oldPassword);
@@ -166,7 +166,7 @@ public final class NetClient {
     }
 
     /** Enters an area: the server answers with its rooms. */
-    public void selectSlot(byte slot) {
+    public void enterArea(byte slot) {
         sendBytes(SELECT_AREA, new byte[] { slot });
     }
 
@@ -354,22 +354,22 @@ public final class NetClient {
     }
 
     /** Asks for the friend list again (answered by the list dialog). */
-    public void retry() {
+    public void requestFriendList() {
         send(new Message(FRIEND_LIST));
     }
 
     /** Asks for the room list of an area. */
-    public void requestPage(byte area) {
+    public void requestRoomList(byte area) {
         sendBytes(ROOM_LIST, new byte[] { area });
     }
 
     /** Leaves the room list of the current area. */
-    public void cancelRequest() {
+    public void leaveArea() {
         send(new Message(LEAVE_AREA));
     }
 
     /** Joins a room of an area; the password is "" for a free room. */
-    public void sendServerSelect(byte area, byte room, String password) {
+    public void joinRoom(byte area, byte room, String password) {
         Message m = new Message(JOIN_ROOM);
         try {
             DataOutputStream out = m.getOutput();
@@ -407,7 +407,7 @@ public final class NetClient {
     }
 
     /** Asks for the icon of a clan (a player's accessoryId); the answer goes to updateImage. */
-    public void requestItemInfo(short id) {
+    public void requestIcon(short id) {
         sendShort(ICON, id);
     }
 
@@ -423,11 +423,11 @@ public final class NetClient {
     }
 
     /** Asks for the details of a player in a list. */
-    public void sendSelectItem(int playerId) {
+    public void requestPlayerInfo(int playerId) {
         sendInt(PLAYER_INFO, playerId);
     }
 
-    public void sendRename(int playerId, String text) {
+    public void sendPrivateMessage(int playerId, String text) {
         Message m = new Message(PRIVATE_MESSAGE);
         try {
             m.getOutput().writeInt(playerId);
@@ -443,7 +443,7 @@ public final class NetClient {
     }
 
     /** Asks for the details of a clan. */
-    public void request(short clanId) {
+    public void requestClan(short clanId) {
         sendShort(CLAN_DETAIL, clanId);
     }
 
@@ -452,7 +452,7 @@ public final class NetClient {
     }
 
     /** A request about a clan, with the clan list's type. */
-    public void sendInvite(byte listType, short clanId) {
+    public void sendClanRequest(byte listType, short clanId) {
         Message m = new Message(CLAN_REQUEST);
         try {
             m.getOutput().writeByte(listType);
@@ -463,11 +463,11 @@ public final class NetClient {
     }
 
     /** Shows or hides the clan icon beside the player's name. */
-    public void equipAccessory(boolean shown) {
+    public void showClanIcon(boolean shown) {
         sendBytes(CLAN_ICON_SHOWN, new byte[] { (byte) (shown ? 1 : 0) });
     }
 
-    public void sendSelectGame(byte listType) {
+    public void requestClanList(byte listType) {
         sendBytes(CLAN_LIST, new byte[] { listType });
     }
 
@@ -535,7 +535,7 @@ public final class NetClient {
     }
 
     /** Joins a room by its number (kind 0: in the current area). */
-    public void sendSelection(byte kind, int number) {
+    public void joinRoomByNumber(byte kind, int number) {
         Message m = new Message(JOIN_NUMBER);
         try {
             m.getOutput().writeByte(kind);
@@ -546,12 +546,12 @@ public final class NetClient {
     }
 
     /** The host sets the room's bet. */
-    public void requestLevel(int bet) {
+    public void setBet(int bet) {
         sendInt(BET, bet);
     }
 
     /** The host sets the room's password; "" opens the room. */
-    public void request(String password) {
+    public void setRoomPassword(String password) {
         sendText(ROOM_PASSWORD, password);
     }
 
@@ -561,7 +561,7 @@ public final class NetClient {
     }
 
     /** The host renames the room. */
-    public void sendRequest(String name) {
+    public void setRoomName(String name) {
         sendText(ROOM_NAME, name);
     }
 
@@ -571,7 +571,7 @@ public final class NetClient {
     }
 
     /** Accepts the invitation to the room: the server seats the player there. */
-    public void sendRequest(int roomId) {
+    public void acceptInvite(int roomId) {
         answerInvite(true, roomId);
     }
 
@@ -611,7 +611,7 @@ public final class NetClient {
     }
 
     /** Plays with the owned character of this index. */
-    public void sendExit(byte index) {
+    public void chooseCharacter(byte index) {
         sendBytes(CHOOSE_CHARACTER, new byte[] { index });
     }
 
@@ -638,12 +638,12 @@ public final class NetClient {
     }
 
     /** Asks what punching the next gem slot of the bag item (its instance id) costs. */
-    public void sendDrill(int item) {
+    public void requestSlotCost(int item) {
         sendInt(SLOT_COST, item);
     }
 
     /** Punches the next gem slot of the bag item; the server answers success or failure. */
-    public void sendBuy(int item) {
+    public void punchSlot(int item) {
         sendInt(PUNCH_SLOT, item);
     }
 
@@ -659,7 +659,7 @@ public final class NetClient {
     }
 
     /** Asks for an image: type 1 is an item's icon by template id; the answer fills ItemIcons. */
-    public void request(byte type, short id, byte extra) {
+    public void requestItemIcon(byte type, short id, byte extra) {
         Message m = new Message(ITEM_ICON);
         try {
             m.getOutput().writeByte(type);
@@ -672,16 +672,16 @@ public final class NetClient {
 
     /** Asks for the level rewards (kind 0); the answer opens ScrollMenuScreen. */
     public void requestLevels() {
-        sendSelectHero((byte) 0, (byte) 0, (byte) 0);
+        sendLevelRewards((byte) 0, (byte) 0, (byte) 0);
     }
 
     /** Takes the reward of an entry of ScrollMenuScreen (kind 2): the entry's id, the kind, its index. */
-    public void sendSelectHero(byte slot, byte kind, byte index) {
+    public void sendLevelRewards(byte slot, byte kind, byte index) {
         sendBytes(SELECT_HERO, new byte[] { slot, kind, index });
     }
 
     /** The settings screen's request: its kind (0 the server's address, 1 its data), a text, a value. */
-    public void send(byte kind, String text, byte value) {
+    public void sendSettings(byte kind, String text, byte value) {
         Message m = new Message(SETTINGS);
         try {
             DataOutputStream out = m.getOutput();

@@ -11,6 +11,6 @@ final class ReconnectAction implements Action {
 	 * Sends the configured host and port, with the port cast to a byte.
 	 */
 	public final void run() {
-		session.client.send((byte) 0, GameConfig.current().host, (byte) GameConfig.port);
+		session.client.sendSettings((byte) 0, GameConfig.current().host, (byte) GameConfig.port);
 	}
 }

@@ -12,7 +12,7 @@ final class RemoveSelectedAction implements Action {
 	public final void perform() {
 		// There is no bounds check, so selectedIndex must point at an existing ItemData or
 		// elementAt throws.
-		NetClient.instance().request(((ItemData) screen.items.elementAt(screen.selectedIndex)).id);
+		NetClient.instance().requestClan(((ItemData) screen.items.elementAt(screen.selectedIndex)).id);
 		GameCore.showStatus(Strings.getOkText());
 		// BackToMenuAction reads this lock to choose which screen to reset.
 		ItemListScreen.isLocked = true;

@@ -4,7 +4,7 @@ import coreLG.GameCore;
 
 final class SaveAndBackAction implements Action {
 	public final void perform() {
-        NetClient.instance().request(GameCore.messageScreen.textBox.getText());
+        NetClient.instance().setRoomPassword(GameCore.messageScreen.textBox.getText());
         // The status shows right after sending, without waiting for any reply.
         GameCore.showStatus(Strings.getSavedText());
     }

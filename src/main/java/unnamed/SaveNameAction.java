@@ -8,7 +8,7 @@ final class SaveNameAction implements Action {
         // Blank names are ignored and nothing is sent.
         if (!GameCore.inputScreen.textBox.getText().equals("")) {
             String s;
-            NetClient.getInstance().sendRequest(s = GameCore.inputScreen.textBox.getText());
+            NetClient.getInstance().setRoomName(s = GameCore.inputScreen.textBox.getText());
             // Keeps the sent name for later display.
             ItemListScreen2.statusText = s;
             GameCore.showWaiting(Strings.sendingText());

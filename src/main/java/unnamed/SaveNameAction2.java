@@ -15,7 +15,7 @@ final class SaveNameAction2 implements Action {
       PlayerData player = (PlayerData)this.action.screen.items.elementAt(this.action.screen.selectedIndex);
       String newName;
       if ((newName = GameCore.messageScreen.textBox.getText()).length() != 0) {
-         NetClient.getInstance().sendRename(player.databaseId, newName);
+         NetClient.getInstance().sendPrivateMessage(player.databaseId, newName);
          GameCore.showMessage(Strings.messageSentText());
       }
 

@@ -13,7 +13,7 @@ final class SelectGameCommand implements Action
     public final void execute()
     {
         // Sends the team menu's list type, then shows a notice without waiting for a reply.
-        NetClient.getInstance().sendSelectGame(this.roomList.teamMenu.listType);
+        NetClient.getInstance().requestClanList(this.roomList.teamMenu.listType);
         MainCanvas.showAlert(Strings.selectGameNotice());
     }
 }

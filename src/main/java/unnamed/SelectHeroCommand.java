@@ -11,6 +11,6 @@ final class SelectHeroCommand implements Action
     public final void execute() {
         final GameData gameData = (GameData) this.heroList.items.elementAt(this.heroList.selectedIndex);
         // Sends the hero's slot, a fixed 2 and the list index.
-        NetClient.getInstance().sendSelectHero((byte) gameData.slotIndex, (byte) 2, (byte) this.heroList.selectedIndex);
+        NetClient.getInstance().sendLevelRewards((byte) gameData.slotIndex, (byte) 2, (byte) this.heroList.selectedIndex);
     }
 }

@@ -13,7 +13,7 @@ final class SelectItemAction implements Action {
     }
 
     public void perform() {
-        NetClient.getInstance().sendSelectItem(this.item.databaseId);
+        NetClient.getInstance().requestPlayerInfo(this.item.databaseId);
 
         GameCore.showNotice(Strings.viewInfoLabel() + " " + item.name);
     }

@@ -13,7 +13,7 @@ final class SelectItemCommand implements Action
     public final void execute() {
         // Assumes selectedIndex is a valid index; sends the item's database id, then a notice.
         final int databaseId = ((PlayerData) this.itemList.items.elementAt(this.itemList.selectedIndex)).databaseId;
-        NetClient.getInstance().sendSelectItem(databaseId);
+        NetClient.getInstance().requestPlayerInfo(databaseId);
         MainCanvas.showNotice(Strings.selectItemNotice());
     }
 }

@@ -16,6 +16,6 @@ final class SelectServerAction implements Action {
       // always empty.
       Battle.selectedMode = this.mode;
       ItemListScreen2.setStatus(this.index, this.label);
-      NetClient.getInstance().sendServerSelect(this.mode, this.index, "");
+      NetClient.getInstance().joinRoom(this.mode, this.index, "");
    }
 }

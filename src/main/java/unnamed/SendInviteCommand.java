@@ -10,6 +10,6 @@ final class SendInviteCommand implements Action
 
     public final void execute() {
         // Sends the owner's target id together with the selected entry's id.
-        NetClient.getInstance().sendInvite(this.inviteHolder.owner.listType, this.inviteHolder.owner.detailItem.id);
+        NetClient.getInstance().sendClanRequest(this.inviteHolder.owner.listType, this.inviteHolder.owner.detailItem.id);
     }
 }

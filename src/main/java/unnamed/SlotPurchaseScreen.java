@@ -208,7 +208,7 @@ public final class SlotPurchaseScreen extends MenuScene {
             } else {
                 // Icon not cached yet, so it is requested; this repeats every frame until the
                 // cache holds it.
-                NetClient.getInstance().request((byte) 1, (short) id, (byte) -1);
+                NetClient.getInstance().requestItemIcon((byte) 1, (short) id, (byte) -1);
             }
 
             // Owned count is capped at the need, so 5 owned of 3 shows "3/3".
@@ -347,7 +347,7 @@ public final class SlotPurchaseScreen extends MenuScene {
                         slotGrid.setModel(target, maxSlots);
                     }
                     // Runs even when target is null, so a null target would throw here.
-                    NetClient.getInstance().sendDrill(target.value);
+                    NetClient.getInstance().requestSlotCost(target.value);
 
                     // Keeps a message already given by setResult and falls back to the default
                     // text.

@@ -92,7 +92,7 @@ final class SocialReader {
             me.score = profile.maxExp > 0 ? (int) (profile.currentExp * 100 / profile.maxExp) : 0;
             GameCore.closeDialog();
             profile.show();
-            NetClient.getInstance().requestItemInfo(me.accessoryId);
+            NetClient.getInstance().requestIcon(me.accessoryId);
             break;
         }
         case MessageReader.CLANS: {

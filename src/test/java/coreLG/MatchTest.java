@@ -39,7 +39,7 @@ public class MatchTest {
     /** Into an empty room as its host with the stand-in player mai, who gets ready as she sits; then the host's start. */
     static void startMatch() throws Exception {
         if (GameCore.currentScreen != Battle.instance) {
-            NetClient.getInstance().sendServerSelect((byte) 0, (byte) 1, "");
+            NetClient.getInstance().joinRoom((byte) 0, (byte) 1, "");
             waitFor(() -> GameCore.currentScreen == Battle.instance && Battle.instance.hostId == TerrainMidlet.myInfo.databaseId);
             NetClient.getInstance().sendInvite(true, -1);
             waitFor(() -> GameCore.currentScreen == DialogScreen.instance);

@@ -237,7 +237,7 @@ public class SocialTest {
 
     @Test
     public void g_clanListAndAClansMembers() throws Exception {
-        NetClient.getInstance().sendSelectGame((byte) 0); // what the main menu's clan entry asks
+        NetClient.getInstance().requestClanList((byte) 0); // what the main menu's clan entry asks
         waitFor(() -> GameCore.currentScreen == ItemListScreen.instance && ItemListScreen.instance != null);
         Vector clans = (Vector) get(ItemListScreen.instance, "items");
         assertEquals(3, clans.size());

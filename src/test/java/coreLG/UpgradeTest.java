@@ -231,7 +231,7 @@ public class UpgradeTest {
         }
         SlotPurchaseScreen slots = SlotPurchaseScreen.INSTANCE;
         slots.setTarget(cap);
-        NetClient.getInstance().sendDrill(cap.value);
+        NetClient.getInstance().requestSlotCost(cap.value);
         GameCore.currentDialog = slots;
         waitFor(() -> slots.getSlotCount() == 500);
         int coins = me.coins;
