@@ -32,7 +32,7 @@ public final class NetClient {
     /** The settings screen's request (GameConfig) and a profile's save (ProfileScreen). */
     public static final byte SETTINGS = 43, PROFILE_SAVE = 44;
     public static final byte SHOP_LIST = 50;
-    /** The shop and the bag (the code's 55 is the collections). */
+    /** The shop and the bag (55 is the collections). */
     public static final byte INVENTORY = 51, BUY = 52, PURCHASE = 53, ITEM_OP = 54, RENEW = 56, DROP = 57,
             ITEM_BATCH = 58, ITEM_SINGLE = 59, SAVE_EQUIPMENT = 100;
     public static final byte KICK = 60;
@@ -71,7 +71,7 @@ public final class NetClient {
     public static final byte INVITE_ANSWER = 88;
     public static final byte LEAVE_ROOM = 89;
 
-    /** The code's own: collections, with a sub-command (0 list, 1 upgrade, 2 the next level's cost). */
+    /** Collections, with a sub-command (0 list, 1 upgrade, 2 the next level's cost). */
     public static final byte COLLECTIONS = 55;
     /** Opens a screen of the upgrades: 0 characters, 1 the lucky wheel, 2 ability points. */
     public static final byte OPEN_UPGRADES = 110;

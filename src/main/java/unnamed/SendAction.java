@@ -11,6 +11,6 @@ final class SendAction
 
     public final void perform() {
         // Sends command byte 1 with the current config data, and the mode narrowed to one byte.
-        link.connection.sendSettings((byte) 1, GameConfig.current().data, (byte) GameConfig.mode);
+        link.client.sendSettings((byte) 1, GameConfig.current().data, (byte) GameConfig.mode);
     }
 }
