@@ -47,15 +47,15 @@ final class Connection implements Runnable {
                 int hi = in.readByte();
                 int lo = in.readByte();
                 if (m.encrypted) {
-                    command = ConnectionManager.encryptWith(m, command);
-                    hi = ConnectionManager.encryptWith(m, (byte) hi);
-                    lo = ConnectionManager.encryptWith(m, (byte) lo);
+                    command = ConnectionManager.decryptWith(m, command);
+                    hi = ConnectionManager.decryptWith(m, (byte) hi);
+                    lo = ConnectionManager.decryptWith(m, (byte) lo);
                 }
                 byte[] data = new byte[(hi & 0xFF) << 8 | lo & 0xFF];
                 in.readFully(data);
                 if (m.encrypted) {
                     for (int i = 0; i < data.length; i++) {
-                        data[i] = ConnectionManager.encryptWith(m, data[i]);
+                        data[i] = ConnectionManager.decryptWith(m, data[i]);
                     }
                 }
                 m.bytesReceived += 3 + data.length;

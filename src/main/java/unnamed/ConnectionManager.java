@@ -20,7 +20,7 @@ public final class ConnectionManager implements ConnectionHandler {
    public int bytesReceived;
    boolean encrypted;
    public byte[] key = null;
-   private byte staticKeyPos;
+   private byte readKeyPos;
    private byte keyPos;
    public static boolean verbose;
    /** Set when the connection is being closed on purpose, so its end is not taken for a loss. */
@@ -86,9 +86,9 @@ public final class ConnectionManager implements ConnectionHandler {
 
    private byte encrypt(byte x) {
 	   
-	   byte x_and = (byte) (this.key[this.keyPos++] & 0xFF);
+	   byte keyByte = (byte) (this.key[this.keyPos++] & 0xFF);
 	   x = (byte) (x & 0xFF);
-	   x = (byte) (x ^ x_and);
+	   x = (byte) (x ^ keyByte);
       if(this.keyPos >= this.key.length) {
          this.keyPos = (byte)(this.keyPos % this.key.length);
       }
@@ -107,7 +107,7 @@ public final class ConnectionManager implements ConnectionHandler {
     **************************************************************************/
    private void resetState() {
       this.key = null;
-      this.staticKeyPos = 0;
+      this.readKeyPos = 0;
       this.keyPos = 0;
 
       try {
@@ -175,12 +175,12 @@ public final class ConnectionManager implements ConnectionHandler {
 	   manager.resetState();
    }
 
-   static byte encryptWith(ConnectionManager manager, byte x) {
-      byte x_and = (byte) (manager.key[manager.staticKeyPos++] & 0xFF);
+   static byte decryptWith(ConnectionManager manager, byte x) {
+      byte keyByte = (byte) (manager.key[manager.readKeyPos++] & 0xFF);
 	   x = (byte) (x & 0xFF);
-	   x = (byte) (x ^ x_and);
-      if(manager.staticKeyPos >= manager.key.length) {
-    	  manager.staticKeyPos = (byte)(manager.staticKeyPos % manager.key.length);
+	   x = (byte) (x ^ keyByte);
+      if(manager.readKeyPos >= manager.key.length) {
+    	  manager.readKeyPos = (byte)(manager.readKeyPos % manager.key.length);
       }
 
       return x;
