@@ -11,18 +11,18 @@ import javax.microedition.io.SocketConnection;
  * hands each message to the listener until the connection ends.
  */
 final class Connection implements Runnable {
-    final ConnectionManager socket;
+    final ConnectionManager manager;
     private final String host;
     private final int port;
 
-    Connection(ConnectionManager socket, String host, int port) {
-        this.socket = socket;
+    Connection(ConnectionManager manager, String host, int port) {
+        this.manager = manager;
         this.host = host;
         this.port = port;
     }
 
     public void run() {
-        ConnectionManager m = socket;
+        ConnectionManager m = manager;
         m.busy = true;
         try {
             System.out.println(new StringBuffer("[lb] IP= ").append(host).append(" PORT= ").append(port).toString());

@@ -18,16 +18,16 @@ final class DisconnectTask implements Runnable {
         } catch (InterruptedException e) {
         }
 
-        if (this.connection.socket.connected) {
+        if (this.connection.manager.connected) {
             try {
-                ConnectionManager.getStream(this.connection.socket).close();
+                ConnectionManager.getStream(this.connection.manager).close();
             } catch (Exception e) {
             }
             // Flags are cleared before the callback so the listener sees the socket as closed.
             ConnectionManager.closing = true;
-            this.connection.socket.connected = false;
-            this.connection.socket.reconnecting = false;
-            this.connection.socket.listener.onDisconnect();
+            this.connection.manager.connected = false;
+            this.connection.manager.reconnecting = false;
+            this.connection.manager.listener.onDisconnect();
         }
     }
 }
