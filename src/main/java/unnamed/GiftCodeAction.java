@@ -2,8 +2,6 @@ package unnamed;
 
 import coreLG.GameCore;
 
-import java.io.PrintStream;
-
 final class GiftCodeAction implements Action {
    private final String[] values;
    private final String cardNumber;
@@ -24,7 +22,6 @@ final class GiftCodeAction implements Action {
          // Only the " giftcode" type, with its leading space, sends at once. Any other type opens
          // a second prompt using labels[1].
          if (this.cardNumber.equals(" giftcode")) {
-            PrintStream out = System.out;
             System.out.println(new StringBuffer("[in] String card= ").append(this.cardNumber).toString());
             NetClient.getInstance().sendCard(this.cardNumber, this.values[0], "");
             GameCore.showMessage(Strings.loading());

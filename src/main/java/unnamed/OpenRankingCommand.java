@@ -11,7 +11,6 @@ final class OpenRankingCommand implements Action
     }
 
     public final void execute() {
-        final Engine screen = this.rankingScreen;
         final ResumeAction resumeAction = new ResumeAction();
         // The first two buttons share one ResumeAction, and the middle one has an empty label.
         MainCanvas.messageDialog.setup(

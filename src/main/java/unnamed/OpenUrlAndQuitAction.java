@@ -16,7 +16,6 @@ final class OpenUrlAndQuitAction implements Action {
          TerrainMidlet.instance.platformRequest(this.url);
          TerrainMidlet.instance.notifyDestroyed();
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
       }
    }

@@ -18,10 +18,8 @@ final class OptionsMenuCommand implements Action {
         vector.addElement(new MenuButton(Strings.nameLabel(), new ConfirmNameAction2(this.form)));
         vector.addElement(new MenuButton(Strings.phoneLabel(), new DialPhoneAction(this.form)));
         final String infoLabel = Strings.infoLabel();
-        final LoginScreen owner = this.form;
         vector.addElement(new MenuButton(infoLabel, new InfoAction()));
         final String exitLabel = Strings.exitLabel();
-        final LoginScreen owner2 = this.form;
         vector.addElement(new MenuButton(exitLabel, new ExitAction2()));
         // The second argument 0 is passed with the five entries.
         coreLG.GameCore.popupMenu.open(vector, 0);
