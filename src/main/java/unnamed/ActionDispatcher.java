@@ -114,7 +114,7 @@ public final class ActionDispatcher implements Callbacks {
         Battle.instance.clearPlayer(playerId);
         if (Battle.gameType != 7) {
             if (playerId == TerrainMidlet.myInfo.databaseId) {
-                GameCanvas.messageDialog.setup(message, (MenuButton) null, new MenuButton("OK", new ContinueAction()), (MenuButton) null);
+                GameCanvas.messageDialog.setup(message, null, new MenuButton("OK", new ContinueAction()), null);
                 GameCanvas.currentDialog = GameCanvas.messageDialog;
             } else if (PlayerManager.players != null && PlayerManager.findPlayerById(playerId) != null) {
                 PlayerManager.findPlayerById(playerId).lastPos = -1;

@@ -14,7 +14,7 @@ final class ApplyOptionAction implements Action {
       this.owner.selectedOption = 1;
       this.owner.userField.focused = false;
       this.owner.passField.focused = true;
-      ((LoginScreen)this.owner).rightButton = this.owner.passField.command;
+      this.owner.rightButton = this.owner.passField.command;
       GameCore.closeDialog();
    }
 }

@@ -11,8 +11,8 @@ final class ApplySettingsAction implements Action {
       // Sets state 3, selects the user field value, and swaps in the start and alternate menu
       // buttons.
       this.owner.state = 3;
-      ((LoginScreen)this.owner).rightButton = this.owner.userField.command;
-      ((LoginScreen)this.owner).centerButton = this.owner.loginButton;
-      ((LoginScreen)this.owner).leftButton = this.owner.menuButton;
+      this.owner.rightButton = this.owner.userField.command;
+      this.owner.centerButton = this.owner.loginButton;
+      this.owner.leftButton = this.owner.menuButton;
    }
 }

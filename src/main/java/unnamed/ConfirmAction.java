@@ -14,6 +14,6 @@ final class ConfirmAction implements Action {
         // The screen is popped before the OK action runs, so that action starts from the screen
         // underneath.
         GameCore.popScreen();
-        ((GameConfig)owner.config).okButton.action.perform();
+        owner.config.okButton.action.perform();
     }
 }

@@ -20,6 +20,6 @@ final class ResetStageAction
         stage.userField.focused = false;
 
         stage.passField.focused = true;
-        ((LoginScreen)stage).rightButton = stage.passField.command;
+        stage.rightButton = stage.passField.command;
     }
 }
