@@ -16,7 +16,7 @@ final class ConfirmNameAction implements Action {
             values[2] = coreLG.GameCore.messageScreen.textBox.getText();
 
             // Saves only when the entered text equals values[1]; values[0] and values[1] go to
-            // rename, while values[2] just keeps the typed text.
+            // changePassword, while values[2] just keeps the typed text.
             if (values[2].equals(values[1])) {
                 NetClient.getInstance().changePassword(values[0], values[1]);
                 coreLG.GameCore.popScreen();
