@@ -6,8 +6,8 @@ final class ConnectServerAction implements Action {
 
     private LoginScreen owner;
 
-    ConnectServerAction(LoginScreen paramLoginScreen) {
-        owner = paramLoginScreen;
+    ConnectServerAction(LoginScreen owner) {
+        this.owner = owner;
     }
 
     public final void run() {
