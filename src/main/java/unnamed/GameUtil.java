@@ -239,20 +239,20 @@ public final class GameUtil {
 		return b[0];
 	}
 
-	public static final void saveRecord(byte[] p, String n) {
+	public static final void saveRecord(byte[] data, String name) {
 		RecordStore r = null;
 		try {
-			r = RecordStore.openRecordStore(n, true);
+			r = RecordStore.openRecordStore(name, true);
 			// Each store holds one record: it is added the first time, then overwritten as id 1.
-			if (p != null)
+			if (data != null)
 				if (r.getNumRecords() == 0)
-					r.addRecord(p, 0, p.length);
+					r.addRecord(data, 0, data.length);
 				else
-					r.setRecord(1, p, 0, p.length);
+					r.setRecord(1, data, 0, data.length);
 			r.closeRecordStore();
 		} catch (Exception e) {
 			PrintStream out = System.out;
-			out.println(new StringBuffer("[y] save rms '").append(n).append("' error!").toString());
+			out.println(new StringBuffer("[y] save rms '").append(name).append("' error!").toString());
 			closeQuietly(r);
 		}
 	}

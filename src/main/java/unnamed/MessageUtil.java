@@ -16,9 +16,9 @@ public class MessageUtil
 
     private ItemList owner;
 
-    MessageUtil(ItemList gamecanvas)
+    MessageUtil(ItemList owner)
     {
-        owner = gamecanvas;
+        this.owner = owner;
     }
 
     public final void execute()
