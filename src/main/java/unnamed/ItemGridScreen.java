@@ -77,7 +77,7 @@ public final class ItemGridScreen extends ScrollScreen {
             tmp = new int[]{-20, 0, 130};
         }
 
-        this.centerButton = new MenuButton(Strings.buyText(), new RefreshCommand(this));
+        this.centerButton = new MenuButton(Strings.mapSelectLabel(), new RefreshCommand(this));
         this.rightButton = new MenuButton(Strings.backText(), new ReturnToMenuAction(this));
         // Overwrites the value computed from cellPositions above; gridY from here on is the
         // visible grid height.

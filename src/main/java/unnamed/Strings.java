@@ -51,7 +51,7 @@ public final class Strings {
     public static String removeLabel() { return "Xóa"; }
     public static String buyLabel() { return "Mua"; }
     /** The map chooser's key (ItemGridScreen). */
-    public static String buyText() { return selectLabel(); }
+    public static String mapSelectLabel() { return selectLabel(); }
     public static String shopLabel() { return "Cửa hàng"; }
     public static String registerLabel() { return "Đăng ký"; }
     public static String upgradeLabel() { return "Nâng cấp"; }
