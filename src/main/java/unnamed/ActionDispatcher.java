@@ -37,7 +37,7 @@ public final class ActionDispatcher implements Callbacks {
         return (bytes = readRecord("AMRY2")) == null ? null : new String(bytes);
     }
 
-    public final void initScreen() {
+    public final void showConnecting() {
         if (!busy) {
             busy = true;
             GameCanvas.showMessage(Strings.getConnecting());
@@ -46,11 +46,11 @@ public final class ActionDispatcher implements Callbacks {
     }
 
     public final void showPrompt() {
-        GameCanvas.showNotice(Strings.getReconnect());
+        GameCanvas.showNotice(Strings.connectionLostText());
     }
 
     public final void resetState() {
-        GameCanvas.showMessage(Strings.getMainMenu());
+        GameCanvas.showMessage(Strings.leftServerText());
         if (ItemList.current != null) {
             ItemList.pending.removeAllElements();
             ItemList.current.entries.removeAllElements();
@@ -82,7 +82,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void setPlayerBusy(int playerId, boolean ready) {
+    public final void setPlayerReady(int playerId, boolean ready) {
         if (playerId == TerrainMidlet.myInfo.databaseId) {
             GameCanvas.resetScreens();
         }
@@ -98,7 +98,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void sendInvite(String text, int playerId) {
+    public final void showRoomChat(String text, int playerId) {
         if (GameCanvas.currentScreen == Battle.instance) {
             if (Battle.gameType != 7) {
                 Battle.instance.addChatLine(playerId, text);
@@ -110,11 +110,11 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void showInviteReply(int playerId, String message) {
+    public final void showPlayerLeft(int playerId, String message) {
         Battle.instance.clearPlayer(playerId);
         if (Battle.gameType != 7) {
             if (playerId == TerrainMidlet.myInfo.databaseId) {
-                GameCanvas.messageDialog.setup(message, (MenuButton) null, new MenuButton("OK", new ContinueAction()), (MenuButton) null);
+                GameCanvas.messageDialog.setup(message, null, new MenuButton("OK", new ContinueAction()), null);
                 GameCanvas.currentDialog = GameCanvas.messageDialog;
             } else if (PlayerManager.players != null && PlayerManager.findPlayerById(playerId) != null) {
                 PlayerManager.findPlayerById(playerId).lastPos = -1;
@@ -196,7 +196,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public static void showVectorDialog(Vector items) {
+    public static void showInviteList(Vector items) {
         if (DialogScreen.instance == null) {
             DialogScreen.instance = new DialogScreen();
         }
@@ -226,7 +226,7 @@ public final class ActionDispatcher implements Callbacks {
 
     }
 
-    public final void handleResult(byte result) {
+    public final void showInviteResult(byte result) {
         if (DialogScreen.instance == null) {
             DialogScreen.instance = new DialogScreen();
         }
@@ -234,7 +234,7 @@ public final class ActionDispatcher implements Callbacks {
         if (result == 0) {
             GameCanvas.showMessage(Strings.getDeclined());
             if (GameCanvas.currentScreen == DialogScreen.instance && DialogScreen.instance.mode == 2) {
-                NetClient.getInstance().retry();
+                NetClient.getInstance().requestFriendList();
             }
 
         } else if (result == 2) {
@@ -254,7 +254,7 @@ public final class ActionDispatcher implements Callbacks {
         ListScreen.instance.maxScroll = ListScreen.instance.menuItems.size() * 40 - (GameCanvas.height - 100);
     }
 
-    public final void showRankList(Vector entries) {
+    public final void showRoomList(Vector entries) {
         GameCanvas.resetScreens();
         if (ItemListScreen2.instance == null) {
             ItemListScreen2.instance = new ItemListScreen2();
@@ -275,7 +275,7 @@ public final class ActionDispatcher implements Callbacks {
 
     public final void offerDownload(String message, String url) {
         OpenUrlAction openAction = new OpenUrlAction(url);
-        GameCanvas.messageDialog.setup(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.getDownload(), new RefreshAction2()));
+        GameCanvas.messageDialog.setup(message, new MenuButton("Download", openAction), new MenuButton("", openAction), new MenuButton(Strings.downloadLaterLabel(), new RefreshAction2()));
         GameCanvas.currentDialog = GameCanvas.messageDialog;
     }
 

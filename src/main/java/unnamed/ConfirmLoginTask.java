@@ -20,12 +20,12 @@ class ConfirmLoginTask implements Action {
         coreLG.GameCore.showMessage(Strings.loggingIn());
       }
     
-      NetClient.getInstance().login(screen.userField.getText().toLowerCase(),
+      NetClient.getInstance().register(screen.userField.getText().toLowerCase(),
                                     screen.passField.getText().toLowerCase());
     } else {
       // On a mismatch, an OK-only dialog is shown and becomes the current screen.
       coreLG.GameCore.messageDialog.setup(
-        Strings.wrongUser(),
+        Strings.passwordRetypeMismatch(),
         null,
         new MenuButton("OK", new StartGameAction2(owner)),
         null

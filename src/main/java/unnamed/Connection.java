@@ -11,18 +11,18 @@ import javax.microedition.io.SocketConnection;
  * hands each message to the listener until the connection ends.
  */
 final class Connection implements Runnable {
-    final ConnectionManager socket;
+    final ConnectionManager manager;
     private final String host;
     private final int port;
 
-    Connection(ConnectionManager socket, String host, int port) {
-        this.socket = socket;
+    Connection(ConnectionManager manager, String host, int port) {
+        this.manager = manager;
         this.host = host;
         this.port = port;
     }
 
     public void run() {
-        ConnectionManager m = socket;
+        ConnectionManager m = manager;
         m.busy = true;
         try {
             System.out.println(new StringBuffer("[lb] IP= ").append(host).append(" PORT= ").append(port).toString());
@@ -47,15 +47,15 @@ final class Connection implements Runnable {
                 int hi = in.readByte();
                 int lo = in.readByte();
                 if (m.encrypted) {
-                    command = ConnectionManager.encryptWith(m, command);
-                    hi = ConnectionManager.encryptWith(m, (byte) hi);
-                    lo = ConnectionManager.encryptWith(m, (byte) lo);
+                    command = ConnectionManager.decryptWith(m, command);
+                    hi = ConnectionManager.decryptWith(m, (byte) hi);
+                    lo = ConnectionManager.decryptWith(m, (byte) lo);
                 }
                 byte[] data = new byte[(hi & 0xFF) << 8 | lo & 0xFF];
                 in.readFully(data);
                 if (m.encrypted) {
                     for (int i = 0; i < data.length; i++) {
-                        data[i] = ConnectionManager.encryptWith(m, data[i]);
+                        data[i] = ConnectionManager.decryptWith(m, data[i]);
                     }
                 }
                 m.bytesReceived += 3 + data.length;

@@ -39,7 +39,7 @@ public final class DialogScreen extends ScrollScreen {
         this.infoCommand = new MenuButton("Thông tin", new SelectItemCommand(this));
         this.refreshCommand = new MenuButton("Làm mới", new ProcessResultAction(this));
         this.closeCommand = new MenuButton(Strings.closeLabel(), new CloseAction2(this));
-        this.inviteCommand = new MenuButton(Strings.listLabel(), new AcceptInviteAction(this));
+        this.inviteCommand = new MenuButton(Strings.inviteLabel(), new AcceptInviteAction(this));
         this.messageCommand = new MenuButton("Nhắn tin", new ServerSelectAction(this));
         this.labels = Strings.modeTitles();
         this.rowHeight = 40;
@@ -315,7 +315,7 @@ public final class DialogScreen extends ScrollScreen {
         super.enter(screen);
         // Asks for the accessory of every listed entry on each enter.
         for (int i = 0; i < items.size(); ++i) {
-            NetClient.getInstance().requestItemInfo(((PlayerData) items.elementAt(i)).accessoryId);
+            NetClient.getInstance().requestIcon(((PlayerData) items.elementAt(i)).accessoryId);
         }
     }
 

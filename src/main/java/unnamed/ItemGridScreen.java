@@ -75,7 +75,7 @@ public final class ItemGridScreen extends ScrollScreen {
             cellOffsets = new int[]{-50, 100, 190};
         }
 
-        this.centerButton = new MenuButton(Strings.buyText(), new RefreshCommand(this));
+        this.centerButton = new MenuButton(Strings.mapSelectLabel(), new RefreshCommand(this));
         this.rightButton = new MenuButton(Strings.backText(), new ReturnToMenuAction(this));
         // Overwrites the value computed from cellPositions above; gridY from here on is the
         // visible grid height.

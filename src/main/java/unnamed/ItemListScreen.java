@@ -58,7 +58,7 @@ public final class ItemListScreen extends Screen {
         this.listType = listType;
         for (int i = 0; i < this.items.size(); ++i) {
             ItemData item = (ItemData) this.items.elementAt(i);
-            NetClient.getInstance().requestItemInfo(item.id);
+            NetClient.getInstance().requestIcon(item.id);
         }
         this.maxScroll = this.items.size() * 50 - (GameCanvas.height - (topMargin + bottomMargin) - 12);
     }
@@ -90,7 +90,7 @@ public final class ItemListScreen extends Screen {
                 }
                 int itemInfoOffset = 0;
                 int width = Fonts.bodyFont.textWidth(item.name);
-                int infoWidth = Fonts.smallFont.textWidth(Strings.getLevelLabel() + ": " + item.description);
+                int infoWidth = Fonts.smallFont.textWidth(Strings.introLabel() + ": " + item.description);
                 int infoOffset = 0;
                 // Only the selected row scrolls its long text. Other rows draw at offset 0.
                 if (i == this.selectedIndex) {
@@ -106,7 +106,7 @@ public final class ItemListScreen extends Screen {
                 }
                 String title = item.name;
                 String levelInfo = "Level: " + item.kind + "+" + item.flags + "%";
-                String infoString = Strings.getLevelLabel() + ": " + item.description;
+                String infoString = Strings.introLabel() + ": " + item.description;
 
                 // Each text gets its own clip left edge so scrolled text does not cover the icon
                 // column.
@@ -232,7 +232,7 @@ public final class ItemListScreen extends Screen {
         }
         int h;
         if (this.mode == 1) {
-            NetClient.getInstance().requestItemInfo(this.detailItem.id);
+            NetClient.getInstance().requestIcon(this.detailItem.id);
             this.centerButton = new MenuButton("Menu", new ItemMenuAction(this));
             this.rightButton = new MenuButton(Strings.getBackLabel(), new BackToMenuAction());
         }

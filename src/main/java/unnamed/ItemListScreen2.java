@@ -47,9 +47,9 @@ public final class ItemListScreen2 extends Screen {
 
    public static void setStatus(int id, String status) {
       if (status != null && !status.equals("")) {
-         statusText = Strings.itemText() + ": " + status;
+         statusText = Strings.roomLabel() + ": " + status;
       } else {
-         statusText = Strings.itemText() + ": " + id;
+         statusText = Strings.roomLabel() + ": " + id;
       }
 
    }
@@ -97,8 +97,8 @@ public final class ItemListScreen2 extends Screen {
 
       g.setClip(0, 0, GameCore.width, GameCore.height);
       // The result of this lookup is not used.
-      sourceEntries.elementAt(Engine.instance.currentPage);
-      Fonts.titleFont.drawString(g, Strings.pageText() + " " + this.pageNumber, 10, 3, 0);
+      sourceEntries.elementAt(Engine.instance.selectedArea);
+      Fonts.titleFont.drawString(g, Strings.areaTitle() + " " + this.pageNumber, 10, 3, 0);
       g.setColor(2378093);
       g.fillRect(0, 25, GameCore.width, Screen.itemHeight);
       Fonts.titleFont.drawString(g, Strings.headerText(), 10, 28, 0);
@@ -129,7 +129,7 @@ public final class ItemListScreen2 extends Screen {
             }
 
             ItemInfo item = (ItemInfo)entries.elementAt(i);
-            String label = Strings.itemText() + " " + item.type;
+            String label = Strings.roomLabel() + " " + item.type;
             if (!item.label.equals("")) {
                label = item.label;
             }
@@ -234,7 +234,7 @@ public final class ItemListScreen2 extends Screen {
    }
 
    public static void setEntries(Vector entries) {
-      sourceEntries = Engine.instance.pages;
+      sourceEntries = Engine.instance.areaList;
       ItemListScreen2.entries = entries;
       int rowHeight = GameCore.largeScreen ? 40 : Screen.itemHeight;
       int offsetAdjust = GameCore.largeScreen ? 5 : 0;
@@ -244,11 +244,11 @@ public final class ItemListScreen2 extends Screen {
 
    static void requestAction(ItemListScreen2 screen) {
       GameCore.showLoading(Strings.loadingText());
-      NetClient.getInstance().requestPage((byte) (screen.pageNumber - 1));
+      NetClient.getInstance().requestRoomList((byte) (screen.pageNumber - 1));
    }
 
    static void resetRequests() {
-      NetClient.getInstance().cancelRequest();
+      NetClient.getInstance().leaveArea();
       GameCore.showWaiting(Strings.loadingText());
    }
 

@@ -20,7 +20,7 @@ final class PlayerMenuAction implements Action {
             menu.addElement(Battle.getInviteButton(owner));
             menu.addElement(Battle.getMapButton(owner));
         }
-        MenuButton settingsButton = new MenuButton(Strings.getRenameText(), new MainMenuAction(this));
+        MenuButton settingsButton = new MenuButton(Strings.roomSettingsLabel(), new MainMenuAction(this));
         MenuButton playerBtn = new MenuButton("Kick..", new ShowRankingAction(this));
         // The ready button shows when the selected player is not ready, and always for the host.
         if(!((PlayerData) owner.playerList.elementAt(Battle.findSelectedIndex(owner))).ready || Battle.getHostId(owner) == TerrainMidlet.myInfo.databaseId)

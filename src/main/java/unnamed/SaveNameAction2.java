@@ -15,8 +15,8 @@ final class SaveNameAction2 implements Action {
       PlayerData player = (PlayerData)this.action.screen.items.elementAt(this.action.screen.selectedIndex);
       String message;
       if ((message = GameCore.messageScreen.textBox.getText()).length() != 0) {
-         NetClient.getInstance().sendRename(player.databaseId, message);
-         GameCore.showMessage(Strings.renamed());
+         NetClient.getInstance().sendPrivateMessage(player.databaseId, message);
+         GameCore.showMessage(Strings.messageSentText());
       }
 
    }

@@ -13,8 +13,8 @@ final class SelectItemAction implements Action {
     }
 
     public void perform() {
-        NetClient.getInstance().sendSelectItem(this.item.databaseId);
+        NetClient.getInstance().requestPlayerInfo(this.item.databaseId);
 
-        GameCore.showNotice(Strings.removeItemPrefix() + " " + item.name);
+        GameCore.showNotice(Strings.viewInfoLabel() + " " + item.name);
     }
 }

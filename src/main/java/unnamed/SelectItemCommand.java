@@ -13,7 +13,7 @@ final class SelectItemCommand implements Action
     public final void execute() {
         // Assumes selectedIndex is a valid index; sends the player's database id, then a notice.
         final int databaseId = ((PlayerData) this.list.items.elementAt(this.list.selectedIndex)).databaseId;
-        NetClient.getInstance().sendSelectItem(databaseId);
+        NetClient.getInstance().requestPlayerInfo(databaseId);
         MainCanvas.showNotice(Strings.selectItemNotice());
     }
 }

@@ -10,6 +10,6 @@ final class SendInviteCommand implements Action
 
     public final void execute() {
         // Sends the clan list's type together with the shown clan's id.
-        NetClient.getInstance().sendInvite(this.menuAction.owner.listType, this.menuAction.owner.detailItem.id);
+        NetClient.getInstance().sendClanRequest(this.menuAction.owner.listType, this.menuAction.owner.detailItem.id);
     }
 }

@@ -15,7 +15,7 @@ final class ShowItemAction implements Action {
         if (owner.selectedIndex >= 0 && owner.selectedIndex < owner.menuItems.size()) {
             Reward message = (Reward) owner.menuItems.elementAt(owner.selectedIndex);
             OpenDetailCommand openDetail = new OpenDetailCommand(this);
-            MenuButton replyButton = new MenuButton(Strings.detailLabel(), openDetail);
+            MenuButton replyButton = new MenuButton(Strings.replyLabel(), openDetail);
             // The unlabeled middle button runs the same detail command.
             MenuButton centerButton = new MenuButton("", openDetail);
             MenuButton cancelButton = new MenuButton(Strings.cancelLabel(), new CancelAction());
