@@ -14,8 +14,8 @@ final class ConfirmSelectionAction implements Action {
         // The index is bounds-checked because the selection can go stale after the list changes.
         if (this.panel.owner.selectedIndex >= 0 && this.panel.owner.selectedIndex < this.panel.owner.menuItems.size()) {
             Reward selectedReward = (Reward) this.panel.owner.menuItems.elementAt(this.panel.owner.selectedIndex);
-            // The reward amount is compared with the player's database id, so nothing is sent when
-            // they are equal.
+            // A message the player sent himself gets no gift back: nothing is sent when the sender
+            // is the player.
             if (selectedReward.senderId != TerrainMidlet.myInfo.databaseId) {
                 NetClient.getInstance().sendGift(selectedReward.senderId);
                 GameCanvas.showMessage(Strings.getSending() + "...");

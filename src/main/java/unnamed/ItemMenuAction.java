@@ -21,7 +21,7 @@ final class ItemMenuAction implements Action {
             items.addElement(new MenuButton(Strings.getEquipText(), new EquipAction(true)));
             items.addElement(new MenuButton(Strings.getUnequipText(), new EquipAction(false)));
         }
-        // The menu opens on statusMessage, left-aligned (align 0).
+        // The menu opens left-aligned (align 0).
         GameCore.popupMenu.open(items, 0);
     }
 }

@@ -12,8 +12,7 @@ final class ItemSendAction implements Action {
 	}
 
 	public final void perform() {
-		// The recipient id is read from the dialog manager's owner when the action runs, not when
-		// it is built.
+		// Joins the room with the password typed in the message screen, read when the action runs.
 		NetClient.instance().joinRoom((byte) (owner.pageNumber - 1), item.type, GameCore.messageScreen.textBox.getText());
 		GameCore.showMessage(Strings.getOkText());
 	}

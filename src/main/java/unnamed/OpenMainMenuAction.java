@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Asks the server for screen 4.
+ * Makes the room 2 vs 2: four players.
  */
 final class OpenMainMenuAction implements Action {
 

@@ -3,7 +3,7 @@ package unnamed;
 import coreLG.GameCanvas;
 
 /**
- * Opens the main menu with a "Lực bắn" entry, titled with the player level.
+ * Asks for the shot power ("Lực bắn"), the current power filled in.
  */
 final class OpenPowerMenuAction implements Action {
     @Override

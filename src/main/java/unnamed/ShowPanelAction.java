@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends screen type 2 to the server.
+ * Makes the room 1 vs 1: two players.
  */
 final class ShowPanelAction implements Action {
     public void perform() {
