@@ -15,7 +15,7 @@ final class BuyItemAction implements Action {
       if (this.screen.readyCooldown == 0) {
          boolean ready = !((PlayerData)this.screen.playerList.elementAt(Battle.findSelectedIndex(this.screen))).ready;
          if (ready) {
-            if (TerrainMidlet.myInfo.joinTime < Battle.requiredMoney(this.screen)) {
+            if (TerrainMidlet.myInfo.coins < Battle.requiredMoney(this.screen)) {
                GameCore.showMessage(Strings.notEnoughText());
                return;
             }

@@ -95,7 +95,7 @@ public final class GridScreen extends Screen {
 			}
 		}
 		PlayerData myInfo = TerrainMidlet.myInfo;
-		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.formatDecimal(myInfo.joinTime)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal(myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
+		Fonts.titleFont.drawString(graphics, (new StringBuffer()).append(GameUtil.formatDecimal(myInfo.coins)).append(" ").append(Strings.getGoldSuffix()).append(" - ").append(GameUtil.formatDecimal(myInfo.rank)).append(" ").append(Strings.getPointsSuffix()).toString(), 5, GameCore.height - Screen.rowHeight - 20, 0);
 		for (int i = 0; i < GameScreen.particles.size(); i++)
 			((Effect)GameScreen.particles.elementAt(i)).paint(graphics);
 		super.paint(graphics);
@@ -192,12 +192,12 @@ public final class GridScreen extends Screen {
 	}
 
 	/**
-	 * Returns the first cell showing icon i, or null if none does.
+	 * Returns the first cell showing the icon iconId, or null if none does.
 	 */
-	public final BobbingIcon cellAt(int i) {
-		for (int i1 = 0; i1 < cells.length; i1++)
-			if (cells[i1] != null && cells[i1].iconId == i)
-				return cells[i1];
+	public final BobbingIcon cellAt(int iconId) {
+		for (int i = 0; i < cells.length; i++)
+			if (cells[i] != null && cells[i].iconId == iconId)
+				return cells[i];
 		return null;
 	}
 }

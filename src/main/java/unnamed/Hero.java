@@ -201,7 +201,7 @@ public final class Hero extends BaseScreen {
       int infoY = this.panelY + 103;
       int infoX = this.screenWidth / 2 - 85;
       PlayerData myInfo = TerrainMidlet.myInfo;
-      String statusText = Strings.balanceLabel() + ": " + GameUtil.formatDecimal(myInfo.joinTime) + " " + Strings.primaryCurrency() + "-" + GameUtil.formatDecimal((long)myInfo.rank) + " " + Strings.secondaryCurrency();
+      String statusText = Strings.balanceLabel() + ": " + GameUtil.formatDecimal(myInfo.coins) + " " + Strings.primaryCurrency() + "-" + GameUtil.formatDecimal((long)myInfo.rank) + " " + Strings.secondaryCurrency();
       int textWidth;
       // Detail text wider than 155 pixels scrolls back and forth over its overflow.
       if ((textWidth = Fonts.mainFont.getWidth(this.selectedDetail)) > 155) {

@@ -15,10 +15,10 @@ final class LevelSelectAction implements Action {
     * open.
     */
    public final void run() {
-      int level;
+      int bet;
       try {
-         level = Integer.parseInt(GameCore.messageScreen.textBox.getText());
-         if (level < 0) {
+         bet = Integer.parseInt(GameCore.messageScreen.textBox.getText());
+         if (bet < 0) {
             return;
          }
       } catch (Exception e) {
@@ -28,12 +28,12 @@ final class LevelSelectAction implements Action {
       GameCore.closeDialog();
       // Closing happens first. An amount above current gold only reports the balance and sends
       // nothing.
-      if (level > TerrainMidlet.myInfo.joinTime) {
-         GameCore.showMessage(Strings.notEnoughGold() + TerrainMidlet.myInfo.joinTime);
+      if (bet > TerrainMidlet.myInfo.coins) {
+         GameCore.showMessage(Strings.notEnoughGold() + TerrainMidlet.myInfo.coins);
       } else {
-         NetClient.getInstance().setBet(level);
+         NetClient.getInstance().setBet(bet);
 
-         // After a request, every listed player is marked not ready.
+         // After a bet, every listed player is marked not ready.
          for(int i = 0; i < this.owner.owner.host.owner.playerList.size(); ++i) {
             ((PlayerData)this.owner.owner.host.owner.playerList.elementAt(i)).ready = false;
          }

@@ -37,8 +37,6 @@ public final class PlayerData {
 	/** 캐릭터 타입별 대기 중인 장비 아이템 ID. */
 	public short[][] pendingSlots = new short[10][5];
 
-	/** Xu, the same as coins (the shop and character screens read it here). */
-	public long joinTime;
 	/** Lượng, the same as gems (the shop, balance and gift screens read it here). */
 	public int rank;
 	/** Xu, the first currency (myInfo only). */
@@ -113,11 +111,10 @@ public final class PlayerData {
 	/** 애니메이터 */
 	public EffectManager animator = new EffectManager();
 
-	/** Sets xu and lượng, and their other names joinTime and rank. */
+	/** Sets xu and lượng, and rank, the other name of lượng. */
 	public final void setMoney(int coins, int gems) {
 		this.coins = coins;
 		this.gems = gems;
-		joinTime = coins;
 		rank = gems;
 	}
 

@@ -6,8 +6,8 @@ import coreLG.TerrainMidlet;
 final class StartLevelAction implements Action {
 
 	public final void perform() {
-		// Compares the player's joinTime with the cost of the selected slot.
-		if (TerrainMidlet.myInfo.joinTime >= SlotSelectScreen.slotCost[SlotSelectScreen.selectedIndex]) {
+		// Compares the player's xu with the cost of the selected slot.
+		if (TerrainMidlet.myInfo.coins >= SlotSelectScreen.slotCost[SlotSelectScreen.selectedIndex]) {
 			// The index sent is relative to the visible slots: selectedIndex 5 with visibleSlots 3
 			// sends 2.
 			NetClient.instance().sendSlotSelection((byte) (SlotSelectScreen.selectedIndex - SlotSelectScreen.visibleSlots), (byte) 0);

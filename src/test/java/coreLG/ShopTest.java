@@ -52,7 +52,6 @@ public class ShopTest {
         press(FIRE); // OK
         waitFor(() -> "Mua thành công Mũ sắt với giá 800 xu.".equals(LoginTest.shownText()));
         assertEquals(4200, me.coins);
-        assertEquals(4200, me.joinTime);
         assertTrue(inBag("Mũ sắt") != null);
         GameCore.closeDialog();
 
