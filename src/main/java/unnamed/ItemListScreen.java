@@ -162,21 +162,21 @@ public final class ItemListScreen extends Screen {
             g.drawImage(starImage, GameCanvas.width / 2 - 20, 55, 0);
             Fonts.bodyFont.drawText(g, String.valueOf(this.detailItem.cost), GameCanvas.width / 2 + 2, 56, 0);
 
-            String texp = Strings.getExpLabel();
-            String tgold = Strings.getGoldLabel();
+            String expText = Strings.getExpLabel();
+            String goldText = Strings.getGoldLabel();
             String levelText = "Level: " + this.detailItem.kind + "+" + this.detailItem.flags + "%";
             String title = Strings.getTitleLabel() + ": " + this.detailItem.title;
 
-            texp = texp + ": " + this.detailItem.level + "/" + this.detailItem.experience;
-            tgold = tgold + ": " + GameUtil.formatDecimal(this.detailItem.timestamp) + " " + Strings.getCurrencyUnit() + " - " + GameUtil.formatDecimal(this.detailItem.rank) + " " + Strings.getCurrencySuffix();
+            expText = expText + ": " + this.detailItem.level + "/" + this.detailItem.experience;
+            goldText = goldText + ": " + GameUtil.formatDecimal(this.detailItem.timestamp) + " " + Strings.getCurrencyUnit() + " - " + GameUtil.formatDecimal(this.detailItem.rank) + " " + Strings.getCurrencySuffix();
 
             int barWidth = 110;
             // Scales the flags percentage to the inner bar width of 108 px. For example, 50 gives
             // 54 px.
             int percent = (this.detailItem.flags * (barWidth - 2)) / 100;
 
-            Fonts.smallFont.drawText(g, texp, GameCanvas.width / 2, 75, 3);
-            Fonts.smallFont.drawText(g, tgold, GameCanvas.width / 2, 90, 3);
+            Fonts.smallFont.drawText(g, expText, GameCanvas.width / 2, 75, 3);
+            Fonts.smallFont.drawText(g, goldText, GameCanvas.width / 2, 90, 3);
             Fonts.smallFont.drawText(g, levelText, GameCanvas.width / 2, 105, 3);
 
             g.setColor(0x17393E);

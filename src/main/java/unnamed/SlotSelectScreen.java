@@ -125,19 +125,19 @@ public final class SlotSelectScreen extends Screen {
          // this.
          if (GameCore.isPointerIn(0, 0, GameCore.width / 2 - 30, GameCore.height - Screen.commandBarHeight)) {
             selectedIndex = this.previousIndex(selectedIndex);
-            int left2 = this.previousIndex(selectedIndex);
-            int farLeft2 = this.previousIndex(left2);
-            this.slotX[left2] = this.slotX[selectedIndex] - this.slotSpacing;
-            this.slotX[farLeft2] = this.slotX[selectedIndex] - (this.slotSpacing << 1);
+            int left = this.previousIndex(selectedIndex);
+            int farLeft = this.previousIndex(left);
+            this.slotX[left] = this.slotX[selectedIndex] - this.slotSpacing;
+            this.slotX[farLeft] = this.slotX[selectedIndex] - (this.slotSpacing << 1);
             this.refreshButtons();
          }
 
          if (GameCore.isPointerIn(GameCore.width / 2 + 30, 0, GameCore.width / 2 - 30, GameCore.height - Screen.commandBarHeight)) {
             selectedIndex = this.nextIndex(selectedIndex);
-            int right2 = this.nextIndex(selectedIndex);
-            int farRight2 = this.nextIndex(right2);
-            this.slotX[right2] = this.slotX[selectedIndex] + this.slotSpacing;
-            this.slotX[farRight2] = this.slotX[selectedIndex] + (this.slotSpacing << 1);
+            int right = this.nextIndex(selectedIndex);
+            int farRight = this.nextIndex(right);
+            this.slotX[right] = this.slotX[selectedIndex] + this.slotSpacing;
+            this.slotX[farRight] = this.slotX[selectedIndex] + (this.slotSpacing << 1);
             this.refreshButtons();
          }
 

@@ -20,8 +20,8 @@ final class SoundFlushTask implements Action {
 		owner.simpleUsed = false;
 
 		for (int i = 0; i < owner.items.size(); ++i) {
-			ItemData2 item2 = (ItemData2) owner.items.elementAt(i);
-			if (item2.countHidden)
+			ItemData2 item = (ItemData2) owner.items.elementAt(i);
+			if (item.countHidden)
 				owner.pendingCount++;
 		}
 
@@ -32,18 +32,18 @@ final class SoundFlushTask implements Action {
 		int idx = 0;
 
 		for (int i = 0; i < owner.items.size(); ++i) {
-			ItemData2 item2 = (ItemData2) owner.items.elementAt(i);
-			if (item2.countHidden) {
-				if (item2.simpleView) {
+			ItemData2 item = (ItemData2) owner.items.elementAt(i);
+			if (item.countHidden) {
+				if (item.simpleView) {
 					owner.simpleUsed = true;
-					values[idx] = item2.templateId;
+					values[idx] = item.templateId;
 				} else {
-					values[idx] = item2.value;
+					values[idx] = item.value;
 				}
 				// The cast keeps only the low 8 bits of stackLimit, so 300 is sent as 44.
-				quantities[idx] = (byte) item2.stackLimit;
+				quantities[idx] = (byte) item.stackLimit;
 				++idx;
-				item2.countHidden = false;
+				item.countHidden = false;
 			}
 		}
 
