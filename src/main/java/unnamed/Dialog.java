@@ -4,13 +4,13 @@ import coreLG.GameCore;
 
 final class Dialog implements Action {
    final Engine engine;
-   private final String[] labels;
-   private final String[] defaults;
+   private final String[] passwords;
+   private final String[] prompts;
 
-   Dialog(Engine engine, String[] labels, String[] defaults) {
+   Dialog(Engine engine, String[] passwords, String[] prompts) {
       this.engine = engine;
-      this.labels = labels;
-      this.defaults = defaults;
+      this.passwords = passwords;
+      this.prompts = prompts;
    }
 
    public final void run() {
@@ -18,9 +18,9 @@ final class Dialog implements Action {
       if (GameCore.messageScreen.textBox.getText().equals("")) {
          GameCore.showDialog(Strings.missingPasswordText(), new SyncFlagAction());
       } else {
-         // Otherwise labels[0] takes the name, and a second prompt opens using defaults[1].
-         this.labels[0] = GameCore.messageScreen.textBox.getText();
-         GameCore.messageScreen.show(this.defaults[1], new RenameAction(this, this.labels, this.defaults), new CloseDialogAction2(this), 2);
+         // Otherwise passwords[0] takes the name, and a second prompt opens using prompts[1].
+         this.passwords[0] = GameCore.messageScreen.textBox.getText();
+         GameCore.messageScreen.show(this.prompts[1], new RenameAction(this, this.passwords, this.prompts), new CloseDialogAction2(this), 2);
          GameCore.currentDialog = GameCore.messageScreen;
       }
    }

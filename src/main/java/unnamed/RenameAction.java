@@ -4,17 +4,17 @@ import coreLG.GameCore;
 
 /**
  * Checks the typed password first. Empty input shows an error popup; otherwise the new password is stored in
- * labels[1] and a confirmation dialog opens.
+ * passwords[1] and a confirmation dialog opens.
  */
 final class RenameAction implements Action {
     final Dialog owner;
-    private final String[] labels;
-    private final String[] defaults;
+    private final String[] passwords;
+    private final String[] prompts;
 
-    RenameAction(final Dialog dialog, final String[] labels, final String[] defaults) {
+    RenameAction(final Dialog dialog, final String[] passwords, final String[] prompts) {
         this.owner = dialog;
-        this.labels = labels;
-        this.defaults = defaults;
+        this.passwords = passwords;
+        this.prompts = prompts;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class RenameAction implements Action {
             GameCore.showDialog(Strings.missingPasswordText(), new SyncFlagAction());
             return;
         }
-        this.labels[1] = GameCore.dialog.textBox.getText();
-        GameCore.dialog.show(this.defaults[2], new ConfirmNameAction(this.labels), new ReturnToMainAction(this), 2);
+        this.passwords[1] = GameCore.dialog.textBox.getText();
+        GameCore.dialog.show(this.prompts[2], new ConfirmNameAction(this.passwords), new ReturnToMainAction(this), 2);
     }
 }
