@@ -452,7 +452,7 @@ public final class AbilityScreen extends BaseScreen {
     public void refresh() {
         super.refresh();
 
-        GameScreen.menuManager.reset();
+        GameScreen.effectPool.reset();
 
         // Apply and close buttons appear only while the free-point count is not negative.
         if (TerrainMidlet.myInfo.spriteFrame >= 0) {

@@ -336,7 +336,7 @@ public final class GameScreen extends Screen {
     public static Camera camera;
     public static DialogManager dialogManager;
     public static Vector particles;
-    public static EffectPool menuManager = new EffectPool();
+    public static EffectPool effectPool = new EffectPool();
     public static CountdownTimer turnTimer;
     public static int windX;
     public static int windY;
@@ -499,7 +499,7 @@ public final class GameScreen extends Screen {
         Player.suspended = false;
         dialogManager = new DialogManager();
         particles = new Vector();
-        menuManager = new EffectPool();
+        effectPool = new EffectPool();
         effects = new Vector();
         turnTimer = new CountdownTimer();
         if (debugCode != 0) {
@@ -769,7 +769,7 @@ public final class GameScreen extends Screen {
             Player.turnActive = false;
             DialogManager.turnEndPending = false;
         }
-        menuManager.update();
+        effectPool.update();
         if (overlay != null) {
             overlay.update();
         }
@@ -910,7 +910,7 @@ public final class GameScreen extends Screen {
                 player.draw(graphics);
             }
         }
-        menuManager.paint(graphics);
+        effectPool.paint(graphics);
         dialogManager.draw(graphics);
         if (!hidden && MapManager.pausePending) {
             Assets.drawOverlay(MapManager.mode, graphics);

@@ -94,10 +94,10 @@ public final class LoginScreen extends Screen {
 		state = 0;
 		running = true;
 		playerImage = GameScreen.playerSprite;
-		if (GameScreen.menuManager == null) {
-			GameScreen.menuManager = new EffectPool();
+		if (GameScreen.effectPool == null) {
+			GameScreen.effectPool = new EffectPool();
 		}
-		GameScreen.menuManager.addEffect(-100, -100, (byte) 19);
+		GameScreen.effectPool.addEffect(-100, -100, (byte) 19);
 		GameScreen.particles = new Vector();
 		new Effect(-100, -100, (byte) 0);
 		if ((GameScreen.gameMode = (byte) GameUtil.loadByte("graphic")) == -1) {
@@ -253,13 +253,13 @@ public final class LoginScreen extends Screen {
 				if (playerX >= GameCore.screenWidth / 2 - 10) {
 					ropeX[0] -= 10 + scrollBoost;
 					if (!leftCaught) {
-						GameScreen.menuManager.addEffect(ropeX[0] + 20, ropeY[0] + 5, (byte) 19);
+						GameScreen.effectPool.addEffect(ropeX[0] + 20, ropeY[0] + 5, (byte) 19);
 					}
 				}
 				if (ropeX[1] > -15 && playerX > GameCore.screenWidth / 3) {
 					ropeX[1] -= 12 + scrollBoost;
 					if (!rightCaught && scrollBoost == 0) {
-						GameScreen.menuManager.addEffect(ropeX[1] + 20, ropeY[1] + 5, (byte) 19);
+						GameScreen.effectPool.addEffect(ropeX[1] + 20, ropeY[1] + 5, (byte) 19);
 					}
 				}
 				// Until the left rope is caught the hook follows the player, swaying one pixel
@@ -290,7 +290,7 @@ public final class LoginScreen extends Screen {
 						for (int i = 0; i < 6; i++) {
 							int vx = GameUtil.randomInt(i + 1);
 							int vy = GameUtil.randomRange(-8, -5);
-							GameScreen.menuManager.addParticle(playerX + 80, playerY, vx, vy, (byte) 3);
+							GameScreen.effectPool.addParticle(playerX + 80, playerY, vx, vy, (byte) 3);
 						}
 					}
 				}
@@ -304,7 +304,7 @@ public final class LoginScreen extends Screen {
 							for (int i = 0; i < 6; i++) {
 								int vx = GameUtil.randomInt(i + 1);
 								int vy = GameUtil.randomRange(-8, -5);
-								GameScreen.menuManager.addParticle(lineEndX, lineEndY, vx, vy, (byte) 3);
+								GameScreen.effectPool.addParticle(lineEndX, lineEndY, vx, vy, (byte) 3);
 							}
 						}
 					}
@@ -356,18 +356,18 @@ public final class LoginScreen extends Screen {
 				if (introTimer == 20) {
 					introTimer = 0;
 					introDone = false;
-					GameScreen.menuManager.addBeam(GameCore.screenWidth, 0, GameCore.screenWidth / 2 + 45, userField.y - 50, 0);
+					GameScreen.effectPool.addBeam(GameCore.screenWidth, 0, GameCore.screenWidth / 2 + 45, userField.y - 50, 0);
 					if (!fastForward) {
 						new Effect(GameCore.screenWidth / 2 + 40, userField.y - 80, (byte) 0);
 						new Effect(GameCore.screenWidth / 2 + 40, userField.y - 50, (byte) 0);
 						new Effect(GameCore.screenWidth / 2 + 40, userField.y - 20, (byte) 0);
 					}
 					for (int i = 0; i < 6; i++) {
-						GameScreen.menuManager.addParticle(GameCore.screenWidth / 2 + 40, userField.y - 50, GameUtil.randomInt(i + 1),
+						GameScreen.effectPool.addParticle(GameCore.screenWidth / 2 + 40, userField.y - 50, GameUtil.randomInt(i + 1),
 								GameUtil.randomRange(-8, -5), (byte) 3);
 					}
 					for (int i = 0; i < 6; i++) {
-						GameScreen.menuManager.addParticle(GameCore.screenWidth / 2 + 40, userField.y - 50, -GameUtil.randomInt(i + 1),
+						GameScreen.effectPool.addParticle(GameCore.screenWidth / 2 + 40, userField.y - 50, -GameUtil.randomInt(i + 1),
 								GameUtil.randomRange(-8, -5), (byte) 2);
 					}
 					showHint = false;
@@ -394,7 +394,7 @@ public final class LoginScreen extends Screen {
 			}
 			break;
 		}
-		GameScreen.menuManager.update();
+		GameScreen.effectPool.update();
 		for (int i = 0; i < GameScreen.particles.size(); i++) {
 			((Effect) GameScreen.particles.elementAt(i)).update();
 		}
@@ -549,7 +549,7 @@ public final class LoginScreen extends Screen {
 			for (int i = 0; i < pillarCount + 1; i++) {
 				g.drawImage(Assets.pillarImage, userField.x + 65, panelY + GameCore.screenHeight + i * 21, 0);
 			}
-			GameScreen.menuManager.paint(g);
+			GameScreen.effectPool.paint(g);
 			for (int i = 0; i < GameScreen.particles.size(); i++) {
 				((Effect) GameScreen.particles.elementAt(i)).paint(g);
 			}

@@ -285,18 +285,18 @@ public final class MapManager {
             if (y >= Renderer.waterLevel) {
                 switch (size) {
                     case 0: {
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)6);
                         return true;
                     }
                     case 1: {
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)6);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
                         return true;
                     }
                     case 2: {
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)6);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)6);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)6);
                         return true;
                     }
                 }
@@ -306,18 +306,18 @@ public final class MapManager {
             if (y >= Renderer.waterLevel) {
                 switch (size) {
                     case 0: {
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-11, -9), (byte)14);
                         return true;
                     }
                     case 1: {
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-14, -12), (byte)14);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
                         return true;
                     }
                     case 2: {
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
-                        GameScreen.menuManager.addParticle(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-4, 4), GameUtil.randomRange(-13, -11), (byte)14);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-6, 6), GameUtil.randomRange(-11, -9), (byte)14);
+                        GameScreen.effectPool.addParticle(x, y, GameUtil.randomRange(-2, 2), GameUtil.randomRange(-17, -15), (byte)14);
                         return true;
                     }
                 }
