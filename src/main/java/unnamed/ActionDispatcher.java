@@ -6,7 +6,6 @@ import coreLG.TerrainMidlet;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 public final class ActionDispatcher implements Callbacks {
     private static ActionDispatcher instance;
@@ -20,21 +19,9 @@ public final class ActionDispatcher implements Callbacks {
         return instance;
     }
 
-    private static byte[] readRecord(String name) {
-        RecordStore store = null;
-        try {
-            byte[] record = (store = RecordStore.openRecordStore((new StringBuffer("vt")).append(name).toString(), false)).getRecord(1);
-            store.closeRecordStore();
-            return record;
-        } catch (Exception e) {
-            GameUtil.closeQuietly(store);
-            return null;
-        }
-    }
-
     public static String readStoredString() {
         byte[] bytes;
-        return (bytes = readRecord("AMRY2")) == null ? null : new String(bytes);
+        return (bytes = GameUtil.loadRecord("vtAMRY2")) == null ? null : new String(bytes);
     }
 
     public final void showConnecting() {
