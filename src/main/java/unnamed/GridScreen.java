@@ -171,22 +171,17 @@ public final class GridScreen extends Screen {
 	                    selectedIndex = 0;
 	            }
 			if (GameCore.pointerReleased) {
-				// map the touch position to a cell index
-				int i;
-				// A tap maps to row * columns + column. With startX 45 and size 50, x 100 is
-				// column (100 - 45 + 25) / 50 = 1. A tap outside the grid selects nothing.
-				if ((i = (GameCore.pointerY - startY + cellSize / 2) / cellSize * columns + (GameCore.pointerX - startX + cellSize / 2) / cellSize) == -1
-						|| !GameCore.isPointerIn(startX - cellSize / 2, startY - cellSize / 2, cellSize * columns, cellSize * cellCount / columns))
+				// A tap outside the grid selects nothing.
+				if (!GameCore.isPointerIn(startX - cellSize / 2, startY - cellSize / 2, cellSize * columns, cellSize * cellCount / columns))
                     return;
+				// map the touch position to a cell index
+				// A tap maps to row * columns + column. With startX 45 and size 50, x 100 is
+				// column (100 - 45 + 25) / 50 = 1. Inside the grid it is within 0..cellCount - 1.
+				int i = (GameCore.pointerY - startY + cellSize / 2) / cellSize * columns + (GameCore.pointerX - startX + cellSize / 2) / cellSize;
                 // Tapping the cell that is already selected runs the select action.
                 if(i == selectedIndex && centerButton != null)
                     centerButton.action.perform();
                 selectedIndex = i;
-	            // The index stays within 0..11.
-	            if(selectedIndex < 0)
-	                selectedIndex = 0;
-	            if(selectedIndex > cellCount - 1)
-	                selectedIndex = cellCount - 1;
 			}
 		}
 	}

@@ -13,7 +13,6 @@ class ResetTask implements Action {
     owner.commit();
     for (int i = 0; i < 5; i++) {
       owner.changed[i] = 0;
-      owner.changed[i] = 0;
     } 
     owner.dirty = true;
   }
