@@ -15,8 +15,6 @@ final class AcceptInviteAction implements Action {
         if (owner.items != null && owner.items.size() > owner.selectedIndex) {
             PlayerData playerdata = (PlayerData) owner.items.elementAt(owner.selectedIndex);
             if (playerdata != null) {
-                // This builds a log text but never prints it.
-                new StringBuffer("[fy] ID invite = ").append(playerdata.databaseId);
                 // false marks this as a direct invite by database id, unlike the broadcast invite
                 // sent elsewhere.
                 NetClient.getInstance().sendInvite(false, playerdata.databaseId);

@@ -101,7 +101,6 @@ public final class ImageLoader {
             }
         }
 
-        (new StringBuffer("[ae] File '")).append(name).append("' not found!");
         return null;
     }
 }

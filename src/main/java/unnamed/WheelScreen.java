@@ -291,7 +291,6 @@ public final class WheelScreen extends Screen
         if (charged)
         {
             charged = false;
-            new StringBuffer("[he] QUAY SO money= ").append(betAmount);
             // A short press with energy of 20 or less sends nothing, but the pending flag is still
             // cleared.
             if (energy > 20)
